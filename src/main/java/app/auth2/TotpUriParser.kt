@@ -1,0 +1,73 @@
+package app.auth2
+
+import com.evlerex.EvleRex_Protect.core.exceptions.InvalidAccountTotpParsingException
+import com.evlerex.EvleRex_Protect.domain.model.AccountTotp
+import com.evlerex.EvleRex_Protect.domain.model.TotpDigits
+import java.net.URLDecoder
+
+class TotpUriParser {
+
+    private fun parseQuery(uriQuery: String): Map<String, String> {
+        val dict: MutableMap<String, String> = mutableMapOf()
+        // A piece without "=" maps to an empty value, a later duplicate key overwrites an earlier
+        // one, and a value is cut at its next "=", so "secret=ab=c" stores "ab".
+        for (s in uriQuery.split("&")) {
+            val pair = s.split("=")
+            val key = pair.getOrElse(0) { "" }
+            val value = pair.getOrElse(1) { "" }
+
+            dict[key] = value
+        }
+
+        return dict
+    }
+
+    private fun parseIssuer(uriLabel: String, dict: Map<String, String>): String? {
+        // The issuer parameter wins over the label prefix; a label with no colon is taken whole as
+        // the issuer.
+        return dict["issuer"] ?: uriLabel.split(":").firstOrNull()
+    }
+
+    private fun parseLabel(uriLabel: String): String? {
+        var label: String? = uriLabel
+        if (uriLabel.contains(":")) {
+            // "Acme:alice" gives "alice"; with more colons only the second piece is kept.
+            label = uriLabel.split(":").getOrNull(1)
+        }
+
+        return label?.trim()
+    }
+
+    @Throws(InvalidAccountTotpParsingException::class)
+    fun parseUri(uri: String): AccountTotp {
+        // "+" is escaped first so decoding keeps it as a literal plus instead of a space.
+        val decoded = URLDecoder.decode(uri.replace("+", "%2B"), "UTF-8")
+        val components = decoded.removePrefix("otpauth://totp/")
+            .split("?")
+
+        val uriLabel = components.getOrElse(0) { "" }
+        val uriQuery: String? = URLDecoder.decode(components.getOrNull(1) ?: "", "UTF-8")
+        val qParams = parseQuery(uriQuery ?: "")
+
+        // Any digits value other than "8", including a missing one, means six digits.
+        val digits = if (qParams["digits"] == "8") TotpDigits.EIGHT else TotpDigits.SIX
+        val totp = AccountTotp(
+            issuer = parseIssuer(uriLabel, qParams) ?: "",
+            username = parseLabel(uriLabel) ?: "",
+            uriString = uri,
+            keyData = qParams["secret"] ?: "",
+            algoCryptoType = qParams["algorithm"]?.lowercase() ?: "sha1",
+            digits = digits,
+            period = qParams["period"]?.toLong() ?: 30,
+            id = (parseLabel(uriLabel) ?: "") + "_" + (parseIssuer(uriLabel, qParams) ?: ""),
+            version = 1,
+            originalIssuer = parseIssuer(uriLabel, qParams) ?: ""
+        )
+
+        if (!totp.isValid()) {
+            throw InvalidAccountTotpParsingException()
+        }
+
+        return totp
+    }
+}

@@ -1,0 +1,14 @@
+package app.db.entity
+
+import app.auth2.Account2
+
+/**
+ * Pairs a push account row with its device info row, so both can be used as one Account2.
+ */
+data class AccountPushWithDeviceInfo(
+
+    val accountPushEntity: AccountPushEntity,
+
+    val deviceInfoEntity: DeviceInfoEntity
+
+) : Account2

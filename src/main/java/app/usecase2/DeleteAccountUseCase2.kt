@@ -1,0 +1,14 @@
+package app.usecase2
+
+import com.evlerex.EvleRex_Protect.data.repository.AccountRepository
+
+class DeleteAccountUseCase2 (
+    private val accountRepository: AccountRepository
+) {
+    /**
+     * Forwards msg to the repository as its search query.
+     */
+    suspend operator fun invoke(msg: String) {
+        accountRepository.setSearchQuery(msg)
+    }
+}

@@ -1,0 +1,9 @@
+package com.evlerex.EvleRex_Protect.data.dao.migrations
+
+import androidx.annotation.Keep
+import app.auth2.Account2
+
+@Keep
+data class ReactNativeMigrationParsedAccounts(
+    val accounts: List<Account2>,
+)

@@ -1,0 +1,8 @@
+package com.evlerex.EvleRex_Protect.data.service.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class WebAuthnLinks(
+    val finish: String
+)

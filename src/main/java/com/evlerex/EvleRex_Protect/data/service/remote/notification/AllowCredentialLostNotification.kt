@@ -1,0 +1,9 @@
+package com.evlerex.EvleRex_Protect.data.service.remote.notification
+
+import androidx.annotation.Keep
+
+@Keep
+data class AllowCredentialLostNotification(
+    val id: String,
+    val type: String
+)

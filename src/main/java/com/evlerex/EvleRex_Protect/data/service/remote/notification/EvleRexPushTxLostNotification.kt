@@ -1,0 +1,8 @@
+package com.evlerex.EvleRex_Protect.data.service.remote.notification
+
+import androidx.annotation.Keep
+
+@Keep
+data class EvleRexPushTxLostNotification(
+    val type: String,
+)

@@ -1,0 +1,9 @@
+package com.evlerex.EvleRex_Protect.data.service.remote.notification
+
+import androidx.annotation.Keep
+
+@Keep
+data class ResourceLostNotification (
+    val description: String,
+    val type: String
+)

@@ -1,0 +1,19 @@
+package com.evlerex.EvleRex_Protect.domain.usecases
+
+import android.os.Bundle
+import com.evlerex.EvleRex_Protect.data.repository.AccountRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import model.PushNotificationModel
+
+class HandlePushNotificationIntentUseCase(private val accountRepository: AccountRepository) {
+    suspend operator fun invoke(bundle: Bundle?): Flow<PushNotificationModel> {
+        // Runs when invoke is called, not when the flow is collected; any exception escapes invoke
+        // itself.
+        val pushModel = accountRepository.handleBundleNotification(bundle)
+
+        return flow {
+            emit(pushModel)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.evlerex.EvleRex_Protect.domain.usecases
+
+import com.google.firebase.messaging.RemoteMessage
+import com.evlerex.EvleRex_Protect.data.repository.AccountRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import model.PushNotificationModel
+
+class HandlePushNotificationUseCase(private val accountRepository: AccountRepository) {
+    suspend operator fun invoke(message: RemoteMessage?): Flow<PushNotificationModel> {
+        // Evaluated eagerly inside invoke; collecting the returned flow again re-emits this same
+        // model without re-reading the message.
+        val pushModel = accountRepository.handleRemoteMessage(message)
+
+        return flow {
+            emit(pushModel)
+        }
+    }
+}

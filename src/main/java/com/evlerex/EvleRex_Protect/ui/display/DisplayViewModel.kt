@@ -1,0 +1,102 @@
+package com.evlerex.EvleRex_Protect.ui.display
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import app.di.AnimationResIds
+import app.usecase.SetFlagUseCase
+import app.usecase2.ShowAlertUseCase
+import app.usecase2.UpdatePrivacySettingUseCase
+
+import com.evlerex.EvleRex_Protect.domain.usecases.GetDisplayModeUseCase
+import com.evlerex.EvleRex_Protect.domain.usecases.GetShareDiagnosticDataUseCase
+import com.evlerex.EvleRex_Protect.ui.MainActivity
+import com.evlerex.go.domain.usecases.GetDurtEnabledUseCase
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class DisplayViewModel @Inject constructor(
+    private val displayModeUseCase: GetDisplayModeUseCase,
+    private val setDisplayModeUseCase: ShowAlertUseCase,
+    private val shareDiagnosticDataUseCase: GetShareDiagnosticDataUseCase,
+    private val setShareDiagnosticDataUseCase: UpdatePrivacySettingUseCase,
+    private val setDurtEnabledUseCase: SetFlagUseCase,
+    private val durtEnabledUseCase: GetDurtEnabledUseCase
+): ViewModel() {
+
+    // Returns the value collected before launch returns, or the default if none arrived yet.
+    fun getDurtEnabled(): Boolean {
+        var enabled: Boolean? = null
+        // Without a dispatcher this starts on Main.immediate, so a value is captured only if the
+        // flow emits before its first suspension; every call adds a collector that lives until the
+        // ViewModel is cleared.
+        viewModelScope.launch {
+            durtEnabledUseCase(Any()).collect {
+                enabled = it
+            }
+        }
+        return enabled ?: true
+    }
+
+    fun setDurtEnabled(enabled: Boolean) {
+        // Fire-and-forget write on IO; the caller gets no result or error.
+        viewModelScope.launch(Dispatchers.IO) {
+            setDurtEnabledUseCase(enabled)
+        }
+    }
+
+    fun getShareDiagnosticData(context: Context): Boolean {
+        // Same pattern as getDurtEnabled, defaulting to true.
+        var enabled: Boolean? = null
+        viewModelScope.launch {
+            shareDiagnosticDataUseCase(context).collect {
+                enabled = it
+            }
+        }
+        return enabled ?: true
+    }
+
+    fun setShareDiagnosticData(context: Context, enabled: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            setShareDiagnosticDataUseCase(context, enabled)
+        }
+    }
+
+    fun getDisplayMode(context: Context): Int {
+        var mode: Int? = null
+        viewModelScope.launch {
+            displayModeUseCase.invoke(context).collect {
+                mode = it
+            }
+        }
+        // Mode 1 is returned when no value arrived in time.
+        return mode ?: 1
+    }
+
+    fun setDisplayMode(activity: MainActivity, mode: Int) {
+        // Main is required because showAlert and startActivity use the activity; returnToDisplay
+        // runs only after showAlert returns.
+        viewModelScope.launch(Dispatchers.Main) {
+            setDisplayModeUseCase.showAlert(activity, mode)
+            returnToDisplay(activity)
+        }
+    }
+
+    fun returnToDisplay(activity: MainActivity) {
+        val goThere = Intent(activity, MainActivity::class.java)
+        goThere.putExtra("shouldGoBackToDisplay", true)
+        activity.startActivity(goThere)
+        // This must follow startActivity to apply to that transition.
+        activity.overridePendingTransition(AnimationResIds.enterAnim, AnimationResIds.exitAnim)
+    }
+
+}

@@ -1,0 +1,383 @@
+package com.evlerex.go
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.IBinder
+import android.view.WindowInsetsController
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.action.EventsRepository
+import app.action.NavigationDirections
+import app.teldeno.BiometricCallback
+import app.teldeno.OAuthResultListener
+import app.log.AppLogger
+import app.managed.CoreUtils
+import app.theme.ThemeModeManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.evlerex.core_android.core.biometric.BiometricPromptManager
+import com.evlerex.go.service.JCGoService
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.openid.appauth.RedirectUriReceiverActivity
+
+@AndroidEntryPoint
+class EvlerexGoActivity : AccountNavigation() {
+
+  companion object
+
+  private lateinit var service: JCGoService
+  private var serviceBound = false
+
+  private var idleJob: Job? = null
+  private var oidcJob: Job? = null
+  private var biometricJob: Job? = null
+
+  @Inject lateinit var eventsRepository: EventsRepository
+  @Inject lateinit var storage: ThemeModeManager
+
+  private var biometricRequest: BiometricCallback? = null
+  private var listener: OAuthResultListener? = null
+  private var biometricManager: BiometricPromptManager? = null
+
+  private val serviceConnection =
+    object : ServiceConnection {
+      // The service's settings become the OAuth result target. A code already on the launch intent
+      // is handled here, because the listener exists only from this point.
+      override fun onServiceConnected(name: ComponentName?, srv: IBinder) {
+        AppLogger.d("EvleRexGoActivity: Service Bind Connected")
+
+        val binder = srv as JCGoService.LocalBinder
+        service = binder.getService()
+        serviceBound = true
+
+        if (service.settings != null) {
+          listener = service.settings
+          AppLogger.d("EvleRexGoActivity: Got callback after bind")
+          if (intent?.data != null) handleIntentData()
+        }
+      }
+
+      override fun onServiceDisconnected(name: ComponentName?) {
+        AppLogger.d("EvleRexGoActivity: Service Bind Disconnected")
+        serviceBound = false
+        stopDurt()
+      }
+    }
+
+  private val viewModel: EvleRexGoViewModel by viewModels()
+
+  private val onBiometricSuccess: (BiometricPrompt.AuthenticationResult) -> Unit = { _ ->
+    AppLogger.d("EvleRexGoActivity: Biometric Authentication done successfully")
+    biometricRequest?.onResult(true)
+    biometricJob?.cancel()
+  }
+
+  private val onBiometricFailure: (Int, CharSequence) -> Unit = { _, _ ->
+    AppLogger.d("EvleRexGoActivity:Biometric Authentication done with failure")
+    biometricRequest?.onResult(false)
+    biometricJob?.cancel()
+  }
+
+  private fun startBiometricAuth() {
+    AppLogger.d("EvleRexGoActivity: Start Biometric Authentication")
+    biometricManager?.let {
+      it.authenticateWithAuthenticators(
+        getString(R.string.biometricTitle),
+        getString(R.string.biometricSubtitle),
+        BiometricManager.Authenticators.BIOMETRIC_STRONG or
+          BiometricManager.Authenticators.DEVICE_CREDENTIAL,
+      )
+    }
+  }
+
+  private fun handleIntentData() {
+    AppLogger.d("EvleRexGoActivity: Handling potential data")
+    val data = this.intent.data
+    val code = data?.getQueryParameter("code")
+    // Intents without a "code" query parameter are ignored, and the OIDC timer keeps running.
+    if (code != null) {
+      oidcJob?.cancel()
+      viewModel.handleAuthResponse(this.intent)
+    }
+  }
+
+  private fun openRedirectReceiver() {
+    val i = Intent(this, RedirectUriReceiverActivity::class.java)
+    this.startActivity(i)
+  }
+
+  private fun requestIdToken() {
+    AppLogger.d("EvleRexGoActivity: Get Id Token")
+    viewModel.startOAuthSession(this)
+  }
+
+  private fun openSettingsAndFinish() {
+    val intent =
+      Intent(Intent.ACTION_VIEW, Uri.parse("com.evlerex.jumpcloudprotect://app/settings/more/settings"))
+    // Clearing the task means the settings screen replaces this flow instead of stacking on it.
+    intent.addFlags(
+      Intent.FLAG_ACTIVITY_CLEAR_TOP or
+        Intent.FLAG_ACTIVITY_CLEAR_TASK
+    )
+    startActivity(intent)
+    finishAndRemoveTask()
+  }
+
+  private fun initBiometricManager() {
+    this.biometricManager = BiometricPromptManager(this, onBiometricFailure, onBiometricSuccess)
+  }
+
+  private fun showBiometricNotEnabled() {
+    AppLogger.d("EvleRexGoActivity: Biometric Not Enabled On Device - Displaying Message")
+
+    val alert =
+      MaterialAlertDialogBuilder(this)
+        .setTitle("Biometric Not Enabled")
+        .setMessage(getString(R.string.biometricNotEnabledMessage))
+        .setPositiveButton("Ok") { _, _ -> stopDurt() }
+        .setCancelable(false)
+        .create()
+
+    alert.show()
+    alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.accent))
+  }
+
+  private fun showDurtDisabledDialog() {
+    AppLogger.d("EvleRexGoActivity: Durt Disabled From Settings - Displaying Message")
+
+    val alert =
+      MaterialAlertDialogBuilder(this)
+        .setTitle(R.string.durtDisabledTitle)
+        .setMessage(getString(R.string.durtDisabledMessage))
+        .setPositiveButton("Go To Settings") { _, _ -> openSettingsAndFinish() }
+        .setNegativeButton("Cancel") { _, _ -> stopDurt() }
+        .setCancelable(false)
+        .create()
+
+    alert.show()
+    alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.accent))
+    alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.accent))
+  }
+
+  private fun startBackgroundService(url: String?) {
+    AppLogger.d("EvleRexGoActivity: Starting Background Service")
+
+    val i =
+      Intent(this, JCGoService::class.java).apply {
+        putExtra("com.evlerex.go.URL", url)
+      }
+
+    // With flags 0 the bind does not create the service. The connection only arrives once the
+    // startService below, or an earlier one, has run it.
+    this.bindService(i, serviceConnection, 0)
+
+    // shared state kept by the service's companion object
+    val serviceControl = JCGoService
+    if (!serviceControl.serverRunning) this.startService(i)
+
+    // Only when the server is not yet enabled does the idle timer run. A Finish event cancels it
+    // once a request arrives.
+    if (!serviceControl.serverEnabled) startIdleTimer()
+    AppLogger.d("EvleRexGoActivity: Background Service started")
+  }
+
+  private fun startBiometricTimer() {
+    AppLogger.d("EvleRexGoActivity: Starting Biometric timer")
+    // These timers use a standalone scope that the activity lifecycle does not cancel. stopDurt
+    // and the result handlers cancel them explicitly.
+    biometricJob = CoroutineScope(Dispatchers.IO).launch {
+      // Thirty seconds to answer the biometric prompt before DURT stops.
+      delay(30000L)
+      AppLogger.d("EvleRexGoActivity: Biometric Timed out")
+      withContext(Dispatchers.Main) { stopDurt() }
+    }
+  }
+
+  private fun startEventListeners() {
+    AppLogger.d("EvleRexGoActivity: Start Event Listener")
+    viewModel.idToken.observe(this) { token -> listener?.onResult(token) }
+
+    lifecycleScope.launch {
+      // Events are collected only while the activity is at least STARTED. Collection stops below
+      // that state and restarts on return.
+      repeatOnLifecycle(Lifecycle.State.STARTED) {
+        eventsRepository.events.collect { event ->
+          when {
+            event == NavigationDirections.Retry -> {
+              AppLogger.d("EvleRexGoActivity: Go Events - Finish" )
+              stopDurt()
+            }
+
+            event is NavigationDirections.ShowBiometricPrompt -> {
+              AppLogger.d("EvleRexGoActivity: Go Events - ShowBiometricPrompt")
+              biometricRequest = event.biometricCallback
+              startBiometricAuth()
+              startBiometricTimer()
+            }
+
+            event is NavigationDirections.AuthenticateOAuth -> {
+              AppLogger.d("EvleRexGoActivity: Go Events - AuthenticateOAuth")
+              listener = event.callback
+              requestIdToken()
+              startOidcTimer()
+            }
+
+            // Dismiss shows the biometric-not-enabled dialog. Its only exit is OK, which stops
+            // DURT.
+            event == NavigationDirections.Dismiss -> {
+              AppLogger.d("EvleRexGoActivity: Go Events - ShowBiometricDisabledMessage" )
+              showBiometricNotEnabled()
+            }
+
+            event == NavigationDirections.Finish -> {
+              AppLogger.d("EvleRexGoActivity: Go Events - CancelIdleTimer (Received request)")
+              idleJob?.cancel()
+            }
+
+            event == NavigationDirections.Reset -> {
+              showDurtDisabledDialog()
+            }
+          }
+        }
+      }
+    }
+  }
+
+  private fun startIdleTimer() {
+    AppLogger.d("EvleRexGoActivity: Starting Idle timer")
+    idleJob = CoroutineScope(Dispatchers.IO).launch {
+      // Ten seconds for a request to arrive after start.
+      delay(10 * 1000L)
+      AppLogger.d("EvleRexGoActivity: No Request received. Stopping DURT")
+      withContext(Dispatchers.Main) { stopDurt() }
+    }
+  }
+
+  private fun startOidcTimer() {
+    AppLogger.d("EvleRexGoActivity: Starting OIDC timer")
+
+    oidcJob = CoroutineScope(Dispatchers.IO).launch {
+      // Two minutes to finish the OAuth flow.
+      delay(120000L)
+      AppLogger.d("EvleRexGoActivity: OIDC Timed out")
+      withContext(Dispatchers.Main) { stopDurt() }
+    }
+  }
+
+  private fun stopBackgroundService() {
+    AppLogger.d("EvleRexGoActivity: Stopping Background Service")
+
+    // Unbinding a connection that is not bound throws IllegalArgumentException, so the flag guards
+    // it.
+    if (serviceBound) {
+      this.unbindService(serviceConnection)
+    }
+    serviceBound = false
+    val i = Intent(this, JCGoService::class.java)
+    this.stopService(i)
+  }
+
+  private fun stopDurt() {
+    AppLogger.d("EvleRexGoActivity: stopping DURT")
+
+    // Read before the cancels below. Once oidcJob is cancelled it is no longer active, so checking
+    // afterwards would never close the auth tab.
+    val isOidcActive = oidcJob?.isActive == true
+
+    if (isOidcActive) {
+      AppLogger.d("EvleRexGoActivity: OIDC active, closing auth tab")
+      Toast.makeText(this, "Authorization timed out.", Toast.LENGTH_LONG).show()
+      // An OAuth session is still open, so the redirect receiver is brought up to replace the auth
+      // tab before this task is removed.
+      openRedirectReceiver()
+    }
+
+    // Runs before the timer cancels, so a timer that fires later finds serviceBound false and does
+    // not unbind twice.
+    stopBackgroundService()
+
+    idleJob?.cancel()
+    oidcJob?.cancel()
+    biometricJob?.cancel()
+    finishAndRemoveTask()
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    AppLogger.d("EvleRexGoActivity: onCreate")
+
+    setContentView(R.layout.activity_evlerex_go)
+    // setDecorFitsSystemWindows and insetsController exist only from API 30.
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+      window.setDecorFitsSystemWindows(false)
+      window.insetsController?.setSystemBarsAppearance(
+        WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+        WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+      )
+    }
+
+    // Without a complete identity the activity ends before any listener, timer or service is set
+    // up.
+    if (!CoreUtils.hasCompleteIdentity(this)) {
+      AppLogger.d("EvleRexGoActivity: App not managed, shutting down")
+      finishAndRemoveTask()
+      return
+    }
+
+    onBackPressedDispatcher.addCallback(
+      this,
+      object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+          stopDurt()
+        }
+      },
+    )
+
+    initBiometricManager()
+    viewModel.saveEmm(this)
+    startEventListeners()
+    startBackgroundService(null)
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // A pending biometric request is answered with false so its callback is not left without a
+    // result.
+    biometricRequest?.onResult(false)
+    biometricRequest = null
+    listener = null
+    AppLogger.d("EvleRexGoActivity: Destroyed")
+  }
+
+  override fun onNewIntent(intent: Intent) {
+    super.onNewIntent(intent)
+    AppLogger.d("EvleRexGoActivity: onNewIntent")
+    // Unlike handleIntentData, this cancels the OIDC timer for any new intent, with or without a
+    // code.
+    oidcJob?.cancel()
+    viewModel.handleAuthResponse(intent)
+  }
+
+  override fun onPause() {
+    super.onPause()
+    AppLogger.d("EvleRexGoActivity: Paused")
+  }
+}

@@ -1,0 +1,191 @@
+package com.evlerex.go.domain.usecases
+
+import app.action.DurtRepository
+import app.action.EventsRepository
+import app.teldeno.OAuthResultListener
+import app.log.AppLogger
+import app.security.prefs.CorePreferences
+import app.security.prefs.JwtDecoder
+import app.usecase.RegisterUseCase
+import com.evlerex.go.data.model.ResultValues
+import com.evlerex.go.service.JCGoService
+import com.evlerex.go.service.NotEnrolledError
+import com.evlerex.go.service.NotSupportedException
+import com.evlerex.go.service.UnexpectedErrorException
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.response.respond
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.callbackFlow
+
+class LoginUseCase(
+    private val corePreferences: CorePreferences,
+    private val durtRepository: DurtRepository,
+    private val eventsRepository: EventsRepository,
+    private val registerUseCase: RegisterUseCase,
+    private val accessUseCase: AccessUseCase
+) {
+    private lateinit var service: JCGoService
+    private var authToken: String? = null
+
+    suspend fun authenticateUser(): Flow<String> {
+        AppLogger.info("LoginUseCase: Authenticating User Started")
+
+        return callbackFlow {
+            val callback = ChannelAuthCallback(this)
+
+            service.setSettings(callback)
+
+            eventsRepository.registerOAuthListener(callback)
+
+            awaitClose {
+                channel.close()
+            }
+        }
+    }
+
+    private suspend fun determineFlow(
+        call: ApplicationCall,
+        code: String
+    ) {
+        val tokenString = durtRepository.getDurt()
+
+        if (tokenString != null && !JwtDecoder.decodeJwt(tokenString).isExpired()) {
+            AppLogger.info("LoginUseCase: Durt Token Is Not Null or Expired - Calling Access")
+            handleAccess(call, code)
+        } else {
+            if (tokenString == null) {
+                AppLogger.warning("LoginUseCase: Durt Token Is Null")
+            } else {
+                AppLogger.warning("LoginUseCase: Durt Token Is Expired")
+            }
+
+            durtRepository.clearDurt()
+
+            authenticateUser().collect(TokenCollector())
+            register(call, code)
+        }
+    }
+
+    private suspend fun register(
+        call: ApplicationCall,
+        code: String
+    ) {
+        AppLogger.info("LoginUseCase: Register User Started")
+
+        if (authToken == null) {
+            AppLogger.warning("LoginUseCase: Registering User Done with Unexpected Error Exception")
+        }
+
+        val data = authToken ?: throw UnexpectedErrorException()
+
+        val registerResponse = registerUseCase.register(data)
+
+        if (registerResponse.result != ResultValues.SUCCESS) {
+            AppLogger.warning("LoginUseCase: Registering User Failed")
+            handleError(registerResponse.result, call, code)
+        } else {
+            AppLogger.info("LoginUseCase: Registering User Success")
+            handleAccess(call, code)
+        }
+    }
+
+    private fun saveGoUrlFromOrigin(call: ApplicationCall) {
+        val url = replaceConsoleHost(call.request.headers["Origin"] ?: "")
+
+        AppLogger.info("LoginUseCase::saveGoUrlFromOrigin $url")
+
+        corePreferences.setGoUrl(url)
+    }
+
+    private suspend fun handleAccess(
+        call: ApplicationCall,
+        code: String
+    ) {
+        AppLogger.info("LoginUseCase: Calling Access")
+
+        val accessResponse = accessUseCase.requestAccess(code)
+
+        if (accessResponse.result != ResultValues.SUCCESS) {
+            AppLogger.warning("LoginUseCase: Registering User Failed")
+            handleError(accessResponse.result, call, code)
+        } else {
+            AppLogger.info("LoginUseCase: Registering User Success")
+            call.respond(accessResponse)
+            eventsRepository.sendLoginEvent()
+        }
+    }
+
+    suspend fun start(
+        call: ApplicationCall,
+        code: String,
+        goService: JCGoService
+    ) {
+        AppLogger.info("LoginUseCase: Start")
+
+        saveGoUrlFromOrigin(call)
+
+        this.service = goService
+
+        determineFlow(call, code)
+    }
+
+    private inner class TokenCollector : FlowCollector<String> {
+        override suspend fun emit(value: String) {
+            authToken = value
+        }
+    }
+
+    // Forwards the OAuth result into the flow, then closes it.
+    private class ChannelAuthCallback(private val scope: ProducerScope<String>): OAuthResultListener {
+        override fun onResult(returnValues: String) {
+            scope.trySend(returnValues)
+            try {
+                scope.channel.close()
+            } catch (e: Exception) {
+                AppLogger.warningWithThrowable(e, "Tried closing channel after OAUTH result")
+            }
+        }
+    }
+
+    fun replaceConsoleHost(origin: String): String {
+        return origin.replace("console.", "go.")
+    }
+
+    suspend fun handleError(
+        result: ResultValues,
+        call: ApplicationCall,
+        code: String
+    ) {
+        when (result) {
+            ResultValues.SUCCESS -> {
+                AppLogger.info("LoginUseCase: Handle Error - Success")
+            }
+
+            ResultValues.NOT_SUPPORTED_ERROR -> {
+                AppLogger.warning("LoginUseCase: Handle Error - NOT_SUPPORTED_ERROR")
+                throw NotSupportedException()
+            }
+
+            ResultValues.UNEXPECTED_ERROR -> {
+                AppLogger.warning("LoginUseCase: Handle Error - UNEXPECTED_ERROR")
+                throw UnexpectedErrorException()
+            }
+
+            ResultValues.USER_NOT_REGISTERED_ERROR -> {
+                AppLogger.warning("LoginUseCase: Handle Error - USER_NOT_REGISTERED_ERROR")
+                durtRepository.clearDurt()
+                determineFlow(call, code)
+            }
+
+            ResultValues.NOT_ENROLLED_ERROR -> {
+                AppLogger.warning("LoginUseCase: App Not Managed")
+                throw NotEnrolledError()
+            }
+
+            else -> {}
+        }
+    }
+}

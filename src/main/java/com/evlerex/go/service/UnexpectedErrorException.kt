@@ -1,0 +1,14 @@
+package com.evlerex.go.service
+
+import com.evlerex.go.data.model.ErrorResponse
+import com.evlerex.go.data.model.ResultValues
+import io.ktor.http.HttpStatusCode
+
+/**
+ * Sent with HTTP 200; clients see the error only in the ErrorResponse body.
+ */
+class UnexpectedErrorException : CustomException(
+    HttpStatusCode.OK,
+    ResultValues.UNEXPECTED_ERROR.status,
+    ErrorResponse(ResultValues.UNEXPECTED_ERROR)
+)
