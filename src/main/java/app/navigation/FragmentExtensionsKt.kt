@@ -126,10 +126,10 @@ fun Fragment.logScreenView(screenName: String) {
     val activity = activity
     // Logs only when hosted by MainActivity with analytics available. The event name and the
     // parameter key are both "screen_name".
-    if (activity is MainActivity && activity.getAnalytics() != null) {
+    if (activity is MainActivity && activity.analytics != null) {
         val b = Bundle()
         b.putString("screen_name", screenName)
-        activity.getAnalytics()?.logEvent("screen_name", b)
+        activity.analytics?.logEvent("screen_name", b)
     }
 }
 

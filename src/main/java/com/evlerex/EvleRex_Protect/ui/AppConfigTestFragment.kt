@@ -8,7 +8,7 @@ import app.databinding.FourTextBinding
 import app.di.AppConfigLoader
 import app.log.AppLogger
 import app.managed.CoreUtils
-import navigation.logScreenView
+import app.navigation.logScreenView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -31,7 +31,7 @@ class AppConfigTestFragment : BaseAppConfigTestFragment() {
         savedInstanceState: Bundle?
     ): View? {
         _binding = FourTextBinding.inflate(inflater, container, false)
-        logScreenView(this, AppConfigTestFragment::class.java.simpleName)
+        logScreenView(AppConfigTestFragment::class.java.simpleName)
         return binding?.root
     }
 
@@ -45,7 +45,7 @@ class AppConfigTestFragment : BaseAppConfigTestFragment() {
 
     fun refreshDetails() {
         binding?.textOne?.text = requireActivity().packageName
-        binding?.textThree?.text = appConfig.orgId
+        binding?.textThree?.text = appConfig.organizationId
         binding?.textFour?.text = appConfig.systemId
         // If the scope check throws, the error is logged and textTwo keeps whatever text it had.
         try {

@@ -52,7 +52,7 @@ import app.notification.queue.NotificationQueueListener
 import app.support.DeepLinkRouter
 import app.ui.AlertConfig
 import app.ui.NotificationHelper
-import app.util.ScreenTracker
+import app.util.logScreenView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -72,7 +72,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 @AndroidEntryPoint
 class MainActivity : BaseMainActivity(), NotificationQueueListener,
     PendingLoginRequestFragment.ActionListener,
-    EnrollmentSuccessFragment.Listener
+    EnrollmentSuccessFragment.AccountNavigation
     {
         @Inject
         lateinit var deepLinkHandler: DeepLinkRouter
@@ -186,7 +186,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
             ViewIds.camera_permission_fragment,
             ViewIds.progress_fragment -> binding.bottomNavView.menu.getItem(0).isChecked = true
 
-            else -> binding.bottomNavView.menu.getItem(1).isChecked = false
+            else -> binding.bottomNavView.menu.getItem(1).isChecked = true
         }
     }
 
@@ -249,7 +249,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
 
     private fun setupTotpMenuItem(menu: Menu) {
         val totpItem = menu.findItem(ViewIds.action_totp)
-        val isTotpEnabled = viewModel.isTotpEnabled(this)
+        val isTotpEnabled = viewModel.getTotpState(this)
         updateMenuItemIcon(totpItem, isTotpEnabled)
     }
 
@@ -276,7 +276,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
     private fun observePendingAuthorizations() {
         viewModel.pendingAuthEventLive.observe(this) { data ->
             if (data != null) {
-                viewModel.addNotifications(data, this)
+                viewModel.addListOfNotifications(data, this)
                 NotificationHelper.cancelAllNotifications(this)
             }
         }
@@ -422,7 +422,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
         val inflater = navHostFragment.navController.navInflater
         val graph = inflater.inflate(NavGraphResources.main_navigation)
 
-        if (viewModel.checkIfTermsVersionChecked(this)) {
+        if (viewModel.checkIfTermsVersionIsChecked(this)) {
             graph.setStartDestination(ViewIds.accounts_fragment)
         } else {
             graph.setStartDestination(ViewIds.terms_of_service_fragment)
@@ -456,9 +456,9 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
         notificationQueueModel: AuthRequestBase?
     ) {
         val fragment = when {
-            bundle != null -> PendingLoginRequestFragment.fromBundle(bundle)
-            remoteMessage != null -> PendingLoginRequestFragment.fromRemoteMessage(remoteMessage)
-            notificationQueueModel != null -> PendingLoginRequestFragment.fromQueueModel(
+            bundle != null -> PendingLoginRequestFragment.createWithBundle(bundle)
+            remoteMessage != null -> PendingLoginRequestFragment.createWithMessage(remoteMessage)
+            notificationQueueModel != null -> PendingLoginRequestFragment.createWithQueueModel(
                 notificationQueueModel
             )
 
@@ -496,7 +496,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
     // activity. The result arrives through observeShouldShowWhatsNew.
     private fun showPendingLoginIfNeeded() {
         if (!isFromSilentActivity()) {
-            viewModel.checkIfWhatsNewShown(this)
+            viewModel.checkIfWeShouldShowWhatsNewScreen(this)
         }
     }
 
@@ -506,7 +506,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
     }
 
 
-    override fun onAuthorizationsRefreshRequested() {
+    override fun onDone() {
         viewModel.fetchAccountConfigs(this)
     }
 
@@ -520,7 +520,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
             val authFragment = LoginRequestFragment.createAuthenticationFragment(
                 pushModel, action
             )
-            authFragment.setResultCallback { alertConfig ->
+            authFragment.resultCallback = { alertConfig ->
                 showAlert(binding.root, alertConfig)
             }
             supportFragmentManager.beginTransaction()
@@ -532,7 +532,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
             val verificationFragment = LoginRequestFragment.createVerificationFragment(
                 pushModel, action
             )
-            verificationFragment.setResultCallback { alertConfig ->
+            verificationFragment.resultCallback = { alertConfig ->
                 showAlert(binding.root, alertConfig)
             }
             supportFragmentManager.beginTransaction()
@@ -556,8 +556,8 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
 
     // If a request is already shown, the new one stays queued. onNotificationActionDone dequeues
     // it when the current one is done.
-    override fun onNewNotificationAdded() {
-        AppLogger.logInfo("Notification Queue: onNewNotificationAdded called in MainActivity")
+    override fun onNotificationQueued() {
+        AppLogger.logInfo("Notification Queue: onNotificationQueued called in MainActivity")
         if (!hasNotificationInProgress()) {
             if (!viewModel.hasStoredAccount()) {
                 AppLogger.logInfo("Notification Queue: onNewNotificationAdded checking new remote Notification to process from the queue")
@@ -593,7 +593,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
 
         analytics = Firebase.analytics
 
-        ScreenTracker.logScreenView(this, "Main Activity Started with Protect Id: " + viewModel.getDeviceId(this))
+        logScreenView("Main Activity Started with Protect Id: " + viewModel.getDeviceId(this))
         AppLogger.logInfo("App launch")
         binding = ToolbarNavBinding.inflate(layoutInflater)
 
@@ -686,10 +686,19 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
     // account configs are refetched after each resume, not just at launch.
     override fun onResume() {
         super.onResume()
-        viewModel.fetchPendingAuthorizations()
+        viewModel.getPendingAuthorizationRequests()
         viewModel.fetchAccountConfigs(this)
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         secureFlagPending = false
+    }
+
+    // The receiver is dropped with this activity, so a recreated one is the only one handling
+    // messages.
+    override fun onDestroy() {
+        if (::notificationReceiver.isInitialized) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver)
+        }
+        super.onDestroy()
     }
 
     override fun onSupportNavigateUp(): Boolean {

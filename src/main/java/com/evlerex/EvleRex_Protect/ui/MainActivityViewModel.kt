@@ -81,8 +81,8 @@ class MainActivityViewModel @Inject constructor(
 
     private val notificationStateData = MutableLiveData<AuthResult>()
 
-    val pendingAuthEvent = SingleLiveEvent<PendingAuth>()
-    val pendingAuthEventLive: LiveData<PendingAuth> = pendingAuthEvent
+    val pendingAuthEvent = SingleLiveEvent<List<PendingAuth>>()
+    val pendingAuthEventLive: LiveData<List<PendingAuth>> = pendingAuthEvent
 
 
     private val activationEvent = SingleLiveEvent<Boolean>()
@@ -209,17 +209,16 @@ class MainActivityViewModel @Inject constructor(
         return notificationQueueManager.isEmpty()
     }
 
-    // The use case takes its arguments packed into one array, with the context first and the flag
-    // second.
+    // The use case takes the context and the flag as separate vararg arguments.
     fun saveTotpState(context: Context, isEnabled: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            setTotpStateUseCase.setAccountEnabled(arrayOf(context, isEnabled))
+            setTotpStateUseCase(context, isEnabled)
         }
     }
 
     fun startSearching(query: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            searchUseCase.deleteAccount(query)
+            searchUseCase(query)
         }
     }
 
@@ -335,7 +334,7 @@ class MainActivityViewModel @Inject constructor(
         // PendingAuth needs no such check. A null model fails every test and posts false.
         val isValidBaseQueueNotification = notificationQueueModel is BaseNotification
         if ((isValidBaseQueueNotification && notificationQueueModel is AuthenticationNotification) || (
-                    isValidBaseQueueNotification && notificationQueueModel is VerificationNotification) || (notificationQueueModel is PendingAuth && !checkIfPendingAuthIsExpiredUseCase.check(notificationQueueModel.expiresAt))) {
+                    isValidBaseQueueNotification && notificationQueueModel is VerificationNotification) || (notificationQueueModel is PendingAuth && checkIfPendingAuthIsExpiredUseCase(notificationQueueModel.expiresAt) != true)) {
             activationEvent.postValue(true)
         } else {
             activationEvent.postValue(false)

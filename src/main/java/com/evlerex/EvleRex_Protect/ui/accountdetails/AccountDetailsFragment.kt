@@ -13,16 +13,18 @@ import app.base.AccountDetailsArgs
 import app.base.BaseFragment
 import app.databinding.AccountAlertsBinding
 import app.di.ColorResources
+import app.theme.ThemeColors
 import app.di.R
 import app.log.AppLogger
 import app.navigation.createAlertDialog
 import app.navigation.hideProgressBar
 import app.navigation.logScreenView
 import app.navigation.navigateSafely
-import app.navigation.showAlert
+import app.navigation.getShowAlertCallback
 import app.navigation.showProgressBar
 import app.ui.AlertConfig
-import app.util.TextViewUtils
+import app.util.copyToClipboardOnPress
+import app.util.setHalvedText
 import com.evlerex.EvleRex_Protect.domain.model.Account
 import com.evlerex.EvleRex_Protect.domain.model.AccountPush
 import com.evlerex.EvleRex_Protect.domain.model.AccountTotp
@@ -31,7 +33,6 @@ import com.evlerex.EvleRex_Protect.domain.model.ActivationState
 import com.evlerex.EvleRex_Protect.domain.model.DurtAccount
 import com.evlerex.EvleRex_Protect.ui.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
-import util.encoding.ThemeColors
 
 @AndroidEntryPoint
 class AccountDetailsFragment : BaseFragment() {
@@ -46,7 +47,7 @@ class AccountDetailsFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         binding = AccountAlertsBinding.inflate(inflater, container, false)
-        logScreenView(this, javaClass.simpleName)
+        logScreenView(javaClass.simpleName)
         return binding?.root
     }
 
@@ -152,7 +153,7 @@ class AccountDetailsFragment : BaseFragment() {
         binding?.progress?.visibility = View.VISIBLE
         binding?.label2?.visibility = View.VISIBLE
 
-        binding?.label3?.let { TextViewUtils.copyOnPress(it, getString(R.string.codeCopied)) }
+        binding?.label3?.let { copyToClipboardOnPress(it, getString(R.string.codeCopied)) }
 
         binding?.title?.text = accountName
         binding?.subtitle?.text = account.username
@@ -232,13 +233,12 @@ class AccountDetailsFragment : BaseFragment() {
             ThemeColors.resolveColor(it, progressColor)
         }
         selectedColor?.let { binding?.progress?.setIndicatorColor(it) }
-        binding?.label3?.let { TextViewUtils.setHalvedText(it, account.otpCode) }
+        binding?.label3?.let { setHalvedText(it, account.otpCode) }
     }
 
     private fun navigateToEdit(account: Account) {
-        navigateSafely(
-            findNavController(),
-            AccountDetailsFragmentDirections.toEdit(account, accountName)
+        findNavController().navigateSafely(
+            AccountDetailsFragmentDirections.actionToEditName(account, accountName)
         )
     }
 
@@ -250,7 +250,6 @@ class AccountDetailsFragment : BaseFragment() {
             accName = accountName.substring(0, 29) + "..."
         }
         createAlertDialog(
-            this,
             "${getString(R.string.delete_title)} \"$accName\"?",
             getString(R.string.delete_message),
             getString(R.string.delete_title),
@@ -309,26 +308,21 @@ class AccountDetailsFragment : BaseFragment() {
     }
 
     private fun showNotice() {
-        showAlert(
-            this, AlertConfig(R.string.something_went_wrong_error)
-        )
+        getShowAlertCallback(AlertConfig(R.string.something_went_wrong_error))?.invoke()
     }
 
     private fun showNoticeAndNavigateHome() {
-        showAlert(
-            this, AlertConfig(R.string.account_not_found_401)
-        )
+        getShowAlertCallback(AlertConfig(R.string.account_not_found_401))?.invoke()
         // The alert is shown first, and then the screen leaves for home.
         navigateHome()
     }
     private fun navigateHome() {
-        navigateSafely(
-            findNavController(),
-            AccountDetailsFragmentDirections.toHome()
+        findNavController().navigateSafely(
+            AccountDetailsFragmentDirections.actionToAccountList()
         )
     }
 
     private fun setLoading(loading: Boolean) {
-        if (loading) showProgressBar(this) else hideProgressBar(this)
+        if (loading) showProgressBar() else hideProgressBar()
     }
 }

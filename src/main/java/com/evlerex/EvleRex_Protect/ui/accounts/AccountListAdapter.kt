@@ -19,14 +19,14 @@ import java.util.Collections
 /**
  * Adapter for the account list; updates are diffed through an [AsyncListDiffer]
  */
-internal class AccountListAdapter(
+class AccountListAdapter(
     private var deleteCallBack: DeleteCallBack
 ) : RecyclerView.Adapter<AccountViewHolder>() {
 
     // Companion objects & Properties
     companion object
 
-    internal interface DeleteCallBack {
+    interface DeleteCallBack {
         fun onDelete(account: Account)
     }
 
@@ -102,7 +102,7 @@ internal class AccountListAdapter(
      * @return A new list with the item moved from `fromPosition` to `toPosition`,
      * or the current list when either position is null.
      */
-    fun moveItem(fromPosition: Int?, toPosition: Int?): List<Account>? {
+    fun moveItem(fromPosition: Int?, toPosition: Int?): List<Account> {
         val newList: MutableList<Account> = mutableListOf()
         newList.addAll(getCurrentAccounts())
 
@@ -181,14 +181,14 @@ internal class AccountListAdapter(
             return when (oldItem) {
                 is AccountTotp -> {
                     if (newItem is AccountTotp) {
-                        oldItem.accountId == newItem.accountId
+                        oldItem.id == newItem.id
                     } else {
                         false
                     }
                 }
                 is AccountPush -> {
                     if (newItem is AccountPush) {
-                        oldItem.accountId == newItem.accountId
+                        oldItem.id == newItem.id
                     } else {
                         false
                     }
@@ -202,7 +202,7 @@ internal class AccountListAdapter(
                 }
                 is AccountUnified -> {
                     if (newItem is AccountUnified) {
-                        oldItem.pushAccount.accountId == newItem.pushAccount.accountId
+                        oldItem.accountPush.id == newItem.accountPush.id
                     } else {
                         false
                     }

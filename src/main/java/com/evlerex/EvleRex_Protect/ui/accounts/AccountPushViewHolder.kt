@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.navigation.findNavController
 import databinding.PushAccountBinding
 import app.di.ManualAddNavGraph
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import com.evlerex.EvleRex_Protect.domain.model.Account
 import com.evlerex.EvleRex_Protect.domain.model.AccountPush
 import com.evlerex.EvleRex_Protect.domain.model.ActivationState
@@ -80,9 +80,8 @@ internal class AccountPushViewHolder(
     }
 
     private fun navigateToDetails(account: Account, view: View) {
-        navigateSafely(
-            view.findNavController(),
-            AccountsNavDirections.actionToAccountDetails(account)
+        view.findNavController().navigateSafely(
+            AccountsListDirections.actionToAccountDetails(account)
         )
     }
 

@@ -7,7 +7,7 @@ import com.evlerex.EvleRex_Protect.domain.model.Account
 /**
  * Base AccountViewHolder that dictates the behaviour of related ViewHolders
  */
-internal abstract class AccountViewHolder(binding: ViewBinding)
+abstract class AccountViewHolder(binding: ViewBinding)
     : RecyclerView.ViewHolder(binding.root) {
 
     /**

@@ -6,11 +6,11 @@ import app.databinding.ProgressScreenBinding
 import app.di.AppStrings
 import app.di.ColorResources
 import app.navigation.navigateSafely
-import app.util.copyOnPress
+import app.theme.ThemeColors
+import app.util.copyToClipboardOnPress
 import app.util.setHalvedText
 import com.evlerex.EvleRex_Protect.domain.model.Account
 import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
-import util.encoding.ThemeColors
 
 /**
  * Row for a unified account that pairs a push account with a TOTP account. bind and refreshCode do
@@ -29,7 +29,7 @@ class AccountViewHolder2(
     private fun navigateToDetails(account: AccountUnified, view: View) {
         val direction =
             AccountsListDirections.actionToUnifiedAccountDetails(account)
-        navigateSafely(view.findNavController(), direction)
+        view.findNavController().navigateSafely(direction)
     }
 
     private fun onDeleteClicked(deleteCallBack: AccountListAdapter.DeleteCallBack, account: AccountUnified, view: View){
@@ -39,8 +39,8 @@ class AccountViewHolder2(
     override fun bind(account: Account, codeVisible: Boolean, deleteCallBack: AccountListAdapter.DeleteCallBack) {
         if (account !is AccountUnified) return
 
-        val pAcc = account.pushAccount
-        val totp = account.totpAccount
+        val pAcc = account.accountPush
+        val totp = account.accountTotp
 
         this.codeVisible = codeVisible
 
@@ -48,9 +48,9 @@ class AccountViewHolder2(
         binding.title.text = totp.displayName.ifEmpty { pAcc.accountName }
         binding.accountNameTextView.text = pAcc.email
 
-        binding.totpCodeTextView.copyOnPress(binding.accountNameTextView.context.resources.getString(AppStrings.codeCopied))
+        copyToClipboardOnPress(binding.totpCodeTextView, binding.accountNameTextView.context.resources.getString(AppStrings.codeCopied))
         if (codeVisible) {
-            binding.totpCodeTextView.setHalvedText(totp.otpCode)
+            setHalvedText(binding.totpCodeTextView, totp.otpCode)
         } else {
             binding.totpCodeTextView.text = binding.totpCodeTextView.context.resources.getString(AppStrings.notRootedObscuredCode)
         }
@@ -74,14 +74,14 @@ class AccountViewHolder2(
 
     fun refreshCode() {
         // Returns without change when the position is out of range or the row is not unified.
-        val account = adapter.currentAccounts.getOrNull(adapterPosition) as? AccountUnified ?: return
-        val totp = account.totpAccount ?: return
+        val account = adapter.getCurrentAccounts().getOrNull(adapterPosition) as? AccountUnified ?: return
+        val totp = account.accountTotp
         if (codeVisible) {
             // The displayed code contains spacing, so compare without whitespace
             val currentCode = binding.totpCodeTextView.text.toString().replace("\\s".toRegex(), "")
             // Rewrites the text only when the code changed, so an unchanged code is left as shown.
             if (currentCode != totp.otpCode) {
-                binding.totpCodeTextView.setHalvedText(totp.otpCode)
+                setHalvedText(binding.totpCodeTextView, totp.otpCode)
             }
         } else {
             binding.totpCodeTextView.text = binding.totpCodeTextView.context.resources.getString(AppStrings.notRootedObscuredCode)

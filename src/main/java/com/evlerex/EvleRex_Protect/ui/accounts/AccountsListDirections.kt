@@ -17,9 +17,9 @@ abstract class AccountsListDirections private constructor() {
         val account: Account,
         val accountName: String
     ) : NavDirections {
-        override fun getActionId(): Int = ManualAddNavGraph.actionAccountsListToAccountDetails
+        override val actionId: Int = ManualAddNavGraph.actionAccountsListToAccountDetails
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The type check runs when getArguments is called, so an Account type that is neither
             // Parcelable nor Serializable fails only at navigation time.
@@ -44,9 +44,9 @@ abstract class AccountsListDirections private constructor() {
         val account: AccountUnified,
         val accountName: String
     ) : NavDirections {
-        override fun getActionId(): Int = ManualAddNavGraph.actionAccountsListToUnifiedAccountDetails
+        override val actionId: Int = ManualAddNavGraph.actionAccountsListToUnifiedAccountDetails
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable wins when AccountUnified implements both interfaces.
             if (Parcelable::class.java.isAssignableFrom(AccountUnified::class.java)) {

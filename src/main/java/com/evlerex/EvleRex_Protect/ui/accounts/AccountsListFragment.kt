@@ -20,12 +20,12 @@ import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
 import com.evlerex.EvleRex_Protect.domain.model.DurtAccount
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.RecyclerFabBinding
-import extensions.createAlertDialog
-import extensions.hideProgressBar
-import extensions.logScreenView
-import extensions.navigateSafely
-import extensions.showAlert
-import extensions.showProgressBar
+import app.navigation.createAlertDialog
+import app.navigation.getShowAlertCallback
+import app.navigation.hideProgressBar
+import app.navigation.logScreenView
+import app.navigation.navigateSafely
+import app.navigation.showProgressBar
 import kotlinx.serialization.ExperimentalSerializationApi
 import app.log.AppLogger
 import resources.AppStrings
@@ -33,7 +33,7 @@ import resources.AppStrings
 @AndroidEntryPoint
 @ExperimentalSerializationApi
 @ExperimentalUnsignedTypes
-class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
+class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
 
     private var binding: RecyclerFabBinding? = null
 
@@ -69,7 +69,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
             is AccountTotp -> value.issuer
             is AccountPush -> value.accountName
             is DurtAccount -> value.issuer
-            is AccountUnified -> value.pushAccount.accountName
+            is AccountUnified -> value.accountPush.accountName
             else -> ""
         }
 
@@ -80,7 +80,6 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
         }
 
         createAlertDialog(
-            this,
             "${getString(AppStrings.delete)} \"$accountLabel\"?",
             getString(if (account is AccountUnified) AppStrings.accountUnifiedDeleteAlert else AppStrings.accountDeleteAlert),
             getString(AppStrings.delete),
@@ -96,19 +95,20 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
         viewModel.deleteAccount(account)
         // The delete result arrives through actionState. The progress bar is shown while deletion
         // runs and hidden on both success and failure.
-        viewModel.actionState.observe(viewLifecycleOwner) { event ->
+        viewModel.getActionStateLiveData().removeObservers(viewLifecycleOwner)
+        viewModel.getActionStateLiveData().observe(viewLifecycleOwner) { event ->
             when (event) {
-                is AccountsListViewModel.ListUiEvent.DeleteFinished -> {
+                is AccountsListViewModel.UiState.Success -> {
                     applyLoadingState(false)
                     showDeleteSuccess()
                 }
 
-                is AccountsListViewModel.ListUiEvent.DeleteFailed -> {
+                is AccountsListViewModel.UiState.Error -> {
                     applyLoadingState(false)
                     showDeleteFailure()
                 }
 
-                is AccountsListViewModel.ListUiEvent.DeleteInProgress -> {
+                is AccountsListViewModel.UiState.IdleState -> {
                     applyLoadingState(true)
                 }
             }
@@ -118,14 +118,14 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
     private fun showDeleteSuccess() {
         val alertConfig =
             AlertConfig(AppStrings.accountDeleted)
-        showAlert(this, alertConfig)
+        getShowAlertCallback(alertConfig)?.invoke()
     }
 
     private fun showDeleteFailure() {
         val alertConfig = AlertConfig(AppStrings.accountDeleteFailed)
         // Reloads the account state after a failed delete, before the alert is shown.
         viewModel.updateDurtAccount()
-        showAlert(this, alertConfig)
+        getShowAlertCallback(alertConfig)?.invoke()
     }
 
     private fun submitAccounts(accounts: List<Account>) {
@@ -140,7 +140,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
     }
 
     private fun navigateToAddAccount() {
-        val action = AccountsListDirections.actionToAddAccount()
+        val action = AccountsListDirections.actionOnly()
         // Navigate to add account screen
         findNavController().navigateSafely(action)
     }
@@ -163,13 +163,13 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
     }
 
     private fun observeQueryString() {
-        viewModel.searchQuery.observe(viewLifecycleOwner) { query ->
+        viewModel.getSearchQueryLiveData().observe(viewLifecycleOwner) { query ->
             searchQuery = query
         }
     }
 
     private fun observeTotpFromSharedPreferences() {
-        viewModel.syncStatus.observe(viewLifecycleOwner) { isTotpEnabled ->
+        viewModel.getSyncStateLiveData().observe(viewLifecycleOwner) { isTotpEnabled ->
             isTotpEnabled?.let {
                 applyTotpEnabled(it)
             }
@@ -178,14 +178,14 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
 
     private fun applyLoadingState(isLoading: Boolean) {
         if (isLoading) {
-            showProgressBar(this)
+            showProgressBar()
         } else {
-            hideProgressBar(this)
+            hideProgressBar()
         }
     }
 
     private fun applyTotpEnabled(enabled: Boolean) {
-        accountListAdapter.setCodeVisible(enabled)
+        accountListAdapter.codeVisible = enabled
         // A full rebind is needed so every row, including ones off screen, picks up the new code
         // visibility.
         accountListAdapter.notifyDataSetChanged()
@@ -233,9 +233,10 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
             // ItemTouchHelper checks this on a long press. Detaching the list observers here stops
             // LiveData updates from overwriting the order while the user is dragging.
             override fun isLongPressDragEnabled(): Boolean {
-                viewModel.accounts.removeObservers(viewLifecycleOwner)
-                viewModel.combinedAccounts.removeObservers(viewLifecycleOwner)
-                viewModel.configurations.removeObservers(viewLifecycleOwner)
+                viewModel.getAccountsLiveData().removeObservers(viewLifecycleOwner)
+                viewModel.getCombinedAccountsLiveData().removeObservers(viewLifecycleOwner)
+                viewModel.getConfigurationsLiveData().removeObservers(viewLifecycleOwner)
+                viewModel.getTotpAccountsWithCodesLiveData().removeObservers(viewLifecycleOwner)
                 return true // Enable long press to drag
             }
 
@@ -358,7 +359,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
      * Only rows currently laid out have a holder. Other positions give null and are left alone.
      */
     fun resetOtherItems(position: Int, recyclerView: RecyclerView?) {
-        for (i in 0 until accountListAdapter.currentAccounts.size) {
+        for (i in 0 until accountListAdapter.getCurrentAccounts().size) {
             if (position != i) {
                 recyclerView?.findViewHolderForAdapterPosition(i)?.itemView?.scrollTo(0, 0)
             }
@@ -391,19 +392,19 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
     }
 
     private fun setupObservers() {
-        viewModel.accounts.observe(viewLifecycleOwner) { accounts ->
+        viewModel.getAccountsLiveData().observe(viewLifecycleOwner) { accounts ->
             accounts?.let {
                 submitAccounts(it)
             }
         }
 
-        viewModel.totpAccountsWithCodes.observe(viewLifecycleOwner) { accounts ->
+        viewModel.getTotpAccountsWithCodesLiveData().observe(viewLifecycleOwner) { accounts ->
             accounts?.let {
                 refreshHolders()
             }
         }
 
-        viewModel.configurations.observe(viewLifecycleOwner) {
+        viewModel.getConfigurationsLiveData().observe(viewLifecycleOwner) {
         }
     }
 
@@ -426,7 +427,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallback {
             RecyclerFabBinding.inflate(inflater, container, false)
 
         val screenName = AccountsListFragment::class.java.simpleName
-        logScreenView(this, screenName)
+        logScreenView(screenName)
         setupObservers()
 
         return binding?.root

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.log.AppLogger
 import app.support.TotpCodeRefresher
-import app.util.ConfigUtils
+import app.util.decodeUserId
 import com.evlerex.EvleRex_Protect.data.repository.AccountRepository
 import com.evlerex.EvleRex_Protect.data.service.remote.config.Configuration
 import com.evlerex.EvleRex_Protect.domain.model.Account
@@ -39,9 +39,9 @@ class AccountsListViewModel @Inject constructor(
 ) : ViewModel() {
 
     private var refreshTimer: Timer? = null  // Timer for TOTP auto-refresh
-    private var _totpAccountsLiveData: LiveData<List<Account>> = accountRepository.totpAccountsLiveData
-    private var _pushAccountsLiveData: LiveData<List<Account>> = accountRepository.pushAccountsLiveData
-    private var _searchQueryLiveData: LiveData<String> = accountRepository.searchQuery
+    private var _totpAccountsLiveData: LiveData<List<AccountTotp>> = accountRepository.totpAccountsLiveData
+    private var _pushAccountsLiveData: LiveData<List<AccountPush>> = accountRepository.pushAccountsLiveData
+    private var _searchQueryLiveData: LiveData<String> = accountRepository.getSearchQuery()
     private var _configurationsLiveData: LiveData<List<Configuration>> = accountRepository.accountConfigsLiveData
     private val configurationsLiveData: LiveData<List<Configuration>> = _configurationsLiveData
     private val _durtAccountsLiveData = MediatorLiveData<List<Account>>()
@@ -209,7 +209,7 @@ class AccountsListViewModel @Inject constructor(
         }
 
         // Reset merge flags
-        accounts.forEach { it.merged = false }
+        accounts.forEach { it.isMerged = false }
 
         // Only the first push account and the first TOTP account matching each configuration are
         // paired. Any later matches are left unmerged.
@@ -226,13 +226,13 @@ class AccountsListViewModel @Inject constructor(
 
             // Find matching push and TOTP accounts
             mergedAccounts.forEachIndexed { index, account ->
-                if (pushAccount == null && account is AccountPush && account.accountId == ConfigUtils.decodeUserId(
+                if (pushAccount == null && account is AccountPush && account.id == decodeUserId(
                         configuration
                     )
                 ) {
                     pushIndex = index
                     pushAccount = account
-                } else if (totpAccount == null && account is AccountTotp && account.accountId == configuration.totpId) {
+                } else if (totpAccount == null && account is AccountTotp && account.id == configuration.totpId) {
                     totpAccount = account
                 }
             }
@@ -247,8 +247,8 @@ class AccountsListViewModel @Inject constructor(
                     pushIndex,
                     AccountUnified(pushAccount as AccountPush, totpAccount as AccountTotp)
                 )
-                pushAccount!!.merged = true
-                totpAccount!!.merged = true
+                pushAccount!!.isMerged = true
+                totpAccount!!.isMerged = true
             }
         }
 
@@ -259,7 +259,7 @@ class AccountsListViewModel @Inject constructor(
     fun deleteAccount(account: Account) {
         // The state is reset before the result arrives, so an earlier Success or Error is not read
         // as this deletion's outcome.
-        _actionState.postValue(UiState.IdleState)
+        _actionState.value = UiState.IdleState
         viewModelScope.launch(Dispatchers.IO) {
             deleteAccountUseCase.invoke(
                 account
@@ -348,17 +348,17 @@ class AccountsListViewModel @Inject constructor(
                 is AccountPush -> pushAccounts.add(account)
                 is DurtAccount -> durtAccounts.add(account)
                 is AccountUnified -> {
-                    account.pushAccount.sortOrder = index
-                    account.totpAccount.sortOrder = index
-                    pushAccounts.add(account.pushAccount)
-                    totpAccounts.add(account.totpAccount)
+                    account.accountPush.sortOrder = index
+                    account.accountTotp.sortOrder = index
+                    pushAccounts.add(account.accountPush)
+                    totpAccounts.add(account.accountTotp)
                 }
 
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
             updateAccountsUseCase.updateAccounts(
-                totpAccounts, pushAccounts, durtAccounts
+                arrayOf(totpAccounts, pushAccounts, durtAccounts)
             )
         }
     }

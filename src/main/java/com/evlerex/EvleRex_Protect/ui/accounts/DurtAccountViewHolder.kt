@@ -3,7 +3,7 @@ package com.evlerex.EvleRex_Protect.ui.accounts
 import android.view.View
 import androidx.navigation.findNavController
 import databinding.DurtAccountBinding
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import com.evlerex.EvleRex_Protect.domain.model.Account
 import com.evlerex.EvleRex_Protect.domain.model.DurtAccount
 
@@ -40,9 +40,8 @@ internal class DurtAccountViewHolder(
     }
 
     private fun navigateToDetails(account: Account, view: View) {
-        navigateSafely(
-            view.findNavController(),
-            AccountsNavDirections.actionToAccountDetails(account)
+        view.findNavController().navigateSafely(
+            AccountsListDirections.actionToAccountDetails(account)
         )
     }
 

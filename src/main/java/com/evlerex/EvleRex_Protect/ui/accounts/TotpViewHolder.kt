@@ -5,11 +5,12 @@ import androidx.navigation.findNavController
 import databinding.TotpAccountBinding
 import resources.AppStrings
 import app.di.ColorResources
-import navigation.navigateSafely
-import app.util.TextViewUtils
+import app.navigation.navigateSafely
+import app.util.copyToClipboardOnPress
+import app.util.setHalvedText
 import com.evlerex.EvleRex_Protect.domain.model.Account
 import com.evlerex.EvleRex_Protect.domain.model.AccountTotp
-import util.encoding.ThemeColors
+import app.theme.ThemeColors
 import java.lang.ref.WeakReference
 
 /**
@@ -57,12 +58,12 @@ internal class TotpViewHolder(
         totpAccount?.let {
             binding.displayNameTextView.text = totpAccount?.displayName
             binding.accountNameTextView.text = totpAccount?.username
-            TextViewUtils.copyOnPress(
+            copyToClipboardOnPress(
                 binding.totpCodeTextView, binding.accountNameTextView
                     .context.resources.getString(AppStrings.codeCopied)
             )
             if (codeVisible) {
-                TextViewUtils.setHalvedText(binding.totpCodeTextView, it.otpCode)
+                setHalvedText(binding.totpCodeTextView, it.otpCode)
             } else {
                 binding.totpCodeTextView.text =
                     binding.totpCodeTextView.context.resources.getString(AppStrings.hiddenCode)
@@ -104,7 +105,7 @@ internal class TotpViewHolder(
                 val cleanedText =
                     binding.totpCodeTextView.text.toString().replace("\\s".toRegex(), "")
                 if (cleanedText != it.otpCode) {
-                    TextViewUtils.setHalvedText(binding.totpCodeTextView, it.otpCode)
+                    setHalvedText(binding.totpCodeTextView, it.otpCode)
                 }
             } else {
                 binding.totpCodeTextView.text =
@@ -128,9 +129,8 @@ internal class TotpViewHolder(
     }
 
     private fun navigateToDetails(account: Account, view: View) {
-        navigateSafely(
-            view.findNavController(),
-            AccountsNavDirections.actionToAccountDetails(account)
+        view.findNavController().navigateSafely(
+            AccountsListDirections.actionToAccountDetails(account)
         )
     }
 

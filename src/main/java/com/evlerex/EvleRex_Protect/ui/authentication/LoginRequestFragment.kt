@@ -20,15 +20,15 @@ import com.evlerex.EvleRex_Protect.data.service.remote.notification.Authenticati
 import com.evlerex.EvleRex_Protect.data.service.remote.notification.UserVerificationConfig
 import com.evlerex.EvleRex_Protect.ui.whatsnew.WhatsNewFragment
 import com.evlerex.core_android.core.biometric.BiometricPromptManager
-import model.PushAuthentication
+import app.auth2.PushAuthentication
 import app.auth2.PushModel
-import model.PushVerification
+import app.auth2.PushVerification
 import app.databinding.LoginRequestBinding
 import resources.AppStrings
 import app.di.AppTheme
 import app.di.DrawableIds
 import app.log.AppLogger
-import extensions.logScreenView
+import app.navigation.logScreenView
 import extensions.onWhatsNewShown
 import app.notification.queue.NotificationQueueListener
 import app.ui.AlertConfig
@@ -128,7 +128,7 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logScreenView(this, this.javaClass.simpleName)
+        logScreenView(this.javaClass.simpleName)
         // The style must be set before the dialog and its view are created.
         setStyle(STYLE_NORMAL, AppTheme.FULL_SCREEN_DIALOG_THEME)
         initBiometricPromptManager()
@@ -233,13 +233,13 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
             /* owner = */ viewLifecycleOwner
         ) { state ->
             when(state){
-                is LoginRequestViewModel.UiState.ErrorState -> {
+                is LoginRequestViewModel.UiState.Error -> {
                     AppLogger.logInfo("Authentication: Error Occurred while approving or denying request")
                     // The loader is hidden before showResultMessage dismisses the dialog.
                     setLoadingVisible(isVisible = false)
-                    showResultMessage(state.errorCode)
+                    showResultMessage(state.error)
                 }
-                is LoginRequestViewModel.UiState.SuccessState -> {
+                is LoginRequestViewModel.UiState.Success -> {
                     setLoadingVisible(isVisible = false)
                     handleFinishStatus(state.finishStatus)
                 }
@@ -311,7 +311,7 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
     private fun setRequestTitle(orgName: String?) {
         if (pushModel is PushAuthentication) {
             val pushObject = (pushModel as PushAuthentication)
-            val action = pushObject.authAction
+            val action = pushObject.action
 
             when(action) {
                 PushAuthenticationAction.LOGIN -> {
@@ -352,7 +352,7 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
     private fun getRequestTitle(): String {
         var title = getString(AppStrings.generalRequest)
         if (pushModel is PushAuthentication) {
-            title = when((pushModel as PushAuthentication).authAction) {
+            title = when((pushModel as PushAuthentication).action) {
                 PushAuthenticationAction.LOGIN -> getString(AppStrings.loginRequest)
                 PushAuthenticationAction.PASSWORD_RESET -> getString(AppStrings.passwordResetRequest)
                 else -> {
@@ -480,16 +480,16 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
             onError = { _, _ ->
                 AppLogger.logInfo("Authentication: User used his FingerPrint before accepting the request but it is not recognized")
                 viewModel.finishPushChoice(
-                    isApproved = false,
+                    approve = false,
                     pushModel = pushModel
                 )
             },
             onSuccess = {
                 AppLogger.logInfo("Authentication: User used his FingerPrint before accepting the request and his FingerPrint is recognized")
                 viewModel.finishPushChoice(
-                    isApproved = true,
+                    approve = true,
                     pushModel = pushModel,
-                    biometricPassed = true
+                    deviceAuthEnabled = true
                 )
             }
         )
@@ -513,8 +513,8 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
         // This path is reached only when a PIN exists and fingerprint hardware is missing; the
         // prompt shows only a title and no cancel text.
         biometricPromptManager.authenticateWithTitle(
-            message = title,
-            cancelButtonText = null
+            title = title,
+            subtitle = null
         )
     }
 
@@ -542,12 +542,12 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
         }
 
         if (viewModel.isPinCodeAvailable(requireContext()) &&
-            viewModel.isFingerPrintHardwareMissing(requireContext())
+            viewModel.fingerPrintHardwareMissing(requireContext())
         ) {
             authenticateWithBiometric()
             return
         }
-        viewModel.finishPushChoice(isApproved = false, pushModel = pushModel, finishByBiometricFailure = true)
+        viewModel.finishPushChoice(approve = false, pushModel = pushModel, biometricLockedOut = true)
     }
 
     /** Shows a toast message if this came from quick action */
@@ -574,7 +574,7 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
     private fun approveRequest() {
         if (viewModel.isBiometricReady(requireContext()) ||
             (viewModel.isPinCodeAvailable(requireContext()) &&
-                    viewModel.isFingerPrintHardwareMissing(requireContext()))
+                    viewModel.fingerPrintHardwareMissing(requireContext()))
         ) {
             // On a device that can verify the user, DISCOURAGED approves without any prompt, and
             // any other value goes through education and the prompt. On a device that cannot
@@ -701,15 +701,15 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
             // With REQUIRED, fingerprint hardware that is present but not ready denies at once.
             // Missing hardware with no PIN also denies. Otherwise the auto action runs.
             val needsBiometric = !viewModel.isBiometricReady(requireContext()) &&
-                    !viewModel.isFingerPrintHardwareMissing(requireContext())
+                    !viewModel.fingerPrintHardwareMissing(requireContext())
             if (needsBiometric) {
-                viewModel.finishPushChoice(false, pushModel = pushModel, finishByBiometricFailure = true)
+                viewModel.finishPushChoice(false, pushModel = pushModel, biometricLockedOut = true)
                 return
             }
             val needsPinCode = !viewModel.isPinCodeAvailable(requireContext()) &&
-                    viewModel.isFingerPrintHardwareMissing(requireContext())
+                    viewModel.fingerPrintHardwareMissing(requireContext())
             if (needsPinCode) {
-                viewModel.finishPushChoice(false, pushModel = pushModel, finishByBiometricFailure = true)
+                viewModel.finishPushChoice(false, pushModel = pushModel, biometricLockedOut = true)
                 return
             }
         }
@@ -719,7 +719,7 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
     /** if the biometric education was already shown, continues with the approval,
      * else shows the biometric education dialog **/
     private fun proceedWithApproval() {
-        val isEducationShown = viewModel.isBiometricEducationShown(requireContext())
+        val isEducationShown = viewModel.getBiometricEducationShown(requireContext())
 
         if (isEducationShown) {
             handleApproval()

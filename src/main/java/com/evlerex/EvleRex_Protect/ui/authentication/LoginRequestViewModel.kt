@@ -144,7 +144,7 @@ class LoginRequestViewModel @Inject constructor(
 
     fun setBiometricEducationShown(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
-            setBiometricEducationShownUseCase.clearPushNotifications(context)
+            setBiometricEducationShownUseCase(context)
         }
     }
 

@@ -17,7 +17,7 @@ import app.databinding.PendingLoginRequestBinding
 import resources.AppStrings
 import app.di.AppTheme
 import app.log.AppLogger
-import navigation.logScreenView
+import app.navigation.logScreenView
 import app.notification.queue.NotificationQueueListener
 import app.ui.AlertConfig
 import com.google.firebase.messaging.RemoteMessage
@@ -75,13 +75,13 @@ class PendingLoginRequestFragment(
     }
 
     private fun observeNotificationHandling() {
-        viewModel.notificationState().observe(this) { viewState ->
+        viewModel.viewState.observe(this) { viewState ->
             when (viewState) {
                 is PendingLoginRequestViewModel.ViewState.LoadingState -> {
                 }
 
-                is PendingLoginRequestViewModel.ViewState.SuccessState -> {
-                    actionListener?.onAction(viewState.pushModel)
+                is PendingLoginRequestViewModel.ViewState.Success -> {
+                    viewState.pushModel?.let { actionListener?.onAction(it) }
                     // The listener is told first, then the dialog closes 500 ms later. This
                     // success path never calls onNotificationActionDone; only the error path does.
                     Handler(Looper.getMainLooper()).postDelayed({
@@ -89,7 +89,7 @@ class PendingLoginRequestFragment(
                     }, 500)
                 }
 
-                is PendingLoginRequestViewModel.ViewState.ErrorState -> {
+                is PendingLoginRequestViewModel.ViewState.Error -> {
                     // The failure message goes to the result callback before the queue listener is
                     // told the action is done.
                     dismissWithResult(AppStrings.request_failed_message)
@@ -105,10 +105,10 @@ class PendingLoginRequestFragment(
      * then shows the matching toolbar title.
      */
     private fun observeToolbarTitle() {
-        viewModel.loadActionType(bundle = bundle, message = message, notificationQueueModel = notificationQueueModel)
+        viewModel.checkNotificationActionType(bundle = bundle, message = message, notificationQueueModel = notificationQueueModel)
 
-        viewModel.actionType().observe(this) { actionType ->
-            val titleResId = toolbarTitleForAction(actionType)
+        viewModel.notificationType.observe(this) { actionType ->
+            val titleResId = toolbarTitleForAction(actionType as? String)
             // For action types other than authentication or verification, the toolbar keeps the
             // title it already has.
             if (titleResId != null) {
@@ -176,7 +176,7 @@ class PendingLoginRequestFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logScreenView(this, PendingLoginRequestFragment::class.java.simpleName)
+        logScreenView(PendingLoginRequestFragment::class.java.simpleName)
         setStyle(STYLE_NORMAL, AppTheme.DialogStyle)
     }
 
@@ -190,11 +190,11 @@ class PendingLoginRequestFragment(
         // Exactly one input is handled, in priority order: bundle, then message, then queue model.
         // If all are null, nothing is handled.
         if (bundle != null) {
-            bundle?.let { viewModel.handleBundle(it) }
+            bundle?.let { viewModel.handleNotificationIntent(it) }
         } else if (message != null) {
             message?.let { viewModel.handleRemoteMessage(it) }
         } else {
-            notificationQueueModel?.let { viewModel.handleQueueModel(it) }
+            notificationQueueModel?.let { viewModel.handleParsedNotification(it) }
         }
 
         observeToolbarTitle()

@@ -54,9 +54,9 @@ class PendingLoginRequestViewModel @Inject constructor(
             // Only the first non-null source is resolved, in this order: bundle, then message,
             // then queue model.
             when {
-                bundle != null -> result = checkNotificationTypeUseCase.resolveNotificationType(bundle)
-                message != null -> result = checkNotificationTypeUseCase.resolveNotificationType(message)
-                notificationQueueModel != null -> result = checkNotificationTypeUseCase.resolveNotificationType(notificationQueueModel)
+                bundle != null -> result = checkNotificationTypeUseCase(bundle)
+                message != null -> result = checkNotificationTypeUseCase(message)
+                notificationQueueModel != null -> result = checkNotificationTypeUseCase(notificationQueueModel)
             }
             // Posted from the IO thread. If several values are posted before the main thread runs,
             // LiveData delivers only the latest.

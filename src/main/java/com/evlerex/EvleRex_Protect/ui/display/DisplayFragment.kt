@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import com.evlerex.EvleRex_Protect.ui.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.SettingsRowBinding
-import navigation.logScreenView
+import app.navigation.logScreenView
 import app.di.AnimationResIds
 
 @AndroidEntryPoint
@@ -161,7 +161,7 @@ class DisplayFragment : BaseDisplayFragment() {
         binding = SettingsRowBinding.inflate(inflater, container, false)
         // The class name is used as the logged screen name.
         val screenName = DisplayFragment::class.java.simpleName
-        logScreenView(this, screenName)
+        logScreenView(screenName)
         return binding?.root
     }
 

@@ -50,7 +50,7 @@ class DisplayViewModel @Inject constructor(
     fun setDurtEnabled(enabled: Boolean) {
         // Fire-and-forget write on IO; the caller gets no result or error.
         viewModelScope.launch(Dispatchers.IO) {
-            setDurtEnabledUseCase(enabled)
+            setDurtEnabledUseCase(arrayOf(enabled))
         }
     }
 
@@ -67,7 +67,7 @@ class DisplayViewModel @Inject constructor(
 
     fun setShareDiagnosticData(context: Context, enabled: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            setShareDiagnosticDataUseCase(context, enabled)
+            setShareDiagnosticDataUseCase(arrayOf(context, enabled))
         }
     }
 
@@ -83,10 +83,10 @@ class DisplayViewModel @Inject constructor(
     }
 
     fun setDisplayMode(activity: MainActivity, mode: Int) {
-        // Main is required because showAlert and startActivity use the activity; returnToDisplay
-        // runs only after showAlert returns.
+        // Main is required because the use case and startActivity use the activity; returnToDisplay
+        // runs only after the use case returns.
         viewModelScope.launch(Dispatchers.Main) {
-            setDisplayModeUseCase.showAlert(activity, mode)
+            setDisplayModeUseCase(arrayOf(activity, mode))
             returnToDisplay(activity)
         }
     }

@@ -15,7 +15,7 @@ import app.di.AppStrings
 import app.navargs.EditNameArgs
 import app.navigation.logScreenView
 import app.navigation.navigateSafely
-import app.navigation.showAlert
+import app.navigation.getShowAlertCallback
 import app.ui.AlertConfig
 import com.evlerex.EvleRex_Protect.domain.model.Account
 import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
@@ -51,7 +51,7 @@ class EditNameFragment : BaseFragment() {
     val screenName = EditNameFragment::class.java.simpleName
 
     //log that this screen is shown
-    logScreenView(fragment = this, screenName)
+    logScreenView(screenName)
     //get account from EditNameArgs
     account = navArgs.account
     return binding?.root
@@ -122,10 +122,10 @@ class EditNameFragment : BaseFragment() {
     viewModel.result.observe(viewLifecycleOwner) { success ->
       if (success == null) return@observe
       if (success) {
-        showAlert( config = AlertConfig(message = AppStrings.NAME_UPDATED))
+        getShowAlertCallback(AlertConfig(messageRes = AppStrings.NAME_UPDATED))?.invoke()
         navigateBack(newName)
       } else {
-        showAlert( config = AlertConfig(message = AppStrings.NAME_UPDATE_FAILED))
+        getShowAlertCallback(AlertConfig(messageRes = AppStrings.NAME_UPDATE_FAILED))?.invoke()
       }
     }
   }
@@ -134,11 +134,11 @@ class EditNameFragment : BaseFragment() {
     // Unified accounts return to their own details destination; both routes carry the new name so
     // the details screen shows it.
     val direction: NavDirections = if (account is AccountUnified) {
-      EditNameDirections.actions.actionEditNameToUnifiedAccountsDetails(
+      EditNameDirections.actionEditNameToUnifiedAccountsDetails(
         account as AccountUnified, newName
       )
     } else {
-      EditNameDirections.actions.actionEditNameToAccountsDetails(
+      EditNameDirections.actionEditNameToAccountsDetails(
         account, newName
       )
     }

@@ -33,8 +33,8 @@ class EditNameViewModel @Inject constructor(
     // The use case runs on the IO dispatcher, so the result is sent with postValue rather than set
     // on this thread.
     viewModelScope.launch(Dispatchers.IO) {
-      editAccountNameUseCase.applyAccountAction(arrayOf(account, newName))
-      // Posted only after applyAccountAction returns.
+      editAccountNameUseCase(account, newName)
+      // Posted only after the use case returns.
       _result.postValue(true)
     }
   }

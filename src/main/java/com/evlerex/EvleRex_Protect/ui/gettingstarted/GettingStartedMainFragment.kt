@@ -30,7 +30,7 @@ class GettingStartedMainFragment : Fragment() {
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container itself.
         binding = TabPagerBinding.inflate(inflater, container, false)
-        logScreenView(this, this.javaClass.simpleName)
+        logScreenView(this.javaClass.simpleName)
         setupViews()
         return binding?.root
     }
@@ -125,6 +125,6 @@ class GettingStartedMainFragment : Fragment() {
     }
 
     private fun navigateForward() {
-        navigateSafely(findNavController(), GettingStartedDirections.actionToNextDestination())
+        findNavController().navigateSafely(GettingStartedDirections.actionToNextDestination())
     }
 }

@@ -9,10 +9,10 @@ import androidx.navigation.fragment.findNavController
 import databinding.FragmentPrivacyBinding
 import res.AppStrings
 import app.di.ManualAddNavGraph
-import navigation.logScreenView
-import navigation.navigateSafely
-import navigation.openUrl
-import app.util.TextViewUtils
+import app.navigation.logScreenView
+import app.navigation.navigateSafely
+import app.navigation.openUrl
+import app.util.setClickableLinks
 import com.evlerex.EvleRex_Protect.ui.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -46,7 +46,7 @@ class PrivacyFragment : AccountNavigation() {
     ): View? {
         binding = FragmentPrivacyBinding.inflate(inflater, container, false)
 
-        logScreenView(this, PrivacyFragment::class.java.simpleName)
+        logScreenView(PrivacyFragment::class.java.simpleName)
 
         // Observing with viewLifecycleOwner ties the observer to this view, so it is removed when
         // the view is destroyed and not stacked when it is recreated.
@@ -97,7 +97,7 @@ class PrivacyFragment : AccountNavigation() {
 
     private fun setupLinks() {
         getBinding()?.legalText?.let { textView ->
-            TextViewUtils.setClickableLinks(
+            setClickableLinks(
                 textView,
                 getString(AppStrings.legalLinkText) to View.OnClickListener { openLegalPage(it) },
                 getString(AppStrings.privacyLinkText) to View.OnClickListener { openPrivacyPage(it) },
@@ -131,7 +131,7 @@ class PrivacyFragment : AccountNavigation() {
     }
 
     private fun navigateToNext() {
-        navigateSafely(findNavController(), PrivacyFragmentDirections.toNextScreen())
+        findNavController().navigateSafely(PrivacyFragmentDirections.toNextScreen())
         // After navigating away, this screen is no longer the graph's start destination.
         findNavController().graph.setStartDestination(ManualAddNavGraph.nextStartDestination)
     }

@@ -12,11 +12,11 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.FormInputBinding
 import resources.AppStrings
 import app.log.AppLogger
-import extensions.createAlertDialog
-import extensions.hideKeyboard
-import extensions.logScreenView
-import extensions.navigateSafely
-import extensions.showAlert
+import app.navigation.createAlertDialog
+import app.navigation.getShowAlertCallback
+import app.navigation.hideKeyboard
+import app.navigation.logScreenView
+import app.navigation.navigateSafely
 import app.ui.AlertConfig
 import com.google.android.material.textfield.TextInputLayout
 import com.evlerex.core_android.extensions.isBase32
@@ -50,13 +50,13 @@ class AddAccountManualFragment : NavigationDirections() {
                         AppLogger.logInfo("Manual_TOTP_Enrollment: Totp account already exist in DB, showing Overwrite Dialog")
                         showOverwriteDialog(it.issuer, it.secret)
                     } ?: run {
-                        showAlert(this@AddAccountManualFragment, AlertConfig(AppStrings.accountAddedMessage))
+                        getShowAlertCallback(AlertConfig(AppStrings.accountAddedMessage))?.invoke()
                         navigateBack()
                     }
                 }
 
                 else -> {
-                    showAlert(this@AddAccountManualFragment, AlertConfig(AppStrings.accountAddFailedMessage))
+                    getShowAlertCallback(AlertConfig(AppStrings.accountAddFailedMessage))?.invoke()
                 }
             }
         }
@@ -79,7 +79,6 @@ class AddAccountManualFragment : NavigationDirections() {
         // Confirming sends the same name and secret again with overwrite set to true. Cancelling
         // leaves the screen without changing the stored account.
         val dialog = createAlertDialog(
-            this@AddAccountManualFragment,
             getString(AppStrings.overwriteDialogTitle),
             getString(AppStrings.overwriteDialogMessage),
             getString(AppStrings.overwriteDialogConfirm),
@@ -102,11 +101,11 @@ class AddAccountManualFragment : NavigationDirections() {
             // of the secret.
             it.error = " "
         }
-        showAlert(this@AddAccountManualFragment, AlertConfig(AppStrings.invalidSecretKeyMessage))
+        getShowAlertCallback(AlertConfig(AppStrings.invalidSecretKeyMessage))?.invoke()
     }
 
     private fun submitEntry() {
-        hideKeyboard(this@AddAccountManualFragment)
+        hideKeyboard()
         val codeTxt = binding?.firstInput?.text.toString().trim()
         // All spaces are removed so that grouped keys work, e.g. "ABCD EFGH" becomes "ABCDEFGH".
         // The name is only trimmed at the ends.
@@ -239,7 +238,7 @@ class AddAccountManualFragment : NavigationDirections() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val screenName = this.javaClass.simpleName
-        logScreenView(this,screenName)
+        logScreenView(screenName)
         setupViews()
     }
 }

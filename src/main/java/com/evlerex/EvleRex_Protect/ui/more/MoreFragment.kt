@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import databinding.BaseFragment
-import navigation.logScreenView
-import navigation.navigateSafely
-import navigation.openUrl
+import app.navigation.logScreenView
+import app.navigation.navigateSafely
+import app.navigation.openUrl
 import resources.R
-import util.copyOnPress
+import app.util.copyToClipboardOnPress
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -75,9 +75,9 @@ class MoreFragment : AccountNavigation() {
             openTroubleshootingGuide()
         }
 
-        binding?.appVersionText?.copyOnPress(getString(R.string.appVersionCopied))
+        binding?.appVersionText?.let { copyToClipboardOnPress(it, getString(R.string.appVersionCopied)) }
 
-        binding?.deviceIdText?.copyOnPress(getString(R.string.protectIdCopied))
+        binding?.deviceIdText?.let { copyToClipboardOnPress(it, getString(R.string.protectIdCopied)) }
 
         // Each proxy view forwards its tap to the real row or label, so both share one handler and
         // the copy behaviour.

@@ -23,10 +23,10 @@ import resources.AppStrings
 import app.databinding.CameraPreviewBinding
 import app.ui.AlertConfig
 import app.log.AppLogger
-import util.createAlertDialog
-import util.logScreenView
-import util.navigateSafely
-import util.showAlertDialog
+import app.navigation.createAlertDialog
+import app.navigation.getShowAlertCallback
+import app.navigation.logScreenView
+import app.navigation.navigateSafely
 import app.enrollment.pending.BaseScannerFragment
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -50,7 +50,7 @@ class AddAccountScannerFragment : BaseScannerFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logScreenView(this, this.javaClass.simpleName)
+        logScreenView(this.javaClass.simpleName)
         // The launcher is registered in onCreate because registration must happen before the
         // fragment starts. Whatever the result, the permission is re-checked.
         activityResultLauncher =
@@ -77,13 +77,13 @@ class AddAccountScannerFragment : BaseScannerFragment() {
     }
 
     private fun navigateToManualEntry() {
-        val action = AddAccountScannerDirections.manualEntry()
-        navigateSafely(findNavController(), action)
+        val action = ScanFlowDirections.actionToManualEntry()
+        findNavController().navigateSafely(action)
     }
 
     private fun navigateToAccount(issuer: String) {
-        val action = AddAccountScannerDirections.account(issuer)
-        navigateSafely(findNavController(), action)
+        val action = ScanDirections.actionToPendingEnrollment(issuer)
+        findNavController().navigateSafely(action)
     }
 
     private fun observeScanResults() {
@@ -96,8 +96,8 @@ class AddAccountScannerFragment : BaseScannerFragment() {
                     }
 
                     ScannerResult.TOTP_SUCCESS -> {
-                        val totpSuffix = it.duplicateUrl
-                        // A non-empty duplicateUrl means the account already exists, and the user
+                        val totpSuffix = it.url
+                        // A non-empty url means the account already exists, and the user
                         // is asked whether to overwrite it.
                         if (totpSuffix.isNullOrEmpty()) {
                             AppLogger.logInfo("TOTP_Enrollment: Totp account successfully created using QR Scanner")
@@ -140,7 +140,7 @@ class AddAccountScannerFragment : BaseScannerFragment() {
     }
 
     private fun showAlert(alertConfig: AlertConfig) {
-        showAlertDialog(this, alertConfig)
+        getShowAlertCallback(alertConfig)?.invoke()
         // The scanner is left as soon as the alert is shown, so each failure and each plain
         // success ends this screen.
         findNavController().popBackStack()
@@ -148,16 +148,15 @@ class AddAccountScannerFragment : BaseScannerFragment() {
 
     private fun showOverwriteDialog(suffix: String) {
         createAlertDialog(
-            fragment = this,
             title = getString(AppStrings.overwriteTitle),
             message = getString(AppStrings.overwriteMessage),
-            positiveText = getString(AppStrings.overwriteConfirm),
-            negativeText = getString(AppStrings.cancel),
-            positiveClickListener = { _, _ ->
+            positiveButtonText = getString(AppStrings.overwriteConfirm),
+            negativeButtonText = getString(AppStrings.cancel),
+            positiveButtonClickListener = { _, _ ->
                 // Re-submit the scanned code, allowing the existing account to be overwritten
-                viewModel.handleScannedCode(suffix,true)
+                viewModel.handleBarcode(suffix,true)
             },
-            negativeClickListener = { _, _ ->
+            negativeButtonClickListener = { _, _ ->
                 findNavController().popBackStack()
             },
         ).show()
@@ -171,10 +170,10 @@ class AddAccountScannerFragment : BaseScannerFragment() {
                 it.setSurfaceProvider(binding?.preview?.surfaceProvider)
             }
             val qrCodeAnalyzer = QRAnalyzer().apply {
-                handler = {
+                setHandler {
                     if (scannedValue.isNullOrEmpty()) {
                         scannedValue = it.rawValue
-                        viewModel.handleScannedCode(it.rawValue)
+                        viewModel.handleBarcode(it.rawValue)
                     }
                 }
             }

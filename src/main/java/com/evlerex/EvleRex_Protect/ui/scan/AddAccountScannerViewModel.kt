@@ -41,9 +41,9 @@ class AddAccountScannerViewModel @Inject constructor(
      */
     fun handleBarcode(barcode: String?, allowUpdate: Boolean = false) {
         if (isHandling) return
-        isHandling = true
-
         if (barcode == null) return
+
+        isHandling = true
 
         viewModelScope.launch(Dispatchers.IO) {
             checkAccountTypeUseCase(barcode, allowUpdate).collect { result ->

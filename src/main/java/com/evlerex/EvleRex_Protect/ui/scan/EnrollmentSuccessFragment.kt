@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.navigation.fragment.findNavController
 import app.databinding.AnimationCardBinding
-import extensions.logScreenView
-import extensions.navigateSafely
+import app.navigation.logScreenView
+import app.navigation.navigateSafely
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -38,7 +38,7 @@ class EnrollmentSuccessFragment : BaseFragment() {
         // it is enabled. It is bound to this fragment's lifecycle and removed with it.
         requireActivity().onBackPressedDispatcher.addCallback(this, false) {
             findNavController().navigateSafely(
-                NavigationDirections.actionToHome()
+                ScanDirections.actionToHome()
             )
         }
     }
@@ -72,7 +72,7 @@ class EnrollmentSuccessFragment : BaseFragment() {
 
     private fun onActionClicked(v: View) {
         navigation?.onDone()
-        findNavController().navigateSafely(NavigationDirections.actionToHome())
+        findNavController().navigateSafely(ScanDirections.actionToHome())
     }
 
 }

@@ -15,10 +15,12 @@ import java.util.TimerTask
 import kotlinx.serialization.ExperimentalSerializationApi
 import app.log.AppLogger
 import app.enrollment.pending.PendingEnrollmentFragmentArgs
-import navigation.getShowProgressCallback
-import navigation.logScreenView
-import navigation.navigateSafely
-import navigation.showAlert
+import app.navigation.getShowAlertCallback
+import app.navigation.getShowProgressCallback
+import app.navigation.logScreenView
+import app.navigation.navigateSafely
+import com.evlerex.EvleRex_Protect.domain.model.AccountPush
+import com.evlerex.EvleRex_Protect.domain.model.ActivationState
 import strings.AppStrings
 
 /**
@@ -53,7 +55,7 @@ class PendingEnrollmentFragment : BaseScanFragment() {
         savedInstanceState: Bundle?
     ): View? {
         _binding = PendingEnrollmentBinding.inflate(inflater, container, false)
-        logScreenView(fragment = this, name = javaClass.simpleName)
+        logScreenView(javaClass.simpleName)
         AppLogger.logInfo("PUSH_Enrollment: Enter Pending Enrollment Screen")
 
         // send enrollment data to be processed by the view model
@@ -75,15 +77,13 @@ class PendingEnrollmentFragment : BaseScanFragment() {
     private fun observeForActivation(qrCodeAccountId: String) {
         viewModel.observeForActivatedAccount(qrCodeAccountId)
                         .observe(viewLifecycleOwner) { push ->
-                            push?.let {
-                                // if there is a push, it was just activated so navigate to
-                                // account activated
+                            (push as? AccountPush)?.takeIf { it.activation == ActivationState.ACTIVATED }?.let {
+                                // the push account is activated, so navigate to account activated
                                 timer.cancel()
                                 // Stop the pending timeout so it cannot also send the user to the
                                 // scan failed screen after activation.
                                 timer.purge()
-                                navigateSafely(
-                                    findNavController(),
+                                findNavController().navigateSafely(
                                     ScanFlowDirections.toAccountActivated()
                                 )
                             }
@@ -93,19 +93,16 @@ class PendingEnrollmentFragment : BaseScanFragment() {
 
     private fun observeEnrollmentState() {
         // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed.
-        viewModel.getScanState().observe(viewLifecycleOwner) { state ->
+        viewModel.scanState.observe(viewLifecycleOwner) { state ->
             if (state is PendingEnrollmentViewModel.ScanState.ErrorState) {
                 AppLogger.logInfo("PUSH_Enrollment - Post_Initiate_Enrollment: API Call Error and exit Pending Enrollment Screen with an alert")
-                showAlert(
-                    this,
-                    AlertConfig(AppStrings.ENROLLMENT_FAILED)
-                )
+                getShowAlertCallback(AlertConfig(AppStrings.ENROLLMENT_FAILED))?.invoke()
                 requestExit()
             } else if (state == PendingEnrollmentViewModel.ScanState.IdleState) {
                 // nothing to do while idle
             } else if (state is PendingEnrollmentViewModel.ScanState.SuccessState) {
                 AppLogger.logInfo("PUSH_Enrollment - Post_Initiate_Enrollment: API Call Success")
-                val enrollmentId = state.success.enrollmentId
+                val enrollmentId = state.success.accountId
 
                 // With no enrollment id there is nothing to watch for, so only the timeout or an
                 // error leaves this screen.
@@ -131,17 +128,15 @@ class PendingEnrollmentFragment : BaseScanFragment() {
                     AppLogger.logInfo("PUSH_Enrollment: User exit Pending Enrollment screen without activating his account after he waited for one minute")
 
                     // IMPORTANT! This code runs in a background thread, must trigger UI interaction on the UI thread
-                    showAlert(
-                        this@PendingEnrollmentFragment, AlertConfig(
-                            AppStrings.ENROLLMENT_FAILED
-                        )
-                    )
+                    activity?.runOnUiThread {
+                        getShowAlertCallback(AlertConfig(AppStrings.ENROLLMENT_FAILED))?.invoke()
+                    }
                     requestExit()
                 }
             }, timeoutMillis
         )
 
-        getShowProgressCallback(this)
+        getShowProgressCallback()
     }
 
     private fun requestExit() {
@@ -152,8 +147,7 @@ class PendingEnrollmentFragment : BaseScanFragment() {
     }
 
     private fun navigateBack() {
-        navigateSafely(
-            findNavController(),
+        findNavController().navigateSafely(
             ScanFlowDirections.toScanFailed()
         )
     }

@@ -101,7 +101,7 @@ class PendingEnrollmentViewModel @Inject constructor(
         var result: LiveData<*> = MutableLiveData<Any?>()
         viewModelScope.launch {
             // each emitted LiveData replaces the local reference
-            getPushAccountWithIdUseCase.execute(accountId).collect { liveData ->
+            getPushAccountWithIdUseCase(accountId).collect { liveData ->
                 result = liveData
             }
         }

@@ -16,18 +16,18 @@ import com.evlerex.EvleRex_Protect.ui.accountdetails.AccountDetailsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.AccountDetailsBinding
 import app.log.AppLogger
-import navigation.createAlertDialog
-import navigation.hideProgressBar
-import navigation.logScreenView
-import navigation.navigateSafely
-import navigation.showAlert
-import navigation.showProgressBar
+import app.navigation.createAlertDialog
+import app.navigation.getShowAlertCallback
+import app.navigation.hideProgressBar
+import app.navigation.logScreenView
+import app.navigation.navigateSafely
+import app.navigation.showProgressBar
 import app.di.ColorResources
 import res.R
-import theme.resolveColor
+import app.theme.ThemeColors
 import app.ui.AlertConfig
-import util.copyOnPress
-import util.setHalvedText
+import app.util.copyToClipboardOnPress
+import app.util.setHalvedText
 
 /**
  * Shows a unified account's details, its current TOTP code and a delete option.
@@ -48,9 +48,9 @@ class UnifiedAccountDetailsFragment : AccountNavigation() {
             if (accountTotp.timeLeft < 6) ColorResources.expiring else ColorResources.normal
         // Resolving the color needs a Context. It is skipped when there is no view.
         binding?.root?.context?.let {
-            it.resolveColor(colorRes).also { color -> binding?.progress?.setIndicatorColor(color) }
+            ThemeColors.resolveColor(it, colorRes).also { color -> binding?.progress?.setIndicatorColor(color) }
         }
-        binding?.codeText?.setHalvedText(accountTotp.otpCode)
+        binding?.codeText?.let { setHalvedText(it, accountTotp.otpCode) }
     }
 
     override fun hideCodeViews() {
@@ -100,13 +100,13 @@ class UnifiedAccountDetailsFragment : AccountNavigation() {
         accountName = navArgs.accountName
         // The name falls back in order: the navigation argument, then the TOTP display name, then
         // the push issuer. It can still be empty if all three are.
-        if (accountName.isEmpty()) accountName = account.totpAccount.displayName
-        if (accountName.isEmpty()) accountName = account.pushAccount.issuer
+        if (accountName.isEmpty()) accountName = account.accountTotp.displayName
+        if (accountName.isEmpty()) accountName = account.accountPush.accountName
 
         binding?.accountNameText?.text = accountName
-        binding?.issuerNameText?.text = account.pushAccount.issuerName
-        binding?.codeText?.copyOnPress(getString(R.string.codeCopied))
-        observeAccount(account.totpAccount)
+        binding?.issuerNameText?.text = account.accountTotp.issuerName
+        binding?.codeText?.let { copyToClipboardOnPress(it, getString(R.string.codeCopied)) }
+        observeAccount(account.accountTotp)
         setClickListeners(account)
     }
 
@@ -131,7 +131,7 @@ class UnifiedAccountDetailsFragment : AccountNavigation() {
     }
 
     private fun openEditAccount(account: AccountUnified) = findNavController().navigateSafely(
-        UnifiedAccountDetailsFragmentDirections.actionToEditAccount(
+        UnifiedAccountDetailsDirections.actionUnifiedAccountDetailsToEditName(
             account = account,
             accountName = accountName
         )
@@ -156,8 +156,8 @@ class UnifiedAccountDetailsFragment : AccountNavigation() {
             message = getString(R.string.delete_message),
             positiveButtonText = getString(R.string.delete),
             negativeButtonText = getString(R.string.cancel),
-            positiveButtonListener = { _, _ -> confirmDelete(account) },
-            negativeButtonListener = null
+            positiveButtonClickListener = { _, _ -> confirmDelete(account) },
+            negativeButtonClickListener = null
         ).show()
     }
 
@@ -175,11 +175,12 @@ class UnifiedAccountDetailsFragment : AccountNavigation() {
                 is AccountDetailsViewModel.UiState.Success -> {
                     setLoadingState(false)
                     showSuccessMessage()
+                    navigateBack()
                 }
 
                 is AccountDetailsViewModel.UiState.Error -> {
                     setLoadingState(false)
-                    showErrorAndGoBack()
+                    showErrorMessage()
                 }
             }
         }
@@ -187,16 +188,15 @@ class UnifiedAccountDetailsFragment : AccountNavigation() {
 
     private fun setLoadingState(isLoading: Boolean) = if (isLoading) showProgressBar() else hideProgressBar()
 
-    private fun showSuccessMessage() = showAlert(AlertConfig(R.string.account_deleted))
+    private fun showSuccessMessage() = getShowAlertCallback(AlertConfig(R.string.account_deleted))?.invoke()
 
     /**
-     * Only a failed delete leaves the screen. On success this fragment stays and shows just the
-     * alert.
+     * Only a successful delete leaves the screen. On failure this fragment stays and shows just
+     * the alert.
      */
-    private fun showErrorAndGoBack() {
-        showAlert(AlertConfig(R.string.delete_error))
-        navigateBack()
+    private fun showErrorMessage() {
+        getShowAlertCallback(AlertConfig(R.string.delete_error))?.invoke()
     }
 
-    private fun navigateBack() = findNavController().navigateSafely(UnifiedAccountDetailsFragmentDirections.actionBack())
+    private fun navigateBack() = findNavController().navigateSafely(UnifiedAccountDetailsDirections.actionUnifiedAccountDetailsDismiss())
 }

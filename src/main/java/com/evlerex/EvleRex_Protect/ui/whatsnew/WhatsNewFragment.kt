@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.databinding.FragmentWhatsNewBinding
 import resources.ResourceStyles
 import app.log.AppLogger
-import analytics.logScreenView
+import app.navigation.logScreenView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -30,7 +30,7 @@ class WhatsNewFragment : BaseWhatsNewFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        logScreenView(this, WhatsNewFragment::class.java.simpleName)
+        logScreenView(WhatsNewFragment::class.java.simpleName)
 
         setStyle(STYLE_NORMAL, ResourceStyles.AppTheme)
     }

@@ -57,7 +57,7 @@ class WhatsNewViewModel @Inject constructor(
     fun setWhatsNewScreenShown(context: Context) {
         // The use case runs on IO and is cancelled if the ViewModel is cleared first.
         viewModelScope.launch(Dispatchers.IO) {
-            setWhatsNewScreenShownUseCase.showWhatsNew(context)
+            setWhatsNewScreenShownUseCase(context)
         }
     }
 }
