@@ -1,0 +1,18 @@
+package app.di;
+
+/**
+ * Colour resources of the TOTP progress: the normal one and the one shown while the code runs out.
+ */
+public final class ColorResources {
+    private ColorResources() {
+    }
+
+    public static final int colorNormal = com.evlerex.EvleRex_Protect.R.color.progressNormal;
+    public static final int progressColor = com.evlerex.EvleRex_Protect.R.color.progressNormal;
+    public static final int defaultColor = com.evlerex.EvleRex_Protect.R.color.progressNormal;
+    public static final int normal = com.evlerex.EvleRex_Protect.R.color.progressNormal;
+    public static final int colorExpiring = com.evlerex.EvleRex_Protect.R.color.progressExpiring;
+    public static final int progressWarningColor = com.evlerex.EvleRex_Protect.R.color.progressExpiring;
+    public static final int warningColor = com.evlerex.EvleRex_Protect.R.color.progressExpiring;
+    public static final int expiring = com.evlerex.EvleRex_Protect.R.color.progressExpiring;
+}

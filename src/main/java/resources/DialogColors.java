@@ -1,0 +1,13 @@
+package resources;
+
+/**
+ * Toolbar and search field backgrounds.
+ */
+public final class DialogColors {
+    private DialogColors() {
+    }
+
+    public static final int surface_dark = com.evlerex.EvleRex_Protect.R.color.surface_dark;
+    public static final int surface_light = com.evlerex.EvleRex_Protect.R.color.surface_light;
+    public static final int toolbar_background = com.evlerex.EvleRex_Protect.R.color.toolbar_background;
+}
