@@ -556,8 +556,8 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
 
     // If a request is already shown, the new one stays queued. onNotificationActionDone dequeues
     // it when the current one is done.
-    override fun onNotificationQueued() {
-        AppLogger.logInfo("Notification Queue: onNotificationQueued called in MainActivity")
+    override fun onNewNotificationAdded() {
+        AppLogger.logInfo("Notification Queue: onNewNotificationAdded called in MainActivity")
         if (!hasNotificationInProgress()) {
             if (!viewModel.hasStoredAccount()) {
                 AppLogger.logInfo("Notification Queue: onNewNotificationAdded checking new remote Notification to process from the queue")

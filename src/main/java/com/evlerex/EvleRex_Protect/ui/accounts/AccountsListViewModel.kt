@@ -358,7 +358,7 @@ class AccountsListViewModel @Inject constructor(
         }
         viewModelScope.launch(Dispatchers.IO) {
             updateAccountsUseCase.updateAccounts(
-                arrayOf(totpAccounts, pushAccounts, durtAccounts)
+                totpAccounts, pushAccounts, durtAccounts
             )
         }
     }
