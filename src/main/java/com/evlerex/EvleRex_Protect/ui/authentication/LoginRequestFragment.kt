@@ -29,7 +29,6 @@ import app.di.AppTheme
 import app.di.DrawableIds
 import app.log.AppLogger
 import app.navigation.logScreenView
-import extensions.onWhatsNewShown
 import app.notification.queue.NotificationQueueListener
 import app.ui.AlertConfig
 import dagger.hilt.android.AndroidEntryPoint
@@ -256,7 +255,6 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
         ) { isShown ->
             if (isShown) {
                 showWhatsNewFragment(shouldFinishActivity = true)
-                onWhatsNewShown(this)
             } else {
                 // When What's New is not shown, the host activity is closed after a quick action.
                 activity?.finish()
