@@ -1,11 +1,12 @@
 package clock
 
 import app.time.NtpClock
-import com.lyft.kronos.internal.ntp.SntpClient
-import com.lyft.kronos.internal.ntp.SntpResponseCacheImpl
-import com.lyft.kronos.internal.ntp.SntpServiceImpl
-import ntp.DnsResolver
-import ntp.SntpPacketFactory
+import app.time.ntp.NtpService
+import com.lyft.kronos.Clock
+import com.lyft.kronos.ClockFactory
+import com.lyft.kronos.KronosClock
+import com.lyft.kronos.SyncListener
+import com.lyft.kronos.SyncResponseCache
 
 internal object KronosClockCreator {
 
@@ -17,7 +18,7 @@ internal object KronosClockCreator {
      * @param syncListener Notifies when sync has changed
      * @param ntpHosts List of NTP hosts
      * @param minWaitTimeMs Min wait time between syncs
-     * @param maxWaitTimeMs Max wait time between syncs
+     * @param maxWaitTimeMs Longest NTP response time accepted
      * @param requestTimeoutMs Request timeout for host
      * @param cacheTimeoutMs Cache timeout
      */
@@ -37,20 +38,20 @@ internal object KronosClockCreator {
         if (localClock is KronosClock) {
             throw IllegalArgumentException("Local clock should implement Clock instead of KronosClock")
         }
-        val sntpPacketFactory = SntpPacketFactory()
-        val sntpClient = SntpClient(localClock, DnsResolver(), sntpPacketFactory)
-        // One localClock instance feeds the client, the response cache and the returned NtpClock,
-        // so all timestamps share one time base.
-        val sntpService = SntpServiceImpl(
-            sntpClient,
-            localClock,
-            SntpResponseCacheImpl(syncResponseCache, localClock),
-            syncListener,
-            ntpHosts,
-            minWaitTimeMs,
-            maxWaitTimeMs,
-            requestTimeoutMs,
-            cacheTimeoutMs,
+        // kronos's SNTP client and service are internal to it; its public ClockFactory builds
+        // them. One localClock instance feeds the client, the response cache and the returned
+        // NtpClock, so all timestamps share one time base.
+        val sntpService = NtpService(
+            ClockFactory.createKronosClock(
+                localClock,
+                syncResponseCache,
+                syncListener,
+                ntpHosts,
+                requestTimeoutMs = requestTimeoutMs,
+                minWaitTimeBetweenSyncMs = minWaitTimeMs,
+                cacheExpirationMs = cacheTimeoutMs,
+                maxNtpResponseTimeMs = maxWaitTimeMs,
+            ),
         )
         // Hosts and timing limits pass through unchanged; no range checks happen here.
         return NtpClock(sntpService, localClock)

@@ -1,26 +1,30 @@
 package app.time
 
-import Q1.b_2
-import Q1.e
-import Q1.f_2
 import app.time.ntp.NtpService
+import com.lyft.kronos.Clock
+import com.lyft.kronos.KronosClock
+import com.lyft.kronos.KronosTime
 
-class NtpClock(private val ntpService: NtpService, private val fallbackClock: b_2) : e {
-    override fun a(): f_2 {
-        // When the NTP service has no time yet, wrap fallbackClock.c() with a null second value
-        // instead.
-        return ntpService.getKronosTime() ?: f_2(fallbackClock.c(), null)
+class NtpClock(private val ntpService: NtpService, private val fallbackClock: Clock) : KronosClock {
+    override fun getCurrentTime(): KronosTime {
+        // When the NTP service has no time yet, wrap fallbackClock.getCurrentTimeMs() with a null
+        // second value instead.
+        return ntpService.getKronosTime() ?: KronosTime(fallbackClock.getCurrentTimeMs(), null)
     }
 
-    override fun c(): Long {
-        return super.c()
+    override fun getCurrentTimeMs(): Long {
+        return super.getCurrentTimeMs()
     }
 
-    override fun d(): Long {
-        return fallbackClock.d()
+    override fun getCurrentNtpTimeMs(): Long? = ntpService.getKronosTime()?.posixTimeMs
+
+    override fun getElapsedTimeMs(): Long {
+        return fallbackClock.getElapsedTimeMs()
     }
 
-    override fun b() {
+    override fun sync(): Boolean = ntpService.sync()
+
+    override fun syncInBackground() {
         this.ntpService.syncInBackground()
     }
 
