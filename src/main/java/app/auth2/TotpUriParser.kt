@@ -54,14 +54,13 @@ class TotpUriParser {
         val totp = AccountTotp(
             issuer = parseIssuer(uriLabel, qParams) ?: "",
             username = parseLabel(uriLabel) ?: "",
-            uriString = uri,
-            keyData = qParams["secret"] ?: "",
-            algoCryptoType = qParams["algorithm"]?.lowercase() ?: "sha1",
+            totpUri = uri,
+            secret = qParams["secret"] ?: "",
+            algorithm = qParams["algorithm"]?.lowercase() ?: "sha1",
             digits = digits,
             period = qParams["period"]?.toLong() ?: 30,
-            id = (parseLabel(uriLabel) ?: "") + "_" + (parseIssuer(uriLabel, qParams) ?: ""),
-            version = 1,
-            originalIssuer = parseIssuer(uriLabel, qParams) ?: ""
+            accountId = (parseLabel(uriLabel) ?: "") + "_" + (parseIssuer(uriLabel, qParams) ?: ""),
+            displayName = parseIssuer(uriLabel, qParams) ?: ""
         )
 
         if (!totp.isValid()) {

@@ -6,7 +6,7 @@ import util.encoding.toCbor
 
 class AuthenticatorData(
     rpId: String,
-    extensions: Map<String, String> = emptyMap(),
+    extensions: Map<String, Any> = emptyMap(),
     signCount: Int = 0,
     userVerified: Boolean = false,
     attestedCredentialKey: AuthKeyPayload? = null,
@@ -23,7 +23,7 @@ class AuthenticatorData(
             // Byte order is the rpId hash (32 bytes), one flags byte, then the signCount bytes.
             // Attested credential data must come before extensions, and the AT and ED flags must
             // match what is appended.
-            var authData = rpIdHashed + flagsBit + signCount.toBytes()
+            var authData = rpIdHashed + flagsBit + toBytes(signCount)
             if (attestedCredentialKey != null) {
                 authData += attestedCredentialKey.payload
             }

@@ -13,5 +13,5 @@ open class EcPublicKey(
     /**
      * Builds an uncompressed point (0x04 || x || y) encoded as a string.
      */
-    fun encodeUncompressedPoint(): String = toHex(byteArrayOf(0x04) + x + y)
+    fun encodeUncompressedPoint(): String = (byteArrayOf(0x04) + x + y).toHex()
 }

@@ -5,7 +5,7 @@ import com.evlerex.EvleRex_Protect.domain.model.ActivationState
 
 data class AccountPushEntity(
 
-    val id: String,
+    val accountId: String,
 
     val accountName: String,
 
@@ -45,7 +45,7 @@ data class AccountPushEntity(
     fun toContentValues(): ContentValues = ContentValues().apply {
         // Keys are the column names and must stay in step with the table. Renaming a property does
         // not rename its key here.
-        put("id", id)
+        put("id", accountId)
         put("accountName", accountName)
         put("pushUri", pushUri)
         // The activation is stored by its enum name, so renaming an ActivationState constant

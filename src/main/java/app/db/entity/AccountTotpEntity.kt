@@ -6,7 +6,7 @@ import com.evlerex.EvleRex_Protect.domain.model.TotpDigits
 
 data class AccountTotpEntity(
 
-    val id: String,
+    val accountId: String,
 
     val issuer: String,
 
@@ -39,7 +39,7 @@ data class AccountTotpEntity(
     fun toContentValues(): ContentValues = ContentValues().apply {
         // Keys are the column names. They must match the table exactly, even if a property is
         // renamed.
-        put("id", id)
+        put("id", accountId)
         put("issuer", issuer)
         put("username", username)
         put("totpUri", totpUri)

@@ -13,7 +13,7 @@ data class DeviceInfoEntity(
     val appVersion: String,
     val osVersion: String,
     val model: String,
-    val uvEnabled: Boolean,
+    val isUvEnabled: Boolean,
 ) {
     // Converts entity to ContentValues
     fun toContentValues(): ContentValues {
@@ -26,7 +26,7 @@ data class DeviceInfoEntity(
         values.put("appVersion", appVersion)
         values.put("osVersion", osVersion)
         values.put("model", model)
-        values.put("uvEnabled", uvEnabled)
+        values.put("uvEnabled", isUvEnabled)
         return values
     }
 }

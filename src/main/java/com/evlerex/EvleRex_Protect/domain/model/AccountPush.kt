@@ -10,7 +10,7 @@ class AccountPush(
     val email: String,
     private val deviceInformationId: String,
     private val deviceToken: String,
-    val id: String,
+    val accountId: String,
     private val publicKey: String,
     private val rpId: String,
     private val signCount: Int,
@@ -39,7 +39,7 @@ class AccountPush(
             email = accountPushEntity.email,
             deviceInformationId = accountPushEntity.deviceInformationId,
             deviceToken = accountPushEntity.deviceToken,
-            id = accountPushEntity.id,
+            accountId = accountPushEntity.accountId,
             publicKey = accountPushEntity.publicKey,
             rpId = accountPushEntity.rpId,
             signCount = accountPushEntity.signCount,
@@ -59,7 +59,7 @@ class AccountPush(
      */
     fun toEntity(): AccountPushEntity {
         return AccountPushEntity(
-            id,
+            accountId,
             accountName,
             pushUri,
             activation,

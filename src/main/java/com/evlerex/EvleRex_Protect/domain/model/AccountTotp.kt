@@ -19,7 +19,7 @@ class AccountTotp(
     private val created: Long = System.currentTimeMillis(),
     var otpCode: String = "",
     var timeLeft: Int = 30,
-    id: String = "",
+    accountId: String = "",
     sortOrderValue: Int =0,
     val displayName: String = ""
 ) : Account(totpUri, sortOrderValue) {
@@ -27,7 +27,7 @@ class AccountTotp(
      * Entries are lowercase, so the algorithm is lowercased before lookup.
      */
     private val validAlgorithms = setOf("sha1", "sha256", "sha512")
-    var id: String = id
+    var accountId: String = accountId
         private set
     private var sortOrderValue: Int = sortOrderValue
 
@@ -44,7 +44,7 @@ class AccountTotp(
             digits = accountTotpEntity.digits,
             period = accountTotpEntity.period,
             created = accountTotpEntity.created,
-            id = accountTotpEntity.id,
+            accountId = accountTotpEntity.accountId,
             sortOrderValue = accountTotpEntity.sortOrder,
             displayName = accountTotpEntity.displayName
         )
@@ -55,7 +55,7 @@ class AccountTotp(
      */
     fun toEntity(): AccountTotpEntity {
         return AccountTotpEntity(
-            id,
+            accountId,
             issuer,
             username,
             totpUri,

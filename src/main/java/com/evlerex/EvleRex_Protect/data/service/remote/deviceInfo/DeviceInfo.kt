@@ -24,7 +24,7 @@ data class DeviceInfo(
                 appVersion = entity.appVersion,
                 osVersion = entity.osVersion,
                 model = entity.model,
-                uvEnabled = entity.uvEnabled,
+                uvEnabled = entity.isUvEnabled,
             )
         }
     }
@@ -34,13 +34,13 @@ data class DeviceInfo(
         // The device token is not a field of this model, so the caller supplies it, and fromEntity
         // drops it again.
         return DeviceInfoEntity(
-            deviceToken =  id,
+            id = id,
             make = make,
             os = os,
             appVersion = appVersion,
             osVersion = osVersion,
             model = model,
-            uvEnabled = uvEnabled
+            isUvEnabled = uvEnabled
         )
     }
 

@@ -10,7 +10,7 @@ class AuthenticationNotification(
     publicKey: RemoteNotificationPublicKey
 ) : BaseNotification(_links, publicKey), Serializable {
 
-    override val notificationType: PushNotificationAction
+    val notificationType: PushNotificationAction
         get() = PushNotificationAction.AUTHENTICATION
 
     /**

@@ -13,7 +13,7 @@ class VerificationNotification(
     /**
      * Always VERIFICATION, whatever the payload holds.
      */
-    override val notificationType: PushNotificationAction
+    val notificationType: PushNotificationAction
         get() =  PushNotificationAction.VERIFICATION
 
     /**
