@@ -17,7 +17,7 @@ class PushAuthentication(
     val subdivisionName: String?, // subdivision of the user, nullable as can be not present
     private val expiresAt: String,
     val initiatedAt: String,
-    val action: PushAuthenticationAction,
+    val authAction: PushAuthenticationAction,
     val remoteNotificationString: String
 ) : PushModel() {
 
@@ -42,7 +42,7 @@ class PushAuthentication(
         if (subdivisionName != other.subdivisionName) return false
         if (expiresAt != other.expiresAt) return false
         if (initiatedAt != other.initiatedAt) return false
-        if (action != other.action) return false
+        if (authAction != other.authAction) return false
         if (remoteNotificationString != other.remoteNotificationString) return false
 
         return true
@@ -68,7 +68,7 @@ class PushAuthentication(
         result = 31 * result + (subdivisionName?.hashCode() ?: 0)
         result = 31 * result + expiresAt.hashCode()
         result = 31 * result + initiatedAt.hashCode()
-        result = 31 * result + action.hashCode()
+        result = 31 * result + authAction.hashCode()
         result = 31 * result + remoteNotificationString.hashCode()
 
         return result
@@ -93,7 +93,7 @@ class PushAuthentication(
                 "subdivisionName=$subdivisionName, " +
                 "expiresAt=$expiresAt, " +
                 "initiatedAt=$initiatedAt, " +
-                "action=$action, " +
+                "authAction=$authAction, " +
                 "remoteNotificationString=$remoteNotificationString" +
                 ")"
     }

@@ -9,6 +9,6 @@ data class AccountPushWithDeviceInfo(
 
     val accountPushEntity: AccountPushEntity,
 
-    val deviceInfoEntity: DeviceInfoEntity
+    val deviceInfo: DeviceInfoEntity
 
 ) : Account2
