@@ -10,13 +10,11 @@ import timber.log.Timber
  * Delivers each set value once, to one observer only. A new observer gets no replay of an already
  * delivered value.
  */
-class SingleLiveEvent : MutableLiveData<Any?>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
   private val pending = AtomicBoolean(false)
 
-  companion object
-
-  override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+  override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
     if (hasActiveObservers()) {
       Timber.Forest.tag("SingleLiveEvent")
         .w("Multiple observers registered but only one will be notified of changes.")
@@ -31,7 +29,7 @@ class SingleLiveEvent : MutableLiveData<Any?>() {
 
   }
 
-  override fun setValue(value: Any?) {
+  override fun setValue(value: T) {
     pending.set(true)
     super.setValue(value)
   }

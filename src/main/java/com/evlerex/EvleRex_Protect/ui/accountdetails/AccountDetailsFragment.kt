@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.base.AccountDetailsArgs
-import app.base.BaseFragment
+import com.evlerex.EvleRex_Protect.base.BaseFragment
 import app.databinding.AccountAlertsBinding
 import app.di.ColorResources
 import app.di.R

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.AlertConfig
-import base.BaseFragment
+import com.evlerex.EvleRex_Protect.base.BaseFragment
 import com.evlerex.EvleRex_Protect.domain.model.Account
 import com.evlerex.EvleRex_Protect.domain.model.AccountPush
 import com.evlerex.EvleRex_Protect.domain.model.AccountTotp

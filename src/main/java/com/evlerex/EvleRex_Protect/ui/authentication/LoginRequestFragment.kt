@@ -37,7 +37,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import biometric.BiometricEducationFragment
+import app.biometric.BiometricEducationFragment
 
 @AndroidEntryPoint
 class LoginRequestFragment : BaseLoginRequestFragment(),

@@ -1,5 +1,6 @@
 package com.evlerex.EvleRex_Protect.ui.editname
 
+import com.evlerex.EvleRex_Protect.base.BaseFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,5 +1,6 @@
 package com.evlerex.EvleRex_Protect.ui.gettingstartedprivacy
 
+import com.evlerex.EvleRex_Protect.base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * the app's privacy policy.
  */
 @AndroidEntryPoint
-class PrivacyFragment : AccountNavigation() {
+class PrivacyFragment : BaseFragment() {
 
     /**
      * Nulled in onDestroyView because the fragment outlives its view; every access goes through

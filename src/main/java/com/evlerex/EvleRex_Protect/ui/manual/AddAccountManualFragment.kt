@@ -1,5 +1,6 @@
 package com.evlerex.EvleRex_Protect.ui.manual
 
+import com.evlerex.EvleRex_Protect.base.BaseFragment
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -24,7 +25,7 @@ import com.evlerex.core_android.extensions.isBase64
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AddAccountManualFragment : NavigationDirections() {
+class AddAccountManualFragment : BaseFragment() {
 
     private var binding: FormInputBinding? = null
     private val viewModel: AddAccountManualViewModel by viewModels()

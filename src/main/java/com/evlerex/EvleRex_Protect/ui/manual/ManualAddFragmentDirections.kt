@@ -13,6 +13,9 @@ abstract class ManualAddFragmentDirections {
             return ActionOnlyNavDirections(R.id.action_manualAdd_to_manualAddAccount);
         }
 
+        // Back to the accounts list once the account is added.
+        fun actionBack() : NavDirections = ActionOnlyNavDirections(R.id.actionManualAddBack)
+
     }
 
 }

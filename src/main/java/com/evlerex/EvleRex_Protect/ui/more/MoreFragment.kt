@@ -15,7 +15,7 @@ import util.copyOnPress
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MoreFragment : AccountNavigation() {
+class MoreFragment : com.evlerex.EvleRex_Protect.base.BaseFragment() {
 
     /**
      * Nulled in onDestroyView so the view hierarchy is not held after the view is gone; every

@@ -1,5 +1,6 @@
 package com.evlerex.EvleRex_Protect.ui.scan
 
+import com.evlerex.EvleRex_Protect.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package com.evlerex.EvleRex_Protect.ui.scan
 
+import com.evlerex.EvleRex_Protect.base.BaseFragment
 import app.ui.AlertConfig
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +31,7 @@ import strings.AppStrings
 @AndroidEntryPoint
 @ExperimentalUnsignedTypes
 @ExperimentalSerializationApi
-class PendingEnrollmentFragment : BaseScanFragment() {
+class PendingEnrollmentFragment : BaseFragment() {
 
     private var _binding: PendingEnrollmentBinding? = null
 

@@ -16,5 +16,11 @@ class ScanFlowDirections private constructor() {
 
         fun actionToManualEntry(): NavDirections =
             ActionOnlyNavDirections(ManualAddNavGraph.actionToManualEntry)
+
+        fun toAccountActivated(): NavDirections =
+            ActionOnlyNavDirections(ManualAddNavGraph.actionToAccountActivated)
+
+        fun toScanFailed(): NavDirections =
+            ActionOnlyNavDirections(ManualAddNavGraph.actionToScanFailed)
     }
 }

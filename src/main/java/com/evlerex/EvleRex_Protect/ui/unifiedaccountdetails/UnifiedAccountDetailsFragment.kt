@@ -1,6 +1,6 @@
 package com.evlerex.EvleRex_Protect.ui.unifiedaccountdetails
 
-import accountdetails.AccountNavigation
+import com.evlerex.EvleRex_Protect.base.BaseFragment
 import app.account.details.UnifiedAccountDetailsFragmentArgs
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,7 +33,7 @@ import util.setHalvedText
  * Shows a unified account's details, its current TOTP code and a delete option.
  */
 @AndroidEntryPoint
-class UnifiedAccountDetailsFragment : AccountNavigation() {
+class UnifiedAccountDetailsFragment : BaseFragment() {
     private val navArgs: UnifiedAccountDetailsFragmentArgs by navArgs()
     private val viewModel: UnifiedAccountDetailsViewModel by viewModels()
     private var binding: AccountDetailsBinding? = null
