@@ -35,7 +35,7 @@ class AccountActionUseCase (
             is AccountTotp -> newName?.let { accountRepository.renameTotpAccount(account as AccountTotp, it) }
             is DurtAccount -> newName?.let { durtRepository.renameDurtAccount(it) }
 
-            is AccountUnified -> newName?.let { accountRepository.renameTotpAccount((account as AccountUnified).accountTotp, it) }
+            is AccountUnified -> newName?.let { accountRepository.renameTotpAccount((account as AccountUnified).totpAccount, it) }
         }
     }
 }

@@ -181,14 +181,14 @@ class AccountListAdapter(
             return when (oldItem) {
                 is AccountTotp -> {
                     if (newItem is AccountTotp) {
-                        oldItem.id == newItem.id
+                        oldItem.accountId == newItem.accountId
                     } else {
                         false
                     }
                 }
                 is AccountPush -> {
                     if (newItem is AccountPush) {
-                        oldItem.id == newItem.id
+                        oldItem.accountId == newItem.accountId
                     } else {
                         false
                     }
@@ -202,7 +202,7 @@ class AccountListAdapter(
                 }
                 is AccountUnified -> {
                     if (newItem is AccountUnified) {
-                        oldItem.accountPush.id == newItem.accountPush.id
+                        oldItem.pushAccount.accountId == newItem.pushAccount.accountId
                     } else {
                         false
                     }

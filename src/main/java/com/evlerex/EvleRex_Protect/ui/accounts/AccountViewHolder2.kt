@@ -39,8 +39,8 @@ class AccountViewHolder2(
     override fun bind(account: Account, codeVisible: Boolean, deleteCallBack: AccountListAdapter.DeleteCallBack) {
         if (account !is AccountUnified) return
 
-        val pAcc = account.accountPush
-        val totp = account.accountTotp
+        val pAcc = account.pushAccount
+        val totp = account.totpAccount
 
         this.codeVisible = codeVisible
 
@@ -75,7 +75,7 @@ class AccountViewHolder2(
     fun refreshCode() {
         // Returns without change when the position is out of range or the row is not unified.
         val account = adapter.getCurrentAccounts().getOrNull(adapterPosition) as? AccountUnified ?: return
-        val totp = account.accountTotp
+        val totp = account.totpAccount
         if (codeVisible) {
             // The displayed code contains spacing, so compare without whitespace
             val currentCode = binding.totpCodeTextView.text.toString().replace("\\s".toRegex(), "")

@@ -69,7 +69,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
             is AccountTotp -> value.issuer
             is AccountPush -> value.accountName
             is DurtAccount -> value.issuer
-            is AccountUnified -> value.accountPush.accountName
+            is AccountUnified -> value.pushAccount.accountName
             else -> ""
         }
 

@@ -226,13 +226,13 @@ class AccountsListViewModel @Inject constructor(
 
             // Find matching push and TOTP accounts
             mergedAccounts.forEachIndexed { index, account ->
-                if (pushAccount == null && account is AccountPush && account.id == decodeUserId(
+                if (pushAccount == null && account is AccountPush && account.accountId == decodeUserId(
                         configuration
                     )
                 ) {
                     pushIndex = index
                     pushAccount = account
-                } else if (totpAccount == null && account is AccountTotp && account.id == configuration.totpId) {
+                } else if (totpAccount == null && account is AccountTotp && account.accountId == configuration.totpId) {
                     totpAccount = account
                 }
             }
@@ -348,10 +348,10 @@ class AccountsListViewModel @Inject constructor(
                 is AccountPush -> pushAccounts.add(account)
                 is DurtAccount -> durtAccounts.add(account)
                 is AccountUnified -> {
-                    account.accountPush.sortOrder = index
-                    account.accountTotp.sortOrder = index
-                    pushAccounts.add(account.accountPush)
-                    totpAccounts.add(account.accountTotp)
+                    account.pushAccount.sortOrder = index
+                    account.totpAccount.sortOrder = index
+                    pushAccounts.add(account.pushAccount)
+                    totpAccounts.add(account.totpAccount)
                 }
 
             }

@@ -309,7 +309,7 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
     private fun setRequestTitle(orgName: String?) {
         if (pushModel is PushAuthentication) {
             val pushObject = (pushModel as PushAuthentication)
-            val action = pushObject.action
+            val action = pushObject.authAction
 
             when(action) {
                 PushAuthenticationAction.LOGIN -> {
@@ -350,7 +350,7 @@ class LoginRequestFragment : BaseLoginRequestFragment(),
     private fun getRequestTitle(): String {
         var title = getString(AppStrings.generalRequest)
         if (pushModel is PushAuthentication) {
-            title = when((pushModel as PushAuthentication).action) {
+            title = when((pushModel as PushAuthentication).authAction) {
                 PushAuthenticationAction.LOGIN -> getString(AppStrings.loginRequest)
                 PushAuthenticationAction.PASSWORD_RESET -> getString(AppStrings.passwordResetRequest)
                 else -> {

@@ -42,7 +42,7 @@ class AddAccountManualViewModel @Inject constructor(
             val account = createAccount(name, secretKey)
             var flow1Result = false
             var flow2Result = false
-            val flow1 = checkIdExistUseCase.invoke(account.id)
+            val flow1 = checkIdExistUseCase.invoke(account.accountId)
             // collect waits for the flow to complete; the last value wins, and no emission leaves
             // false.
             flow1.collect { flow1Result = it }
@@ -70,7 +70,7 @@ class AddAccountManualViewModel @Inject constructor(
 
     private fun createAccount(name: String, secretKey: String): AccountTotp {
         // The account id is the entered name, so the id duplicate check compares names.
-        return AccountTotp(id = name, username = "_$name", secret = secretKey, issuer = name)
+        return AccountTotp(accountId = name, username = "_$name", secret = secretKey, issuer = name)
     }
 
     companion object {

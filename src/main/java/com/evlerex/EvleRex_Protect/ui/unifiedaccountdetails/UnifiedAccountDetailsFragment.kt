@@ -100,13 +100,13 @@ class UnifiedAccountDetailsFragment : BaseFragment() {
         accountName = navArgs.accountName
         // The name falls back in order: the navigation argument, then the TOTP display name, then
         // the push issuer. It can still be empty if all three are.
-        if (accountName.isEmpty()) accountName = account.accountTotp.displayName
-        if (accountName.isEmpty()) accountName = account.accountPush.accountName
+        if (accountName.isEmpty()) accountName = account.totpAccount.displayName
+        if (accountName.isEmpty()) accountName = account.pushAccount.accountName
 
         binding?.accountNameText?.text = accountName
-        binding?.issuerNameText?.text = account.accountTotp.issuerName
+        binding?.issuerNameText?.text = account.totpAccount.issuerName
         binding?.codeText?.let { copyToClipboardOnPress(it, getString(R.string.codeCopied)) }
-        observeAccount(account.accountTotp)
+        observeAccount(account.totpAccount)
         setClickListeners(account)
     }
 
