@@ -39,7 +39,7 @@ import java.time.format.DateTimeFormatter
 import app.biometric.BiometricEducationFragment
 
 @AndroidEntryPoint
-class LoginRequestFragment : BaseLoginRequestFragment(),
+class LoginRequestFragment() : BaseLoginRequestFragment(),
     BiometricEducationFragment.UseFingerPrintClickListener {
 
     init {

@@ -13,7 +13,7 @@ import app.navigation.logScreenView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WhatsNewFragment : BaseWhatsNewFragment() {
+class WhatsNewFragment() : BaseWhatsNewFragment() {
 
     private var binding: FragmentWhatsNewBinding? = null
     private val viewModel: WhatsNewViewModel by viewModels()
