@@ -39,8 +39,8 @@ class AccountsListViewModel @Inject constructor(
 ) : ViewModel() {
 
     private var refreshTimer: Timer? = null  // Timer for TOTP auto-refresh
-    private var _totpAccountsLiveData: LiveData<List<AccountTotp>> = accountRepository.totpAccountsLiveData
-    private var _pushAccountsLiveData: LiveData<List<AccountPush>> = accountRepository.pushAccountsLiveData
+    private var _totpAccountsLiveData: LiveData<List<Account>> = accountRepository.totpAccountsLiveData
+    private var _pushAccountsLiveData: LiveData<List<Account>> = accountRepository.pushAccountsLiveData
     private var _searchQueryLiveData: LiveData<String> = accountRepository.getSearchQuery()
     private var _configurationsLiveData: LiveData<List<Configuration>> = accountRepository.accountConfigsLiveData
     private val configurationsLiveData: LiveData<List<Configuration>> = _configurationsLiveData
@@ -126,7 +126,7 @@ class AccountsListViewModel @Inject constructor(
             // A failing refresh is logged here instead of being thrown out of the observer
             // callback.
             try {
-                val accountList = _totpAccountsLiveData.value ?: listOf()
+                val accountList = (_totpAccountsLiveData.value ?: listOf()).filterIsInstance<AccountTotp>()
                 _totpAccountsWithCodesLiveData.postValue(
                     totpGenerator.refreshAccounts(
                         accountList
@@ -188,7 +188,7 @@ class AccountsListViewModel @Inject constructor(
                 override fun run() {
                     // This reads the latest TOTP list and falls back to empty before it has
                     // loaded.
-                    val accountList = _totpAccountsLiveData.value ?: listOf()
+                    val accountList = (_totpAccountsLiveData.value ?: listOf()).filterIsInstance<AccountTotp>()
                     val refreshedAccounts = totpGenerator.refreshAccounts(accountList)
                     _totpAccountsWithCodesLiveData.postValue(refreshedAccounts)
                 }
@@ -365,7 +365,7 @@ class AccountsListViewModel @Inject constructor(
     fun refreshTotpCodes() {
         // Any exception from the forced refresh is logged and not rethrown to the caller.
         try {
-            val accountList = _totpAccountsLiveData.value ?: listOf()
+            val accountList = (_totpAccountsLiveData.value ?: listOf()).filterIsInstance<AccountTotp>()
             totpGenerator.forceRefreshAccounts(
                 accountList
             )
