@@ -37,7 +37,7 @@ class DeepLinkRouter {
 
         // Switch to more tab if needed
         if (deepLinkInfo.shouldSwitchToMoreTab && activity is MainActivity) {
-            activity.switchToMoreTab()
+            activity.selectRequestsTab()
         }
 
         // The tab switch runs before navigate, so the destination opens after the More tab is

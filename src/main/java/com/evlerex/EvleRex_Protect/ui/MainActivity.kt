@@ -233,7 +233,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
         // Neither flag iconifies the field, so when the action expands the text field shows
         // directly, without a second tap on an icon.
         searchView.isIconified = false
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean = false
