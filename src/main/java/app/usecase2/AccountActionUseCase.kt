@@ -33,7 +33,7 @@ class AccountActionUseCase (
         when (account) {
             is AccountPush -> newName?.let { accountRepository.renamePushAccount(account as AccountPush, it) }
             is AccountTotp -> newName?.let { accountRepository.renameTotpAccount(account as AccountTotp, it) }
-            is DurtAccount -> newName?.let { durtRepository.renameDurtAccount(it) }
+            is DurtAccount -> newName?.let { durtRepository.setDurtName(it) }
 
             is AccountUnified -> newName?.let { accountRepository.renameTotpAccount((account as AccountUnified).totpAccount, it) }
         }
