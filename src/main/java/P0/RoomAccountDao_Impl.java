@@ -1,16 +1,17 @@
 package P0;
 
-import Q0.AccountPushEntity;
-import Q0.AccountPushWithDeviceInfo;
-import Q0.AccountTotpEntity;
-import Q0.ConfigurationEntity;
-import Q0.DeviceInfoEntity;
+import app.db.entity.AccountPushEntity;
+import app.db.entity.AccountPushWithDeviceInfo;
+import app.db.entity.AccountTotpEntity;
+import app.db.entity.ConfigurationEntity;
+import app.db.entity.DeviceInfoEntity;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.collection.ArrayMap;
 import androidx.lifecycle.LiveData;
+import app.account.dao.AccountDao;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;

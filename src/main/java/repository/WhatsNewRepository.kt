@@ -50,6 +50,6 @@ class WhatsNewRepository(private val whatsNewSharedPreferences: WhatsNewPrefs, p
 
     private fun isFeatureAvailable(@Suppress("UNUSED_PARAMETER") context: Context): Boolean {
         // The context is ignored; with no configuration rows, the feature is unavailable.
-        return accountDao.getConfigurations().any { it.isPushTotpMerged }
+        return accountDao.getAllConfigurations().any { it.isPushTotpMerged }
     }
 }

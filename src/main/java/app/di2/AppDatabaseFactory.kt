@@ -266,12 +266,12 @@ class AppDatabaseFactory {
         var res: AppDatabase? = null
         try {
             sqlCipherInitializer.setListener(object : SqlCipherInitializer.SqlCipherListener {
-                override fun onLoadSuccess() {
+                override fun onLoadFailure() {
                     AppLogger.logInfo("DATABASE_ENCRYPTION: Sql Cipher Library Loading failed")
                     res = null
                 }
 
-                override fun onLoadFailure() {
+                override fun onLoadSuccess() {
                     AppLogger.logInfo("DATABASE_ENCRYPTION: Sql Cipher Library Loaded Successfully")
                     res = buildEncryptedDatabase(
                         appContext, secureKeyService, primaryToTotpKeychainMapper
@@ -386,15 +386,17 @@ class AppDatabaseFactory {
     }
 
     /**
-     * Copies TOTP accounts, then push accounts, then configurations. How duplicate rows are
+     * Copies TOTP accounts, then device infos and push accounts, then configurations. How duplicate rows are
      * handled is up to the DAO insert methods.
      */
     private fun copyAllData(encryptedDb: AppDatabase, initialDb: AppDatabase) {
-        encryptedDb.accountDao().insertAllTotpAccounts(
+        encryptedDb.accountDao().insertTotpAccounts(
             initialDb.accountDao().getAllTotpAccounts()
         )
-        encryptedDb.accountDao().insertAllPushAccounts(initialDb.accountDao().getAllPushAccounts())
-        encryptedDb.accountDao().insertAllConfigurations(initialDb.accountDao().getAllConfigurations())
+        // Push rows reference their device rows, so those go first.
+        encryptedDb.accountDao().insertDeviceInfos(initialDb.accountDao().getAllDeviceInfos())
+        encryptedDb.accountDao().insertPushAccounts(initialDb.accountDao().getAllPushAccounts())
+        encryptedDb.accountDao().insertConfigurations(initialDb.accountDao().getAllConfigurations())
     }
 
     /**
@@ -410,11 +412,11 @@ class AppDatabaseFactory {
         supportFactory: SupportFactory?
     ): AppDatabase {
         sqlCipherInitializer.setListener(object : SqlCipherInitializer.SqlCipherListener {
-            override fun onLoadSuccess() {
+            override fun onLoadFailure() {
                 AppLogger.logInfo("DATABASE_ENCRYPTION: Using Load Library to load encrypted database - On Error")
             }
 
-            override fun onLoadFailure() {
+            override fun onLoadSuccess() {
                 AppLogger.logInfo("DATABASE_ENCRYPTION: Using Load Library to load encrypted database - On Success")
 
             }

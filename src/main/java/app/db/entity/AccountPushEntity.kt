@@ -39,6 +39,8 @@ data class AccountPushEntity(
 
 ) {
 
+    val accountId: String get() = id
+
     /**
      * Provides the column values of this entity.
      */

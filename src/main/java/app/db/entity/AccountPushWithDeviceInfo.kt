@@ -11,4 +11,6 @@ data class AccountPushWithDeviceInfo(
 
     val deviceInfoEntity: DeviceInfoEntity
 
-) : Account2
+) : Account2 {
+    val deviceInfo: DeviceInfoEntity get() = deviceInfoEntity
+}

@@ -36,6 +36,8 @@ data class AccountTotpEntity(
 
 ) : Account2 {
 
+    val accountId: String get() = id
+
     fun toContentValues(): ContentValues = ContentValues().apply {
         // Keys are the column names. They must match the table exactly, even if a property is
         // renamed.

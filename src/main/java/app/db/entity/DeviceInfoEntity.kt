@@ -15,6 +15,8 @@ data class DeviceInfoEntity(
     val model: String,
     val uvEnabled: Boolean,
 ) {
+    val isUvEnabled: Boolean get() = uvEnabled
+
     // Converts entity to ContentValues
     fun toContentValues(): ContentValues {
         // Keys must match the Room column names, which default to the property names, so renaming

@@ -9,7 +9,7 @@ import app.db.entity.AccountPushEntity
 internal object AccountPushLookup : (AccountPushEntity?) -> AccountPush? {
     override fun invoke(accountEntity: AccountPushEntity?): AccountPush? {
         return accountEntity?.let {
-            AccountPush.FACTORY.create(it)
+            AccountPush.FACTORY.fromEntity(it)
         }
     }
 }

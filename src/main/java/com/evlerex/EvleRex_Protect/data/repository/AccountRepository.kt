@@ -109,7 +109,7 @@ class AccountRepository(
                     AppLogger.logInfo("PUSH_Enrollment - Post_Initiate_Enrollment: Device Info added to DB")
                     // New accounts go one past the current count. For example, with 3 accounts the
                     // new one gets sortOrder 4.
-                    accountPushEntity.sortOrder = accountDao.accountCount().plus(1)
+                    accountPushEntity.sortOrder = accountDao.getMaxSortOrder().plus(1)
                     accountDao.insertPushAccount(accountPushEntity)
                     AppLogger.logInfo("PUSH_Enrollment - Post_Initiate_Enrollment: Push Account Added to DB with Pending Activation Status")
                     AddAccountScannerViewModel.Companion.ScannerResult.PUSH_SUCCESS.apply {
@@ -149,7 +149,7 @@ class AccountRepository(
     private suspend fun findPushAccountByCredentialId(pendingAuth: PendingAuth): AccountPushEntity? {
         var credId = pendingAuth.credentialId.decodeHex()
         val credId1 = credId.toByteArray().toBase64Url()
-        return accountDao.pushAccountsByCredentialId(credId1).firstOrNull()
+        return accountDao.getPushAccountsByCredentialId(credId1).firstOrNull()
 
     }
 
@@ -161,7 +161,7 @@ class AccountRepository(
      * @return The LiveData instance holding the list of push accounts.
      */
     val pushAccountsLiveData
-        get() = accountDao.pushAccountsLiveData().map(getPushAccountsLiveDataMapper)
+        get() = accountDao.observePushAccounts().map(AccountPushListMapper)
 
     /**
      * Returns a LiveData instance containing the current search query.
@@ -194,7 +194,7 @@ class AccountRepository(
      * @return The LiveData instance holding the list of TOTP accounts.
      */
     val totpAccountsLiveData
-        get() = accountDao.totpAccountsLiveData().map(getTotpAccountsLiveDataMapper)
+        get() = accountDao.observeTotpAccounts().map(AccountTotpListMapper)
 
     /**
      * Determines whether the TOTP state is enabled based on the given context.
@@ -238,7 +238,7 @@ class AccountRepository(
 
         // sortOrder is recomputed at activation as one past the current count, so the activated
         // account is not kept at its enrollment position.
-        push.first.sortOrder = accountDao.accountCount().plus(1)
+        push.first.sortOrder = accountDao.getMaxSortOrder().plus(1)
         accountDao.insertPushAccount(push.first)
         // The stored entity comes from the service response, and the returned flag is the
         // service's second value, not the result of the insert.
@@ -322,7 +322,7 @@ class AccountRepository(
     suspend fun handleUpdateDevices(newFcmToken: String): Boolean {
         var isAllUpdateSuccess = true
         val newDeviceInfo = deviceInfoService.collectDeviceInfo()
-        val accountsWithDeviceInfo = accountDao.pushAccountsWithDeviceInfo()
+        val accountsWithDeviceInfo = accountDao.getAllPushAccountsWithDeviceInfo()
         accountsWithDeviceInfo.forEach { accountPushWithDeviceInfo ->
             if (isDeviceInfoChanged(accountPushWithDeviceInfo, newFcmToken, newDeviceInfo)) {
                 // The new token is set on the in-memory entity before the remote call, so
@@ -334,7 +334,7 @@ class AccountRepository(
                 )
 
                 if (updatedDeviceInfo != null) {
-                    accountDao.updateDeviceToken(
+                    accountDao.updatePushDeviceToken(
                         newFcmToken, accountPushWithDeviceInfo.accountPushEntity.accountId
                     )
                     // Store the updated device info for this account
@@ -379,7 +379,7 @@ class AccountRepository(
     suspend fun parseAndAddTotpAccount(barcode: String, prefix: Boolean): Pair<Boolean, String> =
         try {
             val accountTotpEntity = accountTotpParser.parseUri(barcode).toEntity()
-            accountTotpEntity.sortOrder = accountDao.accountCount().plus(1)
+            accountTotpEntity.sortOrder = accountDao.getMaxSortOrder().plus(1)
             // Generating one code validates the secret. Any failure is turned into
             // InvalidAccountTotpParsingException so the outer catch returns (false, "") instead of
             // propagating.
@@ -388,8 +388,8 @@ class AccountRepository(
             } catch (exception: Exception) {
                 throw InvalidAccountTotpParsingException()
             }
-            val dbAccountTotp2 = accountDao.totpBySecret(accountTotpEntity.secret)
-            val dbAccountTotp = accountDao.totpByAccountId(accountTotpEntity.accountId)
+            val dbAccountTotp2 = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
+            val dbAccountTotp = accountDao.getTotpAccountById(accountTotpEntity.accountId)
 
             if (dbAccountTotp != null || dbAccountTotp2 != null) {
                 if (prefix) {
@@ -398,7 +398,7 @@ class AccountRepository(
                         // Merging reuses the existing row's accountId, so the record keeps its id
                         // while taking the scanned issuer, secret, algorithm, digits, period and
                         // sortOrder.
-                        accountDao.insertTotp(
+                        accountDao.insertTotpAccount(
                             AccountTotpEntity(
                                 dbAccountTotp2.accountId,
                                 accountTotpEntity.issuer,
@@ -416,14 +416,14 @@ class AccountRepository(
                     } else {
                         // This branch is reached when only the accountId matched. The scanned
                         // entity already carries that same accountId.
-                        accountDao.insertTotp(accountTotpEntity)
+                        accountDao.insertTotpAccount(accountTotpEntity)
                     }
                     Pair(true, "")
                 } else {
                     Pair(true, barcode)
                 }
             } else {
-                accountDao.insertTotp(accountTotpEntity)
+                accountDao.insertTotpAccount(accountTotpEntity)
                 Pair(true, "")
             }
         } catch (exception: InvalidAccountTotpParsingException) {
@@ -471,8 +471,8 @@ class AccountRepository(
     suspend fun updateAccounts(totpAccounts: List<AccountTotp>, pushAccounts: List<AccountPush>) {
         val insertTotpAccounts = totpAccounts.map { it.toEntity() }
         val insertPushAccounts = pushAccounts.map { it.toEntity() }
-        accountDao.replacePushAccounts(insertPushAccounts)
-        accountDao.replaceTotpAccounts(insertTotpAccounts)
+        accountDao.updatePushAccounts(insertPushAccounts)
+        accountDao.updateTotpAccounts(insertTotpAccounts)
     }
 
     /**
@@ -503,13 +503,13 @@ class AccountRepository(
         try {
             if (!accountTotp.isValid) throw InvalidAccountTotpParsingException()
             val accountTotpEntity = accountTotp.toEntity().apply {
-                sortOrder = accountDao.accountCount().plus(1)
+                sortOrder = accountDao.getMaxSortOrder().plus(1)
             }
             if (prefix) {
-                val dbAccountTotp2 = accountDao.totpBySecret(accountTotpEntity.secret)
+                val dbAccountTotp2 = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
                 // Merge scanned TOTP
                 if (dbAccountTotp2 != null) {
-                    accountDao.insertTotp(
+                    accountDao.insertTotpAccount(
                         AccountTotpEntity(
                             dbAccountTotp2.accountId,
                             accountTotpEntity.issuer,
@@ -525,10 +525,10 @@ class AccountRepository(
                         )
                     )
                 } else {
-                    accountDao.insertTotp(accountTotpEntity)
+                    accountDao.insertTotpAccount(accountTotpEntity)
                 }
             } else {
-                accountDao.insertTotp(accountTotpEntity)
+                accountDao.insertTotpAccount(accountTotpEntity)
             }
             true
         } catch (exception: InvalidAccountTotpParsingException) {
@@ -575,7 +575,7 @@ class AccountRepository(
      * Looks up by accountId, not by secret.
      */
     fun isTotpKeyValid(secretKey: String): Boolean {
-        return accountDao.totpByAccountId(secretKey) != null
+        return accountDao.getTotpAccountById(secretKey) != null
     }
 
     /**
@@ -602,7 +602,7 @@ class AccountRepository(
      * Looks up by secret.
      */
     fun isTotpUriValid(secretKey: String): Boolean {
-        return accountDao.totpBySecret(secretKey) != null
+        return accountDao.getTotpAccountBySecret(secretKey) != null
     }
 
     /**
@@ -617,7 +617,7 @@ class AccountRepository(
             deleteAccountService.deleteAccount(accountPush, secureKeyService)
         return if (isDeleteFromCloudSuccess) {
             AppLogger.logInfo("Delete_PUSH_Account: Delete API succeeded")
-            accountDao.deletePushAccount(accountPush.accountId)
+            accountDao.deletePushAccountById(accountPush.accountId)
             true
         } else {
             // Delete API failed; do not delete local database entities.
@@ -633,7 +633,7 @@ class AccountRepository(
      */
     fun removePushAccount(accountPush: AccountPush): Boolean {
         // Local delete only, with no server call. It always returns true.
-        accountDao.deletePushAccount(accountPush.accountId)
+        accountDao.deletePushAccountById(accountPush.accountId)
         return true
     }
 
@@ -643,12 +643,12 @@ class AccountRepository(
      * @param accountTotp The AccountTotp instance to be deleted.
      */
     fun deleteTotpAccount(accountTotp: AccountTotp): Boolean {
-        accountDao.deleteTotpAccount(accountTotp.accountId)
+        accountDao.deleteTotpAccountById(accountTotp.accountId)
         return true
     }
 
     fun deleteTotpAccountById(totpId: String): Boolean {
-        accountDao.deleteTotpById(totpId)
+        accountDao.deleteTotpAccountById(totpId)
         return true
     }
 
@@ -660,7 +660,7 @@ class AccountRepository(
      * @param newName The new name entered by the user.
      */
     fun renamePushAccount(accountPush: AccountPush, newName: String): Boolean {
-        accountDao.renamePushAccount(newName, accountPush.accountId)
+        accountDao.updatePushAccountName(newName, accountPush.accountId)
         return true
     }
 
@@ -671,7 +671,7 @@ class AccountRepository(
      * @param newName The new name entered by the user.
      */
     fun renameTotpAccount(accountTotp: AccountTotp, newName: String): Boolean {
-        accountDao.renameTotpAccount(newName, accountTotp.accountId)
+        accountDao.updateTotpDisplayName(newName, accountTotp.accountId)
         return true
     }
 
@@ -686,7 +686,7 @@ class AccountRepository(
         // are cancelled, the exception propagates and nothing is written. Accounts whose config
         // comes back null are dropped before any TOTP work.
         coroutineScope {
-            val pushAccounts = accountDao.pushAccounts()
+            val pushAccounts = accountDao.getAllPushAccounts()
             val deferredConfigs = pushAccounts.map { account ->
                 async { configService.fetchConfiguration(account, secureKeyService)?.let { account to it } }
             }
@@ -717,7 +717,7 @@ class AccountRepository(
 
                 // The unique label is matched first and the secret only as a fallback, so a label
                 // match is reused even when its secret differs.
-                val local = accountDao.totpByLabel(label) ?: accountDao.totpBySecret(totp.secret)
+                val local = accountDao.getTotpAccountByIdIgnoreCase(label) ?: accountDao.getTotpAccountBySecret(totp.secret)
                 val totpId =
                     // If an existing record is found, extract its id; otherwise, use the newly inserted id.
                     if (local == null) {
@@ -728,7 +728,7 @@ class AccountRepository(
                             label = label,
                             decodedIssuer = totp.getDecodedIssuer()
                         ).toEntity()
-                        accountDao.insertTotp(tmp)
+                        accountDao.insertTotpAccount(tmp)
                         tmp.accountId
                     } else {
                         // The server secret replaces the local one only when they differ, so the
@@ -746,7 +746,7 @@ class AccountRepository(
             }
             // Only configs fetched in this run are passed here, so an account whose config fetch
             // failed gets no entry in this list.
-            accountDao.replaceAccountConfigs(resolvedConfigs.values.map { it.toEntity() }.toList())
+            accountDao.replaceAllInTransaction(resolvedConfigs.values.map { it.toEntity() }.toList())
         }
     }
 
@@ -754,8 +754,8 @@ class AccountRepository(
      * LiveData that retrieves all configurations from the database.
      */
     val accountConfigsLiveData
-        get() = accountDao.accountConfigsLiveData().map(
-            getAccountConfigsLiveDataMapper
+        get() = accountDao.observeConfigurations().map(
+            ConfigurationListMapper
         )
 
     /**
@@ -772,11 +772,11 @@ class AccountRepository(
     ): AccountPushEntity? {
         val credentialIds = parsedPushNotification.publicKey.allowCredentials.map { it.id }
         val rpId = parsedPushNotification.publicKey.rpId
-        return accountDao.pushAccountsByRpIdAndCredentials(rpId, credentialIds).firstOrNull()
+        return accountDao.getPushAccountsByRpIdAndCredentialIds(rpId, credentialIds).firstOrNull()
     }
 
     suspend fun getPendingAuthorizations(): PendingAuthorizations {
-        val accountsList: List<AccountPushEntity> = accountDao.pushAccounts()
+        val accountsList: List<AccountPushEntity> = accountDao.getAllPushAccounts()
 
         // With no push accounts, an empty result is returned without calling the service.
         if (accountsList.isEmpty()) {
@@ -811,7 +811,7 @@ class AccountRepository(
      * @return LiveData<Account?> emitting the mapped PUSH account, or null if the account does not exist.
      */
     fun getPushAccountWithId(accountId: String): LiveData<AccountPush?> {
-        return accountDao.pushAccountLiveData(accountId).map(getPushAccountWithIdMapper)
+        return accountDao.observePushAccountById(accountId).map(AccountPushLookup)
     }
 
 }

@@ -66,7 +66,7 @@ class PushNotificationRepository(
             )
 
             // Store the account returned with the push reply.
-            accountDao.updateAccount(result.first)
+            accountDao.updatePushAccounts(listOf(result.first))
 
             // The stored account is updated before this flag is returned, so it is saved even when
             // the flag is false.
@@ -97,7 +97,7 @@ class PushNotificationRepository(
             )
 
             // Store the account returned with the push reply.
-            accountDao.updateAccount(result.first)
+            accountDao.updatePushAccounts(listOf(result.first))
 
             return result.second
         } catch (err: JsonSyntaxException) {
@@ -127,7 +127,7 @@ class PushNotificationRepository(
     ): AccountPushEntity? {
         // Only the first account matching the rpId and any allowed credential id is used, so if
         // several match, which one wins depends on the order the DAO returns them in.
-        return accountDao.getAccountsForCredentials(
+        return accountDao.getPushAccountsByRpIdAndCredentialIds(
             notification.publicKey.rpId,
             notification.publicKey.allowCredentials.map { it.id })
             .firstOrNull()

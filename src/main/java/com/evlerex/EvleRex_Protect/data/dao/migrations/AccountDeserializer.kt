@@ -208,20 +208,20 @@ class AccountDeserializer(
         val pushAccountEntity = AccountPushEntity(
             id = id,
             accountName = issuer,
-            userName = userName,
-            source = "react_native_migration",
+            username = userName,
+            pushUri = "react_native_migration",
             activation = activationState,
             credentialId = credentialId,
             email = email,
-            deviceId = deviceInfoId,
+            deviceInformationId = deviceInfoId,
             deviceToken = deviceToken,
             publicKey = publicKey,
             rpId = rpId,
             signCount = signCount,
-            unenrollUrl = unEnrollUrl,
+            unEnrollUrl = unEnrollUrl,
             updateDeviceUrl = updateDeviceUrl,
             keyAlias = keyAlias ?: "",
-            position = 0,
+            sortOrder = 0,
         )
         return AccountPushWithDeviceInfo(pushAccountEntity, deviceInfo)
     }
@@ -246,14 +246,14 @@ class AccountDeserializer(
         val displayName = accountObject.get("accountName").asString
         return AccountTotpEntity(
             issuer = issuer,
-            userName = userName,
-            source = "react_native_migration",
-            key = key,
+            username = userName,
+            totpUri = "react_native_migration",
+            secret = key,
             algorithm = algorithm,
             digits = digitsValue,
             period = period,
             created = created,
-            position = 0,
+            sortOrder = 0,
             id = id,
             displayName = displayName,
         )
