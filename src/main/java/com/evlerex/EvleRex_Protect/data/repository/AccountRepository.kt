@@ -17,8 +17,8 @@ import app.notification.parse.BaseNotification
 import app.notification.parse.NotificationParser
 import app.prefs.TotpStatePrefs
 import app.security.prefs.SecureKeyService
-import totpsecret.getDecodedIssuer
-import totpsecret.getEmailIssuerLabel
+import app.totp.getDecodedIssuer
+import app.totp.getEmailIssuerLabel
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
@@ -210,7 +210,7 @@ class AccountRepository(
      * Contains the user's TOTP State, e.g. ON / OFF
      */
     val totpStateLiveData: LiveData<Boolean>
-        get() = totpStateSharedPreferences.state
+        get() = totpStateSharedPreferences.getState()
 
     fun groupPushEndpointsByUrl(pushEndpoints: List<PushEndpoint>): ArrayList<PushEndpoints> {
         val groupedByUrl = pushEndpoints.groupBy { it.url }
@@ -501,7 +501,7 @@ class AccountRepository(
      */
     suspend fun addTotpAccountManual(accountTotp: AccountTotp, prefix: Boolean): Boolean =
         try {
-            if (!accountTotp.isValid) throw InvalidAccountTotpParsingException()
+            if (!accountTotp.isValid()) throw InvalidAccountTotpParsingException()
             val accountTotpEntity = accountTotp.toEntity().apply {
                 sortOrder = accountDao.getMaxSortOrder().plus(1)
             }
@@ -617,7 +617,7 @@ class AccountRepository(
             deleteAccountService.deleteAccount(accountPush, secureKeyService)
         return if (isDeleteFromCloudSuccess) {
             AppLogger.logInfo("Delete_PUSH_Account: Delete API succeeded")
-            accountDao.deletePushAccountById(accountPush.accountId)
+            accountDao.deletePushAccountById(accountPush.id)
             true
         } else {
             // Delete API failed; do not delete local database entities.
@@ -633,7 +633,7 @@ class AccountRepository(
      */
     fun removePushAccount(accountPush: AccountPush): Boolean {
         // Local delete only, with no server call. It always returns true.
-        accountDao.deletePushAccountById(accountPush.accountId)
+        accountDao.deletePushAccountById(accountPush.id)
         return true
     }
 
@@ -643,7 +643,7 @@ class AccountRepository(
      * @param accountTotp The AccountTotp instance to be deleted.
      */
     fun deleteTotpAccount(accountTotp: AccountTotp): Boolean {
-        accountDao.deleteTotpAccountById(accountTotp.accountId)
+        accountDao.deleteTotpAccountById(accountTotp.id)
         return true
     }
 
@@ -660,7 +660,7 @@ class AccountRepository(
      * @param newName The new name entered by the user.
      */
     fun renamePushAccount(accountPush: AccountPush, newName: String): Boolean {
-        accountDao.updatePushAccountName(newName, accountPush.accountId)
+        accountDao.updatePushAccountName(newName, accountPush.id)
         return true
     }
 
@@ -671,7 +671,7 @@ class AccountRepository(
      * @param newName The new name entered by the user.
      */
     fun renameTotpAccount(accountTotp: AccountTotp, newName: String): Boolean {
-        accountDao.updateTotpDisplayName(newName, accountTotp.accountId)
+        accountDao.updateTotpDisplayName(newName, accountTotp.id)
         return true
     }
 
