@@ -1,5 +1,6 @@
 package com.evlerex.EvleRex_Protect.data.dao
 
+import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -36,11 +37,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import repository.PrivacyRepository
 import repository.VersionCheckRepository
 import repository.WhatsNewRepository
 
+// A plain Application: these tests need the data layer only, not the app's start-up.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AppDatabaseTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
     private val store = SecureAppStore(TokenGenerator(), ctx.getSharedPreferences("ProtectAppEncrypted", 0))
@@ -48,7 +52,7 @@ class AppDatabaseTest {
     private fun open() = AppDatabaseFactory().openDatabase(ctx, SecureKeyService(), store, SqlCipherInitializer())
 
     // Room refuses blocking queries on the main thread, which is the test's thread.
-    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+    private fun io(block: suspend () -> Unit) = runBlocking(Dispatchers.IO) { block() }
 
     private fun totp(id: String) =
         AccountTotpEntity(id, "Acme", "ann", "otpauth://totp/Acme:ann", "JBSWY3DPEHPK3PXP", "sha1", TotpDigits.SIX, 30, 1, 1, "Acme")
