@@ -13,10 +13,8 @@ data class DeviceInfoEntity(
     val appVersion: String,
     val osVersion: String,
     val model: String,
-    val uvEnabled: Boolean,
+    val isUvEnabled: Boolean,
 ) {
-    val isUvEnabled: Boolean get() = uvEnabled
-
     // Converts entity to ContentValues
     fun toContentValues(): ContentValues {
         // Keys must match the Room column names, which default to the property names, so renaming
@@ -28,7 +26,7 @@ data class DeviceInfoEntity(
         values.put("appVersion", appVersion)
         values.put("osVersion", osVersion)
         values.put("model", model)
-        values.put("uvEnabled", uvEnabled)
+        values.put("uvEnabled", isUvEnabled)
         return values
     }
 }

@@ -120,7 +120,7 @@ class AppDatabaseTest {
         open().apply {
             assertEquals(9, openHelper.writableDatabase.version)
             val migrated = accountDao().getAllPushAccountsWithDeviceInfo().single()
-            assertEquals(listOf("p1", "alias-7", "ACTIVATED"), migrated.accountPushEntity.let { listOf(it.id, it.keyAlias, it.activation.name) })
+            assertEquals(listOf("p1", "alias-7", "ACTIVATED"), migrated.accountPushEntity.let { listOf(it.accountId, it.keyAlias, it.activation.name) })
             assertTrue(migrated.deviceInfo.isUvEnabled)
             close()
         }
@@ -142,8 +142,8 @@ class AppDatabaseTest {
             it.execSQL("INSERT INTO ConfigurationEntity VALUES (?, ?, ?, ?, ?)", arrayOf("e1", "u1", 1, "o1", "t5"))
         }
         open().accountDao().apply {
-            assertEquals("t5", getAllTotpAccounts().single().id)
-            assertEquals("p5", getAllPushAccounts().single().id)
+            assertEquals("t5", getAllTotpAccounts().single().accountId)
+            assertEquals("p5", getAllPushAccounts().single().accountId)
             // Version 8 to 9 empties the configurations; they are fetched again from the server.
             assertTrue(getAllConfigurations().isEmpty())
         }
@@ -198,7 +198,7 @@ class AppDatabaseTest {
         open().accountDao().insertTotpAccount(totp("t1"))
         // After a failed encryption the plain file stays in use, with its data.
         assertEquals("encryption_done_with_error", store.getEncryptionStatus(ctx))
-        assertEquals("t1", open().accountDao().getAllTotpAccounts().single().id)
+        assertEquals("t1", open().accountDao().getAllTotpAccounts().single().accountId)
         // The other statuses open the encrypted file, which needs SQLCipher's native library.
         for (status in listOf("encryption_done_successfully", "encryption_done_after_loading_library")) {
             store.setEncryptionStatus(status, ctx)

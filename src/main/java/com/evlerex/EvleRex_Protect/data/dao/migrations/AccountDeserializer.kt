@@ -121,7 +121,7 @@ class AccountDeserializer(
             appVersion = appVersion,
             osVersion = osVersion,
             model = model,
-            uvEnabled = uvEnabled,
+            isUvEnabled = uvEnabled,
         )
         // Extract public key
         val publicKey = if (hasValidPublicKey(accountObject.get("publicKey"))) {
@@ -206,7 +206,7 @@ class AccountDeserializer(
         }
         // Every migrated account starts at position 0; a null key alias is stored as "".
         val pushAccountEntity = AccountPushEntity(
-            id = id,
+            accountId = id,
             accountName = issuer,
             username = userName,
             pushUri = "react_native_migration",
@@ -254,7 +254,7 @@ class AccountDeserializer(
             period = period,
             created = created,
             sortOrder = 0,
-            id = id,
+            accountId = id,
             displayName = displayName,
         )
     }
