@@ -617,7 +617,7 @@ class AccountRepository(
             deleteAccountService.deleteAccount(accountPush, secureKeyService)
         return if (isDeleteFromCloudSuccess) {
             AppLogger.logInfo("Delete_PUSH_Account: Delete API succeeded")
-            accountDao.deletePushAccountById(accountPush.id)
+            accountDao.deletePushAccountById(accountPush.accountId)
             true
         } else {
             // Delete API failed; do not delete local database entities.
@@ -633,7 +633,7 @@ class AccountRepository(
      */
     fun removePushAccount(accountPush: AccountPush): Boolean {
         // Local delete only, with no server call. It always returns true.
-        accountDao.deletePushAccountById(accountPush.id)
+        accountDao.deletePushAccountById(accountPush.accountId)
         return true
     }
 
@@ -643,7 +643,7 @@ class AccountRepository(
      * @param accountTotp The AccountTotp instance to be deleted.
      */
     fun deleteTotpAccount(accountTotp: AccountTotp): Boolean {
-        accountDao.deleteTotpAccountById(accountTotp.id)
+        accountDao.deleteTotpAccountById(accountTotp.accountId)
         return true
     }
 
@@ -660,7 +660,7 @@ class AccountRepository(
      * @param newName The new name entered by the user.
      */
     fun renamePushAccount(accountPush: AccountPush, newName: String): Boolean {
-        accountDao.updatePushAccountName(newName, accountPush.id)
+        accountDao.updatePushAccountName(newName, accountPush.accountId)
         return true
     }
 
@@ -671,7 +671,7 @@ class AccountRepository(
      * @param newName The new name entered by the user.
      */
     fun renameTotpAccount(accountTotp: AccountTotp, newName: String): Boolean {
-        accountDao.updateTotpDisplayName(newName, accountTotp.id)
+        accountDao.updateTotpDisplayName(newName, accountTotp.accountId)
         return true
     }
 
@@ -725,8 +725,8 @@ class AccountRepository(
                             issuer = totp.getDecodedIssuer(),
                             username = totp.email,  // Assuming email as username
                             secret = totp.secret,
-                            label = label,
-                            decodedIssuer = totp.getDecodedIssuer()
+                            accountId = label,
+                            displayName = totp.getDecodedIssuer()
                         ).toEntity()
                         accountDao.insertTotpAccount(tmp)
                         tmp.accountId
