@@ -36,7 +36,7 @@ class GetDurtAccountUseCase(
             // emitted while its sortOrder is still -1.
             CoroutineScope(Dispatchers.IO).launch {
                 // Set on the emitted object first, then stored, so both end with the same number.
-                result.sortOrder = accountsRepository.accountDao.getNextSortOrder()
+                result.sortOrder = accountsRepository.getAccountDao().getMaxSortOrder() + 1
                 durtRepository.updateSortOrder(result.sortOrder)
             }
         }

@@ -41,7 +41,7 @@ class AccountsListViewModel @Inject constructor(
     private var refreshTimer: Timer? = null  // Timer for TOTP auto-refresh
     private var _totpAccountsLiveData: LiveData<List<Account>> = accountRepository.totpAccountsLiveData
     private var _pushAccountsLiveData: LiveData<List<Account>> = accountRepository.pushAccountsLiveData
-    private var _searchQueryLiveData: LiveData<String> = accountRepository.searchQuery
+    private var _searchQueryLiveData: LiveData<String> = accountRepository.getSearchQuery()
     private var _configurationsLiveData: LiveData<List<Configuration>> = accountRepository.accountConfigsLiveData
     private val configurationsLiveData: LiveData<List<Configuration>> = _configurationsLiveData
     private val _durtAccountsLiveData = MediatorLiveData<List<Account>>()
