@@ -90,16 +90,19 @@ class AppDatabaseTest {
         dao.updateTotpDisplayName("Work", "t1")
         dao.updatePushAccountName("Home", "p1")
         dao.updatePushAccounts(dao.getAllPushAccounts().onEach { it.sortOrder = 5 })
+        dao.updateTotpAccounts(dao.getAllTotpAccounts().onEach { it.sortOrder = 7 })
 
         assertEquals("Work", dao.getTotpAccountById("t1")!!.displayName)
         assertEquals("Home", dao.getAllPushAccountsWithDeviceInfo().single().accountPushEntity.accountName)
         assertTrue(dao.getAllPushAccountsWithDeviceInfo().single().deviceInfo.isUvEnabled)
-        assertEquals(5, dao.getMaxSortOrder())
+        assertEquals(5, dao.getAllPushAccounts().single().sortOrder)
+        assertEquals(7, dao.getMaxSortOrder())
         assertEquals("e2" to "t1", dao.getAllConfigurations().single().let { it.endpointId to it.totpId })
 
         dao.deleteTotpAccountById("t1")
         dao.deletePushAccountById("p1")
-        assertTrue(dao.getAllTotpAccounts().isEmpty() && dao.getAllPushAccounts().isEmpty())
+        dao.deleteConfigurationByTotpId("t1")
+        assertTrue(dao.getAllTotpAccounts().isEmpty() && dao.getAllPushAccounts().isEmpty() && dao.getAllConfigurations().isEmpty())
     }
 
     @Test
