@@ -54,7 +54,7 @@ import java.net.URL
 
 /**
  * Coordinates the DAO with the push, TOTP, config and device services. New rows of either type get
- * a sortOrder one past the current account count.
+ * a sortOrder one past the highest stored one.
  */
 class AccountRepository(
     private val accountDao: AccountDao,
@@ -107,8 +107,8 @@ class AccountRepository(
                     // account row.
                     accountDao.insertDeviceInfo(deviceInfo)  //Add Device Info into DB
                     AppLogger.logInfo("PUSH_Enrollment - Post_Initiate_Enrollment: Device Info added to DB")
-                    // New accounts go one past the current count. For example, with 3 accounts the
-                    // new one gets sortOrder 4.
+                    // New accounts go one past the highest sortOrder. For example, with orders up to
+                    // 3 the new one gets sortOrder 4.
                     accountPushEntity.sortOrder = accountDao.getMaxSortOrder().plus(1)
                     accountDao.insertPushAccount(accountPushEntity)
                     AppLogger.logInfo("PUSH_Enrollment - Post_Initiate_Enrollment: Push Account Added to DB with Pending Activation Status")
@@ -236,7 +236,7 @@ class AccountRepository(
             secureKeyService
         )
 
-        // sortOrder is recomputed at activation as one past the current count, so the activated
+        // sortOrder is recomputed at activation as one past the highest sortOrder, so the activated
         // account is not kept at its enrollment position.
         push.first.sortOrder = accountDao.getMaxSortOrder().plus(1)
         accountDao.insertPushAccount(push.first)
