@@ -386,8 +386,8 @@ class AppDatabaseFactory {
     }
 
     /**
-     * Copies TOTP accounts, then device infos and push accounts, then configurations. How duplicate rows are
-     * handled is up to the DAO insert methods.
+     * Copies TOTP accounts, then device infos and push accounts, then configurations. How duplicate
+     * rows are handled is up to the DAO insert methods.
      */
     private fun copyAllData(encryptedDb: AppDatabase, initialDb: AppDatabase) {
         encryptedDb.accountDao().insertTotpAccounts(
