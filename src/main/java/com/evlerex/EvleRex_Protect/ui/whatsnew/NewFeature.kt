@@ -5,8 +5,7 @@ import androidx.annotation.StringRes
 import com.evlerex.EvleRex_Protect.R
 
 /**
- * Features the What's new dialog presents. The name is the key under which a feature is marked
- * seen.
+ * A feature announced in What's new; its name is its seen-flag key in WhatsNewPrefs.
  */
 enum class NewFeature {
     /** A push account and its TOTP account shown as one entry. */
