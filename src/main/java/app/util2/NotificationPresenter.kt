@@ -90,7 +90,7 @@ object NotificationPresenter {
         val contentIntent = NotificationHelper.createPendingIntent(context, notificationId, remoteMessage)
 
         contentIntent?.let {
-            val notification = NotificationHelper.createPushNotification2(
+            val notification = NotificationHelper.createPushNotification(
                 context,
                 title,
                 message,

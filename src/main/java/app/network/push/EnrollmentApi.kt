@@ -11,7 +11,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-internal interface EnrollmentApi {
+interface EnrollmentApi {
 
     /**
      * Content-Type is fixed here for the JSON body instead of being left to the converter.

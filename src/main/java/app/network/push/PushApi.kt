@@ -11,7 +11,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-internal interface PushApi {
+interface PushApi {
 
     /**
      * Date, Digest and Authorization go as three separate headers, and callers pass each one

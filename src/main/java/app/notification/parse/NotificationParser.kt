@@ -57,7 +57,7 @@ class NotificationParser {
             notification.action = notificationButtonAction
             valid = notification.isValid()
         } catch (e: JsonParseException) {
-            AppLogger.logException(e, "NotificationParser::parse")
+            AppLogger.logErrorWithThrowable(e, "NotificationParser::parse")
             return null
         }
         // A notification failing its own isValid check is dropped silently, with no log entry.

@@ -25,7 +25,7 @@ class NotificationQueue {
             return
         } else if (notification.authId != activeAuthId) {
             queue.add(notification)
-            notificationQueueListener.onNotificationQueued()
+            notificationQueueListener.onNewNotificationAdded()
         } else {
             AppLogger.logInfo("Notification Queue: Adding Notification to the queue failed because Auth Id already exist in the Queue")
         }

@@ -63,7 +63,7 @@ abstract class BaseService {
         val stringToSign = listOf("date: $date", "digest: $digest").joinToString("\n")
         // If the key service returns no signature, no headers are built at all.
         val signature = secureKeyService
-            .sign(keyAlias, stringToSign.toByteArray(), false, null)
+            .sign2(keyAlias, stringToSign.toByteArray(), false, null)
             ?.toBase64()
             ?: return null
         val authorization = listOf(
@@ -87,11 +87,13 @@ abstract class BaseService {
         return this?.isSuccessful == true
     }
 
+    fun <T> isSuccessful(response: Response<T>?): Boolean = response.isSuccessful()
+
     /**
      * Only thrown failures become null after logging; a non-2xx Response that is returned normally
      * is passed back unchanged.
      */
-    suspend fun <T> makeCall(function: suspend () -> Response<T>): Response<T>? {
+    suspend fun <T> makeCall(function: suspend () -> Response<T>?): Response<T>? {
         try {
             return function.invoke()
         } catch (e: Exception) {

@@ -72,14 +72,14 @@ class NotificationMessagingService : BaseNotificationMessagingService() {
                     // Requests that discourage user verification are shown differently from the others
                     if (parsedMessage.publicKey.userVerification == UserVerificationConfig.DISCOURAGED.value) {
                         // A missing title or body falls back to fixed default text.
-                        NotificationPresenter.showAuthenticationNotification(
+                        NotificationPresenter.showActionNotification(
                             application,
                             message.data["title"] ?: "Protect",
                             message.data["body"] ?: "Push request",
                             message
                         )
                     } else {
-                        NotificationPresenter.showVerificationNotification(
+                        NotificationPresenter.showSimpleNotification(
                             application,
                             message.data["title"] ?: "Protect",
                             message.data["body"] ?: "Push request",

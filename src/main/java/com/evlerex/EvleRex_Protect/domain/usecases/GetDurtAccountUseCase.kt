@@ -15,7 +15,7 @@ class GetDurtAccountUseCase(
 ) {
 
     suspend operator fun invoke(dispatcher: Any?): Flow<DurtAccount?> {
-        val durtAccount = durtRepository.getDurtAccountForUi()
+        val durtAccount = durtRepository.getAccountForUi()
         // No account means the flow emits a single null.
         if (durtAccount == null) {
             return flow {
@@ -36,8 +36,8 @@ class GetDurtAccountUseCase(
             // emitted while its sortOrder is still -1.
             CoroutineScope(Dispatchers.IO).launch {
                 // Set on the emitted object first, then stored, so both end with the same number.
-                result.sortOrder = accountsRepository.accountDao.getNextSortOrder()
-                durtRepository.updateSortOrder(result.sortOrder)
+                result.sortOrder = accountsRepository.getAccountDao().getMaxSortOrder() + 1
+                durtRepository.setDurtOrder(result.sortOrder)
             }
         }
 

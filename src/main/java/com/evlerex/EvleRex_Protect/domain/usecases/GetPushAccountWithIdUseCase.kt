@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 
 class GetPushAccountWithIdUseCase(private val accountRepository: AccountRepository) {
 
-    suspend operator fun invoke(id: String): Flow<LiveData<AccountPush>> {
+    suspend operator fun invoke(id: String): Flow<LiveData<AccountPush?>> {
         // Queried once per invoke, not per collection, so every collector of the flow gets the
         // same LiveData instance.
         val data = accountRepository.getPushAccountWithId(id)

@@ -20,7 +20,7 @@ class HandleParsedPushNotificationUseCase(private val accountRepository: Account
         // collecting twice does not repeat it.
         when (params) {
             is BaseNotification -> {
-                result = accountRepository.handleParsedPushNotification(params)
+                result = accountRepository.handleParsedPushNotification(params) as? PushModel
             }
 
             is PendingAuth -> {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 class HandleUpdateDeviceTokenUseCase(private val accountRepository: AccountRepository) {
     suspend operator fun invoke(token: String?): Flow<Boolean> {
         // The update happens once per invoke; re-collecting the flow only re-emits this result.
-        val boolean = accountRepository.updateDevices(token)
+        val boolean = token?.let { accountRepository.updateDevices(it) } ?: false
 
         return flow {
             emit(boolean)

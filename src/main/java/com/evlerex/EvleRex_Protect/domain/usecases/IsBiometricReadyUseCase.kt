@@ -9,7 +9,7 @@ class IsBiometricReadyUseCase(private val pushNotificationRepository: PushNotifi
     suspend operator fun invoke(context: Context?): Flow<Boolean> {
         // Enrollment is checked once per invoke; the flow is a one-value snapshot, so
         // re-collecting never re-checks it.
-        val isBiometricEnrolled = pushNotificationRepository.isBiometricEnrolled(context)
+        val isBiometricEnrolled = context?.let { pushNotificationRepository.isBiometricEnrolled(it) } ?: false
 
         return flow {
             emit(isBiometricEnrolled)

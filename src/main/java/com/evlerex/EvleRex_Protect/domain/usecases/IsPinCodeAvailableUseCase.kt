@@ -9,7 +9,7 @@ class IsPinCodeAvailableUseCase(private val pushNotificationRepository: PushNoti
     suspend operator fun invoke(context: Context?): Flow<Boolean> {
         // Emits the repository's isBiometricEnabled answer, read once per invoke; later
         // collections reuse that snapshot value.
-        val isBiometricAvailable = pushNotificationRepository.isBiometricEnabled(context)
+        val isBiometricAvailable = context?.let { pushNotificationRepository.isBiometricEnabled(it) } ?: false
 
         return flow {
             emit(isBiometricAvailable)

@@ -11,12 +11,12 @@ class UpdateAccountsUseCase(private val accountRepository: AccountRepository, pr
      * Updates the accounts and, if any accounts are given, triggers a device DURT for the first one
      * @param args up to three lists: service TOTPs, pushes and accounts
      */
-    suspend fun updateAccounts(args: Array<List<*>>?) {
+    suspend fun updateAccounts(vararg args: List<*>) {
         var serviceTotps: List<AccountTotp> = mutableListOf()
         var pushes: List<AccountPush> = mutableListOf()
         var accounts: List<Account> = mutableListOf()
 
-        if (!args.isNullOrEmpty()) {
+        if (args.isNotEmpty()) {
             // Position decides meaning: 0 is TOTPs, 1 is pushes, 2 is accounts. Entries past index
             // 2 are ignored, and missing ones stay empty.
             for ((index, arg) in args.withIndex()) {
@@ -33,7 +33,7 @@ class UpdateAccountsUseCase(private val accountRepository: AccountRepository, pr
 
         if (accounts.isNotEmpty()) {
             // Only the first account's sortOrder is used. Any others are ignored.
-            durtRepository.triggerDurt(accounts[0].sortOrder)
+            durtRepository.setDurtOrder(accounts[0].sortOrder)
         }
     }
 }

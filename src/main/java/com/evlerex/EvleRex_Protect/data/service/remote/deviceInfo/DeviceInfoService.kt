@@ -39,7 +39,7 @@ class DeviceInfoService(
         AppLogger.logInfo("New_Token_Update: Call Update Device Info for account API")
         val body = DeviceInfoUpdateBody(
             deviceInfo,
-            accountPushWithDeviceInfo.accountPushEntity.pushUri
+            accountPushWithDeviceInfo.accountPushEntity.deviceToken
         )
         // The signature covers this JSON text, while the call sends the body object itself, so
         // both must serialize to the same text.
@@ -47,18 +47,18 @@ class DeviceInfoService(
 
         // Authentication headers
         val accountPushEntity = accountPushWithDeviceInfo.accountPushEntity
-        val email: String = accountPushEntity.email
-        val keyId: String = accountPushEntity.keyAlias
+        val keyAlias: String = accountPushEntity.keyAlias
+        val keyId: String = accountPushEntity.credentialId
         val currentDate = Calendar.getInstance().time
         // A signing failure returns null before any request is made, the same result as a failed
         // call.
-        val headers = buildSignedHeaders(bodyString, email, keyId, currentDate, secureKeyService)
+        val headers = buildSignedHeaders(bodyString, keyAlias, keyId, currentDate, secureKeyService)
             ?: return null
 
         // Update call
         val response = makeCall {
             iDeviceInfoService.updateDeviceInfo(
-                accountPushEntity.deviceToken,
+                accountPushEntity.updateDeviceUrl,
                 body,
                 headers.date,
                 headers.digest,

@@ -42,15 +42,15 @@ class PushAuthenticationService(private val iPushAuthenticationService: PushApi)
         ) ?: return null
 
         val response = makeCall {
-            iPushAuthenticationService.getPendingAuthDetails(
+            iPushAuthenticationService.getLostNotification(
                 url = url,
                 date = signedHeaders.date,
-                xApiDigest = signedHeaders.digest,
+                digest = signedHeaders.digest,
                 authorization = signedHeaders.authorization,
             )
         }
 
-        return if (isResponseSuccessful(response)) {
+        return if (isSuccessful(response)) {
             AppLogger.logInfo("Lost_Notification: Call Get Payload and details API succeeded")
             // A successful response with no body still yields null.
             response?.body()?.let {
@@ -108,9 +108,9 @@ class PushAuthenticationService(private val iPushAuthenticationService: PushApi)
             }
 
 
-            if (isResponseSuccessful(response)) {
-                val pending = response?.body()?.pendingAuth as List<PendingAuth>
-                pendingAuths.addAll(pending)
+            if (isSuccessful(response)) {
+                // A missing body or pendingAuth key adds nothing for this endpoint.
+                response?.body()?.pendingAuth?.let { pendingAuths.addAll(it) }
             }
         }
 
@@ -126,7 +126,7 @@ class PushAuthenticationService(private val iPushAuthenticationService: PushApi)
 
         // Without a details link there is nothing to sign or fetch, so this returns null before
         // any request.
-        val url = notification.get_links().getDetails() ?: return null
+        val url = notification._links.details ?: return null
 
         val keyStoreAlias = accountPushEntity.keyAlias
         // Unlike the pending-auth path, this credential id is used as stored, with no hex
@@ -139,15 +139,15 @@ class PushAuthenticationService(private val iPushAuthenticationService: PushApi)
         ) ?: return null
 
         val response = makeCall {
-            iPushAuthenticationService.getPushAuthSessionDetails(
+            iPushAuthenticationService.getPushAuthenticationDetails(
                 url = url,
                 date = signedHeaders.date,
-                xApiDigest = signedHeaders.digest,
+                digest = signedHeaders.digest,
                 authorization = signedHeaders.authorization,
             )
         }
 
-        return if (isResponseSuccessful(response)) {
+        return if (isSuccessful(response)) {
             AppLogger.logInfo("Authentication: Get Push Auth Session details API succeeded")
             response?.body()?.let {
                 val subdivisions =

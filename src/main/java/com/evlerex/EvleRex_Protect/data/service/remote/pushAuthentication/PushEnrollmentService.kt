@@ -59,7 +59,7 @@ class PushEnrollmentService(
     suspend fun postInitiateEnrollment(
         pushToken: String,
         keyPair: EcPublicKey,
-        userId: String,
+        deviceToken: String,
         pushDevice: DeviceInfoEntity,
     ): AccountPushEntity? {
         // The rp id, challenge, user fields and finish link all come from this response, so
@@ -74,7 +74,7 @@ class PushEnrollmentService(
         val authenticatorData =
             AuthenticatorData(
                 rpId = getEnrollmentDetailsResponse.publicKey.rp.id,
-                authKeyPayload =
+                attestedCredentialKey =
                     authKeyPayload,
             )
         val attestationObject = AttestationObject(authenticatorData)
@@ -83,7 +83,7 @@ class PushEnrollmentService(
         val credentialIdAndKeyId = keyPair.keyIdBytes().toBase64Url()
         val postInitiateEnrollmentRequestBody =
             EnrollmentRequestBody(
-                deviceInfo = DeviceInfo.fromEntity(pushDevice),
+                device = DeviceInfo.fromEntity(pushDevice),
                 credential =
                     EnrollmentCredential(
                         id = credentialIdAndKeyId,
@@ -93,19 +93,19 @@ class PushEnrollmentService(
                                 attestationObject = attestationObject.encodeToString(),
                                 clientDataJSON =
                                     ClientDataJSON(
-                                        url = pushToken,
+                                        detailRequestUrl = pushToken,
                                         challenge = getEnrollmentDetailsResponse.publicKey.challenge,
-                                        webAuthnMethod = WebAuthnMethod.CREATE,
+                                        type = WebAuthnMethod.CREATE,
                                     ).encoded,
                             ),
                     ),
-                displayName = userId,
+                deviceToken = deviceToken,
             )
 
         AppLogger.logInfo("PUSH_Enrollment - Post_Initiate_Enrollment: Call Post Initiate Enrollment API")
         val resp =
             makeCall {
-                pushEnrollmentInterface.postInitiateEnrollment(
+                pushEnrollmentInterface.postEnrollmentRequest(
                     getEnrollmentDetailsResponse._links.finish,
                     postInitiateEnrollmentRequestBody,
                 )
@@ -117,21 +117,21 @@ class PushEnrollmentService(
             // The account starts PENDING with signCount 0. Only a successful postPushEvent finish
             // moves it to ACTIVATED.
             return AccountPushEntity(
-                accountId = getEnrollmentDetailsResponse.publicKey.user.id,
-                accountUserName = getEnrollmentDetailsResponse.publicKey.rp.name,
-                pushToken = pushToken,
+                id = getEnrollmentDetailsResponse.publicKey.user.id,
+                accountName = getEnrollmentDetailsResponse.publicKey.rp.name,
+                pushUri = pushToken,
                 activation = ActivationState.PENDING,
                 credentialId = credentialIdAndKeyId,
-                accountDisplayName = getEnrollmentDetailsResponse.publicKey.user.name,
-                deviceId = pushDevice.id,
-                userId = userId,
+                email = getEnrollmentDetailsResponse.publicKey.user.name,
+                deviceInformationId = pushDevice.id,
+                deviceToken = deviceToken,
                 publicKey = keyPair.encodeUncompressedPoint(),
                 rpId = getEnrollmentDetailsResponse.publicKey.rp.id,
                 signCount = 0,
-                unenrollLink = postInitiateEnrollmentResponse._links.unenroll,
-                postEnrollLink = postInitiateEnrollmentResponse._links.updateDevice,
-                userDisplayName = getEnrollmentDetailsResponse.publicKey.user.displayName,
-                fidoAuthenticatorUid = keyPair.authenticatorUid(),
+                unEnrollUrl = postInitiateEnrollmentResponse._links.unenroll,
+                updateDeviceUrl = postInitiateEnrollmentResponse._links.updateDevice,
+                username = getEnrollmentDetailsResponse.publicKey.user.displayName,
+                keyAlias = keyPair.alias,
             )
         } else {
             return null
@@ -176,20 +176,20 @@ class PushEnrollmentService(
             WebAuthnMethod.GET
         val clientDataJSON =
             ClientDataJSON(
-                url = notification._links.finish,
+                detailRequestUrl = notification._links.finish,
                 challenge = notification.publicKey.challenge,
-                webAuthnMethod = webAuthnMethod,
+                type = webAuthnMethod,
             )
 
         // The signed payload is the authenticator data followed by the client data hash
         val authPayload = authenticatorData.bytes + clientDataJSON.hash
 
         val signature =
-            secureKeyService.sign(
+            secureKeyService.sign2(
                 accountPush.keyAlias,
                 authPayload,
-                useStrongBox = false,
-                newAlgorithm = null,
+                false,
+                null,
             )
 
         val finishBody =
@@ -201,9 +201,9 @@ class PushEnrollmentService(
                         response =
                             PushTransactionResponse(
                                 authenticatorData = authenticatorData.bytes.toBase64Url(),
-                                clientDataJson = clientDataJSON.encoded,
+                                clientDataJSON = clientDataJSON.encoded,
                                 signature = signature?.toBase64Url() ?: "",
-                                userHandle = accountPush.accountId,
+                                userHandle = accountPush.id,
                             ),
                         type = "public-key",
                     ),
@@ -215,7 +215,7 @@ class PushEnrollmentService(
         }
         val finishResult =
             makeCall {
-                pushEnrollmentInterface.postPushEvent(
+                pushEnrollmentInterface.postPushTransaction(
                     notification._links.finish,
                     finishBody,
                 )

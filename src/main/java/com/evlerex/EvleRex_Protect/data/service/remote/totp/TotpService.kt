@@ -18,7 +18,7 @@ class TotpService(private val apiService: TotpApi) : BaseService() {
 
         AppLogger.logInfo("TotpService: Call getOrCreateTotpService")
 
-        val url = accountPushEntity.getUpdateDeviceUrl()
+        val url = accountPushEntity.updateDeviceUrl
         // With no "endpoints/" in the URL, substringAfter returns the whole URL. For
         // ".../endpoints/abc/push/x" this gives "abc".
         val endpointId = url.substringAfter("endpoints/").substringBefore("/")
@@ -39,8 +39,8 @@ class TotpService(private val apiService: TotpApi) : BaseService() {
         // same object.
         val json = Gson().toJson(body)
 
-        val keyAlias = accountPushEntity.getKeyAlias()
-        val credentialId = accountPushEntity.getCredentialId()
+        val keyAlias = accountPushEntity.keyAlias
+        val credentialId = accountPushEntity.credentialId
 
         val date = Calendar.getInstance().time
 
