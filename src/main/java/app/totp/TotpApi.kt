@@ -8,7 +8,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-internal interface TotpApi {
+interface TotpApi {
 
     /**
      * Signed with the same Date, Digest and Authorization headers as the push GET calls.
