@@ -1,6 +1,5 @@
 package app.notification.parse
 
-import com.evlerex.EvleRex_Protect.data.service.remote.notification.PushNotificationAction
 import com.evlerex.EvleRex_Protect.data.service.remote.notification.RemoteNotificationLinks
 import com.evlerex.EvleRex_Protect.data.service.remote.notification.RemoteNotificationPublicKey
 
@@ -14,9 +13,6 @@ class ActivationNotification(
     _links: RemoteNotificationLinks,
     publicKey: RemoteNotificationPublicKey
 ) : BaseNotification(_links, publicKey) {
-    override val notificationType: PushNotificationAction
-        get() = PushNotificationAction.ACTIVATION
-
     /**
      * An activation counts as valid only when the finish link and these four public key fields are
      * all present.

@@ -1,7 +1,6 @@
 package app.notification.parse
 
 import app.auth2.AuthRequestBase
-import com.evlerex.EvleRex_Protect.data.service.remote.notification.PushNotificationAction
 import com.evlerex.EvleRex_Protect.data.service.remote.notification.RemoteNotificationLinks
 import com.evlerex.EvleRex_Protect.data.service.remote.notification.RemoteNotificationPublicKey
 
@@ -17,11 +16,6 @@ abstract class BaseNotification(
     val publicKey: RemoteNotificationPublicKey,
     var action: String? = null
 ) : AuthRequestBase(_links.details ?: "") {
-
-    /**
-     * The push transaction type this notification stands for.
-     */
-    abstract val notificationType: PushNotificationAction
 
     /**
      * Checks whether the current instance is valid.

@@ -31,10 +31,10 @@ data class DeviceInfo(
 
     // Returns an entity from an instance
     fun toEntity(id: String): DeviceInfoEntity {
-        // The entity id is not a field of this model, so the caller supplies it, and fromEntity
+        // The device token is not a field of this model, so the caller supplies it, and fromEntity
         // drops it again.
         return DeviceInfoEntity(
-            id =  id,
+            deviceToken =  id,
             make = make,
             os = os,
             appVersion = appVersion,

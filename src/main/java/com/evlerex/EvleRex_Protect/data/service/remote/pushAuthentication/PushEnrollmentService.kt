@@ -117,7 +117,7 @@ class PushEnrollmentService(
             // The account starts PENDING with signCount 0. Only a successful postPushEvent finish
             // moves it to ACTIVATED.
             return AccountPushEntity(
-                id = getEnrollmentDetailsResponse.publicKey.user.id,
+                accountId = getEnrollmentDetailsResponse.publicKey.user.id,
                 accountName = getEnrollmentDetailsResponse.publicKey.rp.name,
                 pushUri = pushToken,
                 activation = ActivationState.PENDING,
@@ -203,7 +203,7 @@ class PushEnrollmentService(
                                 authenticatorData = authenticatorData.bytes.toBase64Url(),
                                 clientDataJSON = clientDataJSON.encoded,
                                 signature = signature?.toBase64Url() ?: "",
-                                userHandle = accountPush.id,
+                                userHandle = accountPush.accountId,
                             ),
                         type = "public-key",
                     ),
