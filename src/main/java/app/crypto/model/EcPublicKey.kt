@@ -14,4 +14,9 @@ open class EcPublicKey(
      * Builds an uncompressed point (0x04 || x || y) encoded as a string.
      */
     fun encodeUncompressedPoint(): String = (byteArrayOf(0x04) + x + y).toHex()
+
+    /**
+     * The credential id, the same bytes AuthKeyPayload writes as the id into the authenticator data.
+     */
+    fun keyIdBytes(): ByteArray = x
 }

@@ -87,6 +87,7 @@ abstract class BaseService {
         return this?.isSuccessful == true
     }
 
+    @JvmName("isResponseSuccessful")
     fun <T> isSuccessful(response: Response<T>?): Boolean = response.isSuccessful()
 
     /**
