@@ -62,15 +62,15 @@ class AccountRepository(
     private val notificationParser: NotificationParser,
     private val pushEnrollmentService: PushEnrollmentService,
     private val deviceInfoService: DeviceInfoService,
-    private val secureKeyService: SecureKeyService,
-    private val configService: ConfigService,
+    internal val secureKeyService: SecureKeyService,
+    internal val configService: ConfigService,
     private val notificationMessagingService: NotificationMessagingService,
     private val totpStateSharedPreferences: TotpStatePrefs,
     private val pushAuthenticationService: PushAuthenticationService,
     private val deleteAccountService: DeleteAccountService,
     private val totpGenerator: TotpCodeRefresher,
     private val pushVerificationService: PushVerificationService,
-    private val totpService: TotpService
+    internal val totpService: TotpService
 ) {
 
     /**
@@ -555,11 +555,11 @@ class AccountRepository(
                     // a URI from an earlier duplicate scan would carry over. A non-empty totpUri
                     // means a duplicate was found and nothing was written.
                     AddAccountScannerViewModel.Companion.ScannerResult.TOTP_SUCCESS.apply {
-                        totpUri = ""
+                        url = ""
                     }
                 } else {
                     AddAccountScannerViewModel.Companion.ScannerResult.TOTP_SUCCESS.apply {
-                        totpUri = result.second
+                        url = result.second
                     }
                 }
             } else {
@@ -688,7 +688,7 @@ class AccountRepository(
         coroutineScope {
             val pushAccounts = accountDao.pushAccounts()
             val deferredConfigs = pushAccounts.map { account ->
-                async { configService.fetchConfiguration(account, secureKeyService)?.let { account to it } }
+                async { fetchAccountConfiguration(this@AccountRepository, account) }
             }
 
             // for merged accounts, get the TOTP secret
@@ -703,7 +703,7 @@ class AccountRepository(
 
 
             val deferredEmails = mergedConfigs.filter { it.second.isPushTotpMerged }.map { (account, config) ->
-                async { config to totpService.fetchTotpSecret(account, config, secureKeyService) }
+                async { fetchTotpSecret(this@AccountRepository, account, config) }
             }
             val retrievedTotps = deferredEmails.awaitAll()
 

@@ -72,21 +72,21 @@ class DeleteAccountUseCase (
                 // All three deletions run even if an earlier one fails, so a failed push removal
                 // still removes the TOTP data.
                 val resultPushAccount =
-                    accountRepository.deletePushAccountRemotely(account.accountPush)
+                    accountRepository.deletePushAccountRemotely(account.pushAccount)
                 if (resultPushAccount) {
                     AppLogger.logInfo("Delete_PUSH_Account: Push Account deleted successfully")
                 } else {
                     AppLogger.logInfo("Delete_PUSH_Account: Error deleting Push Account")
                 }
 
-                val resultTotpAccount = accountRepository.deleteTotpAccount(account.accountTotp)
+                val resultTotpAccount = accountRepository.deleteTotpAccount(account.totpAccount)
                 if (resultTotpAccount) {
                     AppLogger.logInfo("Delete_TOTP_Account: Totp Account Deleted Successfully")
                 } else {
                     AppLogger.logInfo("Delete_TOTP_Account: Error deleting Totp Account")
                 }
 
-                val result = accountRepository.deleteTotpAccountById(account.accountTotp.id)
+                val result = accountRepository.deleteTotpAccountById(account.totpAccount.accountId)
                 if (result) {
                     AppLogger.logInfo("Delete_Config: Config Deleted Successfully")
                 } else {
