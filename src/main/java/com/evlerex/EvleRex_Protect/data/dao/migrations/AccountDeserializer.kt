@@ -121,7 +121,7 @@ class AccountDeserializer(
             appVersion = appVersion,
             osVersion = osVersion,
             model = model,
-            uvEnabled = uvEnabled,
+            isUvEnabled = uvEnabled,
         )
         // Extract public key
         val publicKey = if (hasValidPublicKey(accountObject.get("publicKey"))) {
@@ -206,22 +206,22 @@ class AccountDeserializer(
         }
         // Every migrated account starts at position 0; a null key alias is stored as "".
         val pushAccountEntity = AccountPushEntity(
-            id = id,
+            accountId = id,
             accountName = issuer,
-            userName = userName,
-            source = "react_native_migration",
+            username = userName,
+            pushUri = "react_native_migration",
             activation = activationState,
             credentialId = credentialId,
             email = email,
-            deviceId = deviceInfoId,
+            deviceInformationId = deviceInfoId,
             deviceToken = deviceToken,
             publicKey = publicKey,
             rpId = rpId,
             signCount = signCount,
-            unenrollUrl = unEnrollUrl,
+            unEnrollUrl = unEnrollUrl,
             updateDeviceUrl = updateDeviceUrl,
             keyAlias = keyAlias ?: "",
-            position = 0,
+            sortOrder = 0,
         )
         return AccountPushWithDeviceInfo(pushAccountEntity, deviceInfo)
     }
@@ -246,15 +246,15 @@ class AccountDeserializer(
         val displayName = accountObject.get("accountName").asString
         return AccountTotpEntity(
             issuer = issuer,
-            userName = userName,
-            source = "react_native_migration",
-            key = key,
+            username = userName,
+            totpUri = "react_native_migration",
+            secret = key,
             algorithm = algorithm,
             digits = digitsValue,
             period = period,
             created = created,
-            position = 0,
-            id = id,
+            sortOrder = 0,
+            accountId = id,
             displayName = displayName,
         )
     }
