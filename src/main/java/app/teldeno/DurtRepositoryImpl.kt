@@ -31,7 +31,7 @@ class DurtRepositoryImpl(
      * instance.
      */
     private val baseUrl = (corePreferences.getGoUrl() ?: "https://login.vendor.example") + "/api"
-    override fun setOrganizationId(organizationId: String) {
+    override fun setOrganizationId(organizationId: String?) {
         durtSharedPreferences.organizationId = organizationId
     }
 
@@ -183,7 +183,7 @@ class DurtRepositoryImpl(
         return result
     }
 
-    override fun setSystemId(systemId: String) {
+    override fun setSystemId(systemId: String?) {
         durtSharedPreferences.systemId = systemId
     }
 
@@ -197,10 +197,10 @@ class DurtRepositoryImpl(
     override fun getDeviceInfo(): DURTDeviceInfo {
         val release = Build.VERSION.RELEASE
         return DURTDeviceInfo(
-            deviceType = "Android",
-            osVersion = release,
-            appVersion = versionName,
-            isUVSupported = true
+            os = "Android",
+            os_version = release,
+            client_version = versionName,
+            disk_encryption = true
         )
     }
 
@@ -226,10 +226,10 @@ class DurtRepositoryImpl(
             val jwt = JwtDecoder.decodeJwt(token)
             if (!jwt.isExpired) {
                 DurtAccountForUI(
-                    displayName = name ?: "",
-                    email = email ?: "",
-                    order = order,
-                    enabled = enabled
+                    issuer = name ?: "",
+                    username = email ?: "",
+                    sortOrder = order,
+                    isDurtEnabled = enabled
                 )
             } else {
                 null

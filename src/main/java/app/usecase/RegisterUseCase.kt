@@ -69,7 +69,7 @@ class RegisterUseCase(
         // get integrity values
         // get Nonce
         AppLogger.logInfo("RegisterUseCase: Calling Nonce")
-        val nonceResponse = durtRepository.getNonce()
+        val nonceResponse = durtRepository.requestNonce()
 
         if (nonceResponse == null) {
             AppLogger.logWarning("RegisterUseCase: Nonce Response Null")
@@ -92,7 +92,7 @@ class RegisterUseCase(
         }
 
         // The nonce is sent both inside the integrity token and alongside it.
-        val integrity = Integrity(integrityToken, nonce, durtRepository.getAppId())
+        val integrity = Integrity(integrityToken, nonce, durtRepository.getPackageName())
 
         // get device info
         val deviceInfo = durtRepository.getDeviceInfo()
@@ -100,8 +100,8 @@ class RegisterUseCase(
         val registerRequest =
             DURTRegisterRequest(
                 keys,
-                durtRepository.getDeviceCode().toString(),
-                durtRepository.getDeviceVersion().toString(),
+                durtRepository.getOrganizationId().toString(),
+                durtRepository.getSystemId().toString(),
                 deviceInfo,
                 idToken,
                 integrity
@@ -117,10 +117,10 @@ class RegisterUseCase(
             return RegisterResponse(ResultValues.UNEXPECTED_ERROR, null)
         }
 
-        durtRepository.saveDurt(durt)
+        durtRepository.storeToken(durt)
         // save authTime from jwtClaims
         jwtClaims.authTime?.toLongOrNull()?.let {
-            durtRepository.saveAuthTime(it)
+            durtRepository.setUvTime(it)
         }
         AppLogger.logInfo("RegisterUseCase: Returning Register Success Response")
         return RegisterResponse(ResultValues.SUCCESS, durt)

@@ -14,8 +14,8 @@ class SaveEmmUseCase(private val durtRepository: DurtRepository, private val get
         // EMM counts as enabled only when both ids decoded; null ids are still passed to the
         // repository.
         val enabled = orgId != null && systemId != null
-        durtRepository.saveOrgId(orgId)
-        durtRepository.saveSystemId(systemId)
-        durtRepository.saveEmmEnabled(enabled)
+        durtRepository.setOrganizationId(orgId)
+        durtRepository.setSystemId(systemId)
+        durtRepository.setAppManaged(enabled)
     }
 }

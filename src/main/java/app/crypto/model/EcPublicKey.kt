@@ -14,4 +14,9 @@ open class EcPublicKey(
      * Builds an uncompressed point (0x04 || x || y) encoded as a string.
      */
     fun encodeUncompressedPoint(): String = toHex(byteArrayOf(0x04) + x + y)
+
+    /**
+     * The credential ID: x, as AuthKeyPayload embeds it in the authenticator data.
+     */
+    fun keyIdBytes(): ByteArray = x
 }

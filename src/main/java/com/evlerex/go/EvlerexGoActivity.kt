@@ -19,12 +19,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.action.EventsRepository
-import app.action.NavigationDirections
+import app.action.AuthAction as NavigationDirections
 import app.teldeno.BiometricCallback
 import app.teldeno.OAuthResultListener
 import app.log.AppLogger
 import app.managed.CoreUtils
 import app.theme.ThemeModeManager
+import com.evlerex.EvleRex_Protect.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.evlerex.core_android.core.biometric.BiometricPromptManager
 import com.evlerex.go.service.JCGoService
@@ -62,21 +63,21 @@ class EvlerexGoActivity : AccountNavigation() {
       // The service's settings become the OAuth result target. A code already on the launch intent
       // is handled here, because the listener exists only from this point.
       override fun onServiceConnected(name: ComponentName?, srv: IBinder) {
-        AppLogger.d("EvleRexGoActivity: Service Bind Connected")
+        AppLogger.logDebugTagged(null, "EvleRexGoActivity: Service Bind Connected")
 
         val binder = srv as JCGoService.LocalBinder
         service = binder.getService()
         serviceBound = true
 
-        if (service.settings != null) {
-          listener = service.settings
-          AppLogger.d("EvleRexGoActivity: Got callback after bind")
+        if (service.oAuthResultListener != null) {
+          listener = service.oAuthResultListener
+          AppLogger.logDebugTagged(null, "EvleRexGoActivity: Got callback after bind")
           if (intent?.data != null) handleIntentData()
         }
       }
 
       override fun onServiceDisconnected(name: ComponentName?) {
-        AppLogger.d("EvleRexGoActivity: Service Bind Disconnected")
+        AppLogger.logDebugTagged(null, "EvleRexGoActivity: Service Bind Disconnected")
         serviceBound = false
         stopDurt()
       }
@@ -84,20 +85,20 @@ class EvlerexGoActivity : AccountNavigation() {
 
   private val viewModel: EvleRexGoViewModel by viewModels()
 
-  private val onBiometricSuccess: (BiometricPrompt.AuthenticationResult) -> Unit = { _ ->
-    AppLogger.d("EvleRexGoActivity: Biometric Authentication done successfully")
+  private val onBiometricSuccess: (BiometricPrompt.AuthenticationResult?) -> Unit = { _ ->
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Biometric Authentication done successfully")
     biometricRequest?.onResult(true)
     biometricJob?.cancel()
   }
 
-  private val onBiometricFailure: (Int, CharSequence) -> Unit = { _, _ ->
-    AppLogger.d("EvleRexGoActivity:Biometric Authentication done with failure")
+  private val onBiometricFailure: (Int?, CharSequence) -> Unit = { _, _ ->
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity:Biometric Authentication done with failure")
     biometricRequest?.onResult(false)
     biometricJob?.cancel()
   }
 
   private fun startBiometricAuth() {
-    AppLogger.d("EvleRexGoActivity: Start Biometric Authentication")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Start Biometric Authentication")
     biometricManager?.let {
       it.authenticateWithAuthenticators(
         getString(R.string.biometricTitle),
@@ -109,7 +110,7 @@ class EvlerexGoActivity : AccountNavigation() {
   }
 
   private fun handleIntentData() {
-    AppLogger.d("EvleRexGoActivity: Handling potential data")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Handling potential data")
     val data = this.intent.data
     val code = data?.getQueryParameter("code")
     // Intents without a "code" query parameter are ignored, and the OIDC timer keeps running.
@@ -125,7 +126,7 @@ class EvlerexGoActivity : AccountNavigation() {
   }
 
   private fun requestIdToken() {
-    AppLogger.d("EvleRexGoActivity: Get Id Token")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Get Id Token")
     viewModel.startOAuthSession(this)
   }
 
@@ -146,7 +147,7 @@ class EvlerexGoActivity : AccountNavigation() {
   }
 
   private fun showBiometricNotEnabled() {
-    AppLogger.d("EvleRexGoActivity: Biometric Not Enabled On Device - Displaying Message")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Biometric Not Enabled On Device - Displaying Message")
 
     val alert =
       MaterialAlertDialogBuilder(this)
@@ -161,7 +162,7 @@ class EvlerexGoActivity : AccountNavigation() {
   }
 
   private fun showDurtDisabledDialog() {
-    AppLogger.d("EvleRexGoActivity: Durt Disabled From Settings - Displaying Message")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Durt Disabled From Settings - Displaying Message")
 
     val alert =
       MaterialAlertDialogBuilder(this)
@@ -178,7 +179,7 @@ class EvlerexGoActivity : AccountNavigation() {
   }
 
   private fun startBackgroundService(url: String?) {
-    AppLogger.d("EvleRexGoActivity: Starting Background Service")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Starting Background Service")
 
     val i =
       Intent(this, JCGoService::class.java).apply {
@@ -191,28 +192,28 @@ class EvlerexGoActivity : AccountNavigation() {
 
     // shared state kept by the service's companion object
     val serviceControl = JCGoService
-    if (!serviceControl.serverRunning) this.startService(i)
+    if (!serviceControl.getServerRunning()) this.startService(i)
 
     // Only when the server is not yet enabled does the idle timer run. A Finish event cancels it
     // once a request arrives.
-    if (!serviceControl.serverEnabled) startIdleTimer()
-    AppLogger.d("EvleRexGoActivity: Background Service started")
+    if (!serviceControl.getServerEnabled()) startIdleTimer()
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Background Service started")
   }
 
   private fun startBiometricTimer() {
-    AppLogger.d("EvleRexGoActivity: Starting Biometric timer")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Starting Biometric timer")
     // These timers use a standalone scope that the activity lifecycle does not cancel. stopDurt
     // and the result handlers cancel them explicitly.
     biometricJob = CoroutineScope(Dispatchers.IO).launch {
       // Thirty seconds to answer the biometric prompt before DURT stops.
       delay(30000L)
-      AppLogger.d("EvleRexGoActivity: Biometric Timed out")
+      AppLogger.logDebugTagged(null, "EvleRexGoActivity: Biometric Timed out")
       withContext(Dispatchers.Main) { stopDurt() }
     }
   }
 
   private fun startEventListeners() {
-    AppLogger.d("EvleRexGoActivity: Start Event Listener")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Start Event Listener")
     viewModel.idToken.observe(this) { token -> listener?.onResult(token) }
 
     lifecycleScope.launch {
@@ -222,19 +223,19 @@ class EvlerexGoActivity : AccountNavigation() {
         eventsRepository.events.collect { event ->
           when {
             event == NavigationDirections.Retry -> {
-              AppLogger.d("EvleRexGoActivity: Go Events - Finish" )
+              AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - Finish" )
               stopDurt()
             }
 
             event is NavigationDirections.ShowBiometricPrompt -> {
-              AppLogger.d("EvleRexGoActivity: Go Events - ShowBiometricPrompt")
+              AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - ShowBiometricPrompt")
               biometricRequest = event.biometricCallback
               startBiometricAuth()
               startBiometricTimer()
             }
 
             event is NavigationDirections.AuthenticateOAuth -> {
-              AppLogger.d("EvleRexGoActivity: Go Events - AuthenticateOAuth")
+              AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - AuthenticateOAuth")
               listener = event.callback
               requestIdToken()
               startOidcTimer()
@@ -243,12 +244,12 @@ class EvlerexGoActivity : AccountNavigation() {
             // Dismiss shows the biometric-not-enabled dialog. Its only exit is OK, which stops
             // DURT.
             event == NavigationDirections.Dismiss -> {
-              AppLogger.d("EvleRexGoActivity: Go Events - ShowBiometricDisabledMessage" )
+              AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - ShowBiometricDisabledMessage" )
               showBiometricNotEnabled()
             }
 
             event == NavigationDirections.Finish -> {
-              AppLogger.d("EvleRexGoActivity: Go Events - CancelIdleTimer (Received request)")
+              AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - CancelIdleTimer (Received request)")
               idleJob?.cancel()
             }
 
@@ -262,28 +263,28 @@ class EvlerexGoActivity : AccountNavigation() {
   }
 
   private fun startIdleTimer() {
-    AppLogger.d("EvleRexGoActivity: Starting Idle timer")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Starting Idle timer")
     idleJob = CoroutineScope(Dispatchers.IO).launch {
       // Ten seconds for a request to arrive after start.
       delay(10 * 1000L)
-      AppLogger.d("EvleRexGoActivity: No Request received. Stopping DURT")
+      AppLogger.logDebugTagged(null, "EvleRexGoActivity: No Request received. Stopping DURT")
       withContext(Dispatchers.Main) { stopDurt() }
     }
   }
 
   private fun startOidcTimer() {
-    AppLogger.d("EvleRexGoActivity: Starting OIDC timer")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Starting OIDC timer")
 
     oidcJob = CoroutineScope(Dispatchers.IO).launch {
       // Two minutes to finish the OAuth flow.
       delay(120000L)
-      AppLogger.d("EvleRexGoActivity: OIDC Timed out")
+      AppLogger.logDebugTagged(null, "EvleRexGoActivity: OIDC Timed out")
       withContext(Dispatchers.Main) { stopDurt() }
     }
   }
 
   private fun stopBackgroundService() {
-    AppLogger.d("EvleRexGoActivity: Stopping Background Service")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Stopping Background Service")
 
     // Unbinding a connection that is not bound throws IllegalArgumentException, so the flag guards
     // it.
@@ -296,14 +297,14 @@ class EvlerexGoActivity : AccountNavigation() {
   }
 
   private fun stopDurt() {
-    AppLogger.d("EvleRexGoActivity: stopping DURT")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: stopping DURT")
 
     // Read before the cancels below. Once oidcJob is cancelled it is no longer active, so checking
     // afterwards would never close the auth tab.
     val isOidcActive = oidcJob?.isActive == true
 
     if (isOidcActive) {
-      AppLogger.d("EvleRexGoActivity: OIDC active, closing auth tab")
+      AppLogger.logDebugTagged(null, "EvleRexGoActivity: OIDC active, closing auth tab")
       Toast.makeText(this, "Authorization timed out.", Toast.LENGTH_LONG).show()
       // An OAuth session is still open, so the redirect receiver is brought up to replace the auth
       // tab before this task is removed.
@@ -322,7 +323,7 @@ class EvlerexGoActivity : AccountNavigation() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    AppLogger.d("EvleRexGoActivity: onCreate")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: onCreate")
 
     setContentView(R.layout.activity_evlerex_go)
     // setDecorFitsSystemWindows and insetsController exist only from API 30.
@@ -337,7 +338,7 @@ class EvlerexGoActivity : AccountNavigation() {
     // Without a complete identity the activity ends before any listener, timer or service is set
     // up.
     if (!CoreUtils.hasCompleteIdentity(this)) {
-      AppLogger.d("EvleRexGoActivity: App not managed, shutting down")
+      AppLogger.logDebugTagged(null, "EvleRexGoActivity: App not managed, shutting down")
       finishAndRemoveTask()
       return
     }
@@ -364,12 +365,12 @@ class EvlerexGoActivity : AccountNavigation() {
     biometricRequest?.onResult(false)
     biometricRequest = null
     listener = null
-    AppLogger.d("EvleRexGoActivity: Destroyed")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Destroyed")
   }
 
   override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
-    AppLogger.d("EvleRexGoActivity: onNewIntent")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: onNewIntent")
     // Unlike handleIntentData, this cancels the OIDC timer for any new intent, with or without a
     // code.
     oidcJob?.cancel()
@@ -378,6 +379,6 @@ class EvlerexGoActivity : AccountNavigation() {
 
   override fun onPause() {
     super.onPause()
-    AppLogger.d("EvleRexGoActivity: Paused")
+    AppLogger.logDebugTagged(null, "EvleRexGoActivity: Paused")
   }
 }

@@ -22,6 +22,7 @@ import io.ktor.server.application.install
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import io.ktor.server.netty.NettyApplicationEngine
+import io.ktor.server.plugins.BadRequestException
 import io.ktor.server.plugins.callloging.CallLogging
 import io.ktor.server.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.server.plugins.cors.routing.CORS
@@ -144,6 +145,9 @@ class JCGoService : AccountNavigation() {
                             else call.respond(cause.status, cause.description)
                         }
 
+                        // A bad request is the caller's fault, not an internal error.
+                        is BadRequestException -> call.respond(HttpStatusCode.BadRequest, "Bad Request")
+
                         else -> {
                             AppLogger.logWarningWithThrowable(cause, "JCGoService: InternalServerError")
                             val description = "Unknown Error"
@@ -151,7 +155,7 @@ class JCGoService : AccountNavigation() {
                         }
                     }
                     // Runs after every failed call, whatever the exception type.
-                    goEventsRepository.onErrorHandled()
+                    goEventsRepository.emitRegistered()
                 }
             }
             environment.monitor.subscribe(ApplicationStarted) {

@@ -6,6 +6,7 @@ import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.StandardIntegrityManager
 import java.security.MessageDigest
 import java.util.Base64
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Semaphore
 
 class IntegrityHelper {
@@ -73,7 +74,8 @@ class IntegrityHelper {
      */
     private fun requestIntegrityToken(hash: String) : String? {
         var requestResponse: String? = null
-        var flowLock = java.lang.Object()
+        // Counted down by either listener, so a result that arrives before the wait is not lost.
+        val flowLock = CountDownLatch(1)
 
         val integrityManager = this.getTokenProvider()
         // The provider is null when no warm-up has succeeded, and the !! then throws
@@ -87,22 +89,20 @@ class IntegrityHelper {
         integrityTokenResult.addOnSuccessListener { integrityToken ->
             AppLogger.logInfo("Integrity Helper - Integrity Token Response: Success")
             requestResponse = integrityToken.token()
-            synchronized(flowLock) { flowLock.notify() }
+            flowLock.countDown()
         }
 
         integrityTokenResult.addOnFailureListener { error ->
             AppLogger.logWarningWithThrowable(error, "Integrity Helper - Integrity Token Response: Failure")
-            synchronized(flowLock) { flowLock.notify() }
+            flowLock.countDown()
         }
 
         // The caller blocks here until a listener notifies; on failure or interruption the result
         // stays null.
-        synchronized(flowLock) {
-            try {
-                flowLock.wait()
-            } catch (e: InterruptedException) {
-                // NOOP
-            }
+        try {
+            flowLock.await()
+        } catch (e: InterruptedException) {
+            // NOOP
         }
 
         return requestResponse

@@ -77,7 +77,7 @@ class OAuthManager(
         // other value, even one differing by a trailing slash, gets the default configuration.
         configuration = OAuthConfiguration.get(
             context,
-            corePreferences.goUrl == "https://go.eu.auth.example"
+            corePreferences.getGoUrl() == "https://go.eu.service.example"
         )
     }
 

@@ -14,6 +14,7 @@ import com.evlerex.go.data.model.durt.DURTAccessRequest
 import com.evlerex.go.data.model.durt.Integrity
 import com.evlerex.go.data.model.durt.UV
 import com.evlerex.go.utils.IntegrityHelper
+import io.fusionauth.jwt.JWTExpiredException
 import io.fusionauth.jwt.domain.JWT
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
@@ -54,7 +55,7 @@ class AccessUseCase(
         }
 
         // Trigger authentication
-        eventsRepository.authenticate(callback)
+        eventsRepository.emitAccess(callback)
         // callbackFlow requires awaitClose, which keeps the flow open until the biometric callback
         // closes the channel; without it the builder fails at runtime.
         awaitClose {
@@ -86,16 +87,21 @@ class AccessUseCase(
 
         if (authenticated) {
             AppLogger.logInfo("AccessUseCase: User Authenticated - Getting Durt")
-            val durt = durtRepository.getDurt() ?: run {
+            val durt = durtRepository.getToken() ?: run {
                 AppLogger.logWarning("AccessUseCase: Durt Null")
                 return AccessResponse(ResultValues.USER_NOT_REGISTERED_ERROR, null)
             }
 
             AppLogger.logInfo("AccessUseCase: Decoding Durt")
-            val jwt = JwtDecoder.decodeJwt(durt)
+            // A durt that expired meanwhile is answered like a missing one, so sign-in follows.
+            val jwt = try {
+                JwtDecoder.decodeJwt(durt)
+            } catch (e: JWTExpiredException) {
+                return AccessResponse(ResultValues.USER_NOT_REGISTERED_ERROR, null)
+            }
 
             AppLogger.logInfo("AccessUseCase: Calling Nonce")
-            val nonceResponse = durtRepository.getNonce() ?: run {
+            val nonceResponse = durtRepository.requestNonce() ?: run {
                 AppLogger.logWarning("AccessUseCase: Nonce Response Null")
                 return AccessResponse(ResultValues.UNEXPECTED_ERROR, null)
             }
@@ -111,7 +117,7 @@ class AccessUseCase(
             }
 
             val info = durtRepository.getDeviceInfo()
-            val deviceId = durtRepository.getDeviceIdentifier()
+            val deviceId = durtRepository.getPackageName()
 
             val integrity = Integrity(integrityToken, nonce, deviceId)
 
@@ -139,7 +145,7 @@ class AccessUseCase(
             val request = DURTAccessRequest(signedJwt)
 
             AppLogger.logInfo("AccessUseCase: Calling Access")
-            val accessResponse = durtRepository.postAccess(request)
+            val accessResponse = durtRepository.requestAccess(request)
 
             AppLogger.logInfo("AccessUseCase: Access Response")
             if (accessResponse == null) {
@@ -166,8 +172,8 @@ class AccessUseCase(
             // The access time is stored as UTC epoch seconds.
             val accessTime = ZonedDateTime.now(ZoneOffset.UTC).toEpochSecond()
             // The stored durt is replaced by the one the server returned.
-            durtRepository.saveDurt(durtResponse.durt)
-            durtRepository.saveAccessTime(accessTime)
+            durtRepository.storeToken(durtResponse.durt)
+            durtRepository.setUvTime(accessTime)
             return AccessResponse(ResultValues.SUCCESS, durtResponse.session)
         } else {
             // A failed or cancelled biometric check is reported as an unexpected error, not a

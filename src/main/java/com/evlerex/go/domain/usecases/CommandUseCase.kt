@@ -30,7 +30,7 @@ class CommandUseCase(private val middleware: PkceCallGuard, private val eventsRe
 
     suspend fun handlePostRequest(call: ApplicationCall, biometricsAvailable: Boolean, service: JCGoService) {
 
-        IntegrityHelper.ensureToken(service)
+        IntegrityHelper.warmUp(service)
 
         AppLogger.logInfo("CommandUseCase: Got a request")
 
@@ -47,7 +47,7 @@ class CommandUseCase(private val middleware: PkceCallGuard, private val eventsRe
             ?: throw CannotTransformContentToTypeException(typeOf<ByteReadChannel>())
 
 
-        if (!durtRepository.isManaged()) {
+        if (!durtRepository.isAppManaged()) {
             AppLogger.logWarning("CommandUseCase: App Not Managed")
             throw NotEnrolledError()
         }
@@ -85,7 +85,7 @@ class CommandUseCase(private val middleware: PkceCallGuard, private val eventsRe
                     // HTTP error status.
                     call.response.status(HttpStatusCode.OK)
                     call.respond(resp)
-                    eventsRepository.notifyHandled()
+                    eventsRepository.emitUnregistered()
                 } else {
                     AppLogger.logInfo("CommandUseCase: Executing Login Use Case")
                     loginUseCase.start(call, body, service)
@@ -93,7 +93,7 @@ class CommandUseCase(private val middleware: PkceCallGuard, private val eventsRe
             }
         } else {
             AppLogger.logWarning("CommandUseCase: Durt is disabled")
-            eventsRepository.reportDurtDisabled()
+            eventsRepository.emitRefresh()
             val resp = ErrorResponse(ResultValues.NOT_SUPPORTED_ERROR)
             call.response.status(HttpStatusCode.OK)
             call.respond(resp)

@@ -12,6 +12,7 @@ import com.evlerex.go.service.JCGoService
 import com.evlerex.go.service.NotEnrolledError
 import com.evlerex.go.service.NotSupportedException
 import com.evlerex.go.service.UnexpectedErrorException
+import io.fusionauth.jwt.JWTExpiredException
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.response.respond
 import kotlinx.coroutines.channels.ProducerScope
@@ -31,14 +32,14 @@ class LoginUseCase(
     private var authToken: String? = null
 
     suspend fun authenticateUser(): Flow<String> {
-        AppLogger.info("LoginUseCase: Authenticating User Started")
+        AppLogger.logInfo("LoginUseCase: Authenticating User Started")
 
         return callbackFlow {
             val callback = ChannelAuthCallback(this)
 
-            service.setSettings(callback)
+            service.oAuthResultListener = callback
 
-            eventsRepository.registerOAuthListener(callback)
+            eventsRepository.emitResponse(callback)
 
             awaitClose {
                 channel.close()
@@ -50,19 +51,20 @@ class LoginUseCase(
         call: ApplicationCall,
         code: String
     ) {
-        val tokenString = durtRepository.getDurt()
+        val tokenString = durtRepository.getToken()
 
-        if (tokenString != null && !JwtDecoder.decodeJwt(tokenString).isExpired()) {
-            AppLogger.info("LoginUseCase: Durt Token Is Not Null or Expired - Calling Access")
+        if (tokenString != null && !isExpired(tokenString)) {
+            AppLogger.logInfo("LoginUseCase: Durt Token Is Not Null or Expired - Calling Access")
             handleAccess(call, code)
         } else {
             if (tokenString == null) {
-                AppLogger.warning("LoginUseCase: Durt Token Is Null")
+                AppLogger.logWarning("LoginUseCase: Durt Token Is Null")
             } else {
-                AppLogger.warning("LoginUseCase: Durt Token Is Expired")
+                AppLogger.logWarning("LoginUseCase: Durt Token Is Expired")
             }
 
-            durtRepository.clearDurt()
+            durtRepository.clearSession()
+            authToken = null
 
             authenticateUser().collect(TokenCollector())
             register(call, code)
@@ -73,10 +75,10 @@ class LoginUseCase(
         call: ApplicationCall,
         code: String
     ) {
-        AppLogger.info("LoginUseCase: Register User Started")
+        AppLogger.logInfo("LoginUseCase: Register User Started")
 
         if (authToken == null) {
-            AppLogger.warning("LoginUseCase: Registering User Done with Unexpected Error Exception")
+            AppLogger.logWarning("LoginUseCase: Registering User Done with Unexpected Error Exception")
         }
 
         val data = authToken ?: throw UnexpectedErrorException()
@@ -84,10 +86,10 @@ class LoginUseCase(
         val registerResponse = registerUseCase.register(data)
 
         if (registerResponse.result != ResultValues.SUCCESS) {
-            AppLogger.warning("LoginUseCase: Registering User Failed")
+            AppLogger.logWarning("LoginUseCase: Registering User Failed")
             handleError(registerResponse.result, call, code)
         } else {
-            AppLogger.info("LoginUseCase: Registering User Success")
+            AppLogger.logInfo("LoginUseCase: Registering User Success")
             handleAccess(call, code)
         }
     }
@@ -95,7 +97,7 @@ class LoginUseCase(
     private fun saveGoUrlFromOrigin(call: ApplicationCall) {
         val url = replaceConsoleHost(call.request.headers["Origin"] ?: "")
 
-        AppLogger.info("LoginUseCase::saveGoUrlFromOrigin $url")
+        AppLogger.logInfo("LoginUseCase::saveGoUrlFromOrigin $url")
 
         corePreferences.setGoUrl(url)
     }
@@ -104,17 +106,17 @@ class LoginUseCase(
         call: ApplicationCall,
         code: String
     ) {
-        AppLogger.info("LoginUseCase: Calling Access")
+        AppLogger.logInfo("LoginUseCase: Calling Access")
 
-        val accessResponse = accessUseCase.requestAccess(code)
+        val accessResponse = accessUseCase.execute(code)
 
         if (accessResponse.result != ResultValues.SUCCESS) {
-            AppLogger.warning("LoginUseCase: Registering User Failed")
+            AppLogger.logWarning("LoginUseCase: Registering User Failed")
             handleError(accessResponse.result, call, code)
         } else {
-            AppLogger.info("LoginUseCase: Registering User Success")
+            AppLogger.logInfo("LoginUseCase: Registering User Success")
             call.respond(accessResponse)
-            eventsRepository.sendLoginEvent()
+            eventsRepository.emitRegistered()
         }
     }
 
@@ -123,7 +125,7 @@ class LoginUseCase(
         code: String,
         goService: JCGoService
     ) {
-        AppLogger.info("LoginUseCase: Start")
+        AppLogger.logInfo("LoginUseCase: Start")
 
         saveGoUrlFromOrigin(call)
 
@@ -140,15 +142,24 @@ class LoginUseCase(
 
     // Forwards the OAuth result into the flow, then closes it.
     private class ChannelAuthCallback(private val scope: ProducerScope<String>): OAuthResultListener {
-        override fun onResult(returnValues: String) {
-            scope.trySend(returnValues)
+        override fun onResult(returnValues: String?) {
+            // A failed or cancelled sign-in closes the flow without a token.
+            returnValues?.let { scope.trySend(it) }
             try {
                 scope.channel.close()
             } catch (e: Exception) {
-                AppLogger.warningWithThrowable(e, "Tried closing channel after OAUTH result")
+                AppLogger.logWarningWithThrowable(e, "Tried closing channel after OAUTH result")
             }
         }
     }
+
+    // The decoder throws for a token past its exp; that token counts as expired.
+    private fun isExpired(token: String): Boolean =
+        try {
+            JwtDecoder.decodeJwt(token).isExpired
+        } catch (e: JWTExpiredException) {
+            true
+        }
 
     fun replaceConsoleHost(origin: String): String {
         return origin.replace("console.", "go.")
@@ -161,27 +172,27 @@ class LoginUseCase(
     ) {
         when (result) {
             ResultValues.SUCCESS -> {
-                AppLogger.info("LoginUseCase: Handle Error - Success")
+                AppLogger.logInfo("LoginUseCase: Handle Error - Success")
             }
 
             ResultValues.NOT_SUPPORTED_ERROR -> {
-                AppLogger.warning("LoginUseCase: Handle Error - NOT_SUPPORTED_ERROR")
+                AppLogger.logWarning("LoginUseCase: Handle Error - NOT_SUPPORTED_ERROR")
                 throw NotSupportedException()
             }
 
             ResultValues.UNEXPECTED_ERROR -> {
-                AppLogger.warning("LoginUseCase: Handle Error - UNEXPECTED_ERROR")
+                AppLogger.logWarning("LoginUseCase: Handle Error - UNEXPECTED_ERROR")
                 throw UnexpectedErrorException()
             }
 
             ResultValues.USER_NOT_REGISTERED_ERROR -> {
-                AppLogger.warning("LoginUseCase: Handle Error - USER_NOT_REGISTERED_ERROR")
-                durtRepository.clearDurt()
+                AppLogger.logWarning("LoginUseCase: Handle Error - USER_NOT_REGISTERED_ERROR")
+                durtRepository.clearSession()
                 determineFlow(call, code)
             }
 
             ResultValues.NOT_ENROLLED_ERROR -> {
-                AppLogger.warning("LoginUseCase: App Not Managed")
+                AppLogger.logWarning("LoginUseCase: App Not Managed")
                 throw NotEnrolledError()
             }
 

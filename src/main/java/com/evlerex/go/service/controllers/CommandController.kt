@@ -18,8 +18,8 @@ fun Route.registerCommandRoute(
         // The version header, request event and active flag are all set before the handler runs,
         // so they are in place whatever response it writes.
         call.response.headers.append("x-jc-go", versionName)
-        goEventsRepository.emitRequestEvent()
-        JCGoService.setActive(true)
+        goEventsRepository.emitDeviceStatus()
+        JCGoService.setServerEnabled(true)
 
         commandUseCase.handlePostRequest(call, isMiddleware, service)
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.log.AppLogger
-import metadata.PackageMetadataSource
+import app.repository.PackageMetadataSource
 import app.restrictions.RestrictionsRepositoryImpl
 
 class PackageListenerReceiver : BroadcastReceiver() {

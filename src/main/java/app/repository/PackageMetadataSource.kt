@@ -1,0 +1,15 @@
+package app.repository
+
+import android.content.Context
+import android.os.Bundle
+
+/**
+ * Reads and writes the managed restrictions of installed packages.
+ */
+interface PackageMetadataSource {
+    fun clearRestriction(packageName: String)
+
+    fun applyRestrictions(context: Context, packageName: String, restrictions: Bundle): Boolean
+
+    fun getRestrictions(context: Context, packageName: String): Bundle?
+}

@@ -1,0 +1,41 @@
+package app.applinks
+
+import android.app.Application
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import com.evlerex.core_android.core.service.packages.PackageListenerReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AppLinkPolicyTest {
+    private val key = "com.android.browser:EnterpriseAuthenticationAppLinkPolicy"
+
+    @Test
+    fun policyWrittenToInstalledPackagesAndToANewOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val dpm = app.getSystemService(DevicePolicyManager::class.java)
+        // The EMM delegates app restrictions to this app on a managed device.
+        val admin = ComponentName("com.example.emm", "com.example.emm.Admin")
+        shadowOf(dpm).setDeviceOwner(admin)
+        dpm.setDelegatedScopes(admin, app.packageName, listOf(DevicePolicyManager.DELEGATION_APP_RESTRICTIONS))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.mail" })
+
+        assertTrue(SetAppLinkPoliciesUseCase(app).updatePolicies())
+        assertTrue(dpm.getApplicationRestrictions(admin, "com.example.mail").getString(key)!!.contains("/android-app"))
+        assertEquals(false, SetAppLinkPoliciesUseCase(app).updatePolicies())
+
+        PackageListenerReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")))
+        assertTrue(dpm.getApplicationRestrictions(admin, "com.example.chat").containsKey(key))
+    }
+}
