@@ -57,7 +57,7 @@ class EvleRexGoViewModel @Inject constructor(application: Application, private v
                 tokensModel?.let {
                     AppLogger.logInfo("EvleRexGoViewModel: OIDC - Success")
                     mutableIdToken.value = it.idToken
-                }
+                } ?: run { mutableIdToken.value = null } // no exchange was possible: the sign-in failed
             }
         }
     }

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
+import android.os.Looper
 import android.util.Base64
 import androidx.core.os.bundleOf
 import app.action.AuthAction
@@ -86,6 +87,7 @@ class GoServiceTest {
 
     @After
     fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
         if (::service.isInitialized) service.destroy()
         scope.cancel()
         server.stop()
@@ -118,12 +120,13 @@ class GoServiceTest {
     }
 
     // EvlerexGoActivity's part: it answers the service's events (sign-in, biometric prompt).
-    private fun actAsActivity() = scope.launch {
+    private fun actAsActivity(cancelSignIn: Boolean = false) = scope.launch {
         val oAuthManager = OAuthManager(app, CorePreferences(app))
         app.events.events.collect { event ->
             seen += event
             when (event) {
                 is AuthAction.AuthenticateOAuth -> {
+                    if (cancelSignIn) return@collect event.callback.onResult(null)
                     val intent = PendingIntent.getActivity(app, 0, Intent(), PendingIntent.FLAG_MUTABLE)
                     oAuthManager.startAuthorization(intent, intent)
                     val started = shadowOf(app).nextStartedActivity
@@ -226,5 +229,14 @@ class GoServiceTest {
         assertEquals(DurtAccountForUI("Console", "user@example.org", 3, false), repository.getAccountForUi())
         repository.clearSession()
         assertNull(repository.getAccountForUi())
+    }
+
+    @Test
+    fun cancelledSignInIsUnexpectedError() {
+        manage()
+        deviceLock()
+        startService()
+        actAsActivity(cancelSignIn = true)
+        assertEquals("UNEXPECTED_ERROR", result(access("pkce-c")))
     }
 }

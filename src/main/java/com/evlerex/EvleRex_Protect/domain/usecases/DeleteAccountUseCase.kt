@@ -64,7 +64,7 @@ class DeleteAccountUseCase (
             is DurtAccount -> {
                 AppLogger.logInfo("Delete_Account: Deleting Push Account")
                 // Emits true without checking any outcome of clear().
-                durtRepository.clear()
+                durtRepository.clearSession()
                 flow { emit(true) }
             }
             is AccountUnified -> {

@@ -15,7 +15,7 @@ class GetDurtAccountUseCase(
 ) {
 
     suspend operator fun invoke(dispatcher: Any?): Flow<DurtAccount?> {
-        val durtAccount = durtRepository.getDurtAccountForUi()
+        val durtAccount = durtRepository.getAccountForUi()
         // No account means the flow emits a single null.
         if (durtAccount == null) {
             return flow {
@@ -37,7 +37,7 @@ class GetDurtAccountUseCase(
             CoroutineScope(Dispatchers.IO).launch {
                 // Set on the emitted object first, then stored, so both end with the same number.
                 result.sortOrder = accountsRepository.accountDao.getNextSortOrder()
-                durtRepository.updateSortOrder(result.sortOrder)
+                durtRepository.setDurtOrder(result.sortOrder)
             }
         }
 

@@ -33,7 +33,7 @@ class UpdateAccountsUseCase(private val accountRepository: AccountRepository, pr
 
         if (accounts.isNotEmpty()) {
             // Only the first account's sortOrder is used. Any others are ignored.
-            durtRepository.triggerDurt(accounts[0].sortOrder)
+            durtRepository.setDurtOrder(accounts[0].sortOrder)
         }
     }
 }
