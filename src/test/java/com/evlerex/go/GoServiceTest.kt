@@ -147,7 +147,11 @@ class GoServiceTest {
     private fun post(body: String): Answer = awaitOnMain(executor.submit<Answer> {
         val request = Request.Builder().url("http://127.0.0.1:1028/").header("Origin", "https://console.service.example")
             .post(body.toRequestBody("application/json".toMediaType())).build()
-        client.newCall(request).execute().use { Answer(it.code, it.body!!.string(), it.header("x-jc-go")) }
+        client.newCall(request).execute().use {
+            // The console's script can read the version header only when it is exposed.
+            val exposed = it.header("Access-Control-Expose-Headers")?.contains("x-jc-go", ignoreCase = true) == true
+            Answer(it.code, it.body!!.string(), it.header("x-jc-go")?.takeIf { exposed })
+        }
     }, 60)
 
     private fun access(pkce: String) = post("""{"cmd":"access","pkce":"$pkce","aud":"console","state":"s-$pkce"}""")

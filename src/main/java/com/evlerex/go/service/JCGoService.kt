@@ -110,6 +110,8 @@ class JCGoService : AccountNavigation() {
                 allowHeader(HttpHeaders.Accept)
                 allowHeader(HttpHeaders.ContentType)
                 allowHeader("X-Requested-With")
+                // The console reads the service version from this header of the cross-origin answer.
+                exposeHeader("x-jc-go")
 
                 // Cross-origin calls are allowed only from these two exact origins.
                 allowOrigins { origin ->
