@@ -3,6 +3,9 @@ package com.evlerex.EvleRex_Protect.data.dao
 import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import android.util.Base64
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.db.entity.AccountPushEntity
@@ -39,6 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import repository.PrivacyRepository
+import standin.keystore.AndroidKeyStoreStandIn
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
 import repository.VersionCheckRepository
 import repository.WhatsNewRepository
 
@@ -115,7 +121,16 @@ class AppDatabaseTest {
             .put("signCount", 3).put("credentialID", "cred").put("email", "ann@acme.example").put("rpId", "acme.example")
             .put("unenrollUrl", "https://acme.example/u").put("updateDeviceUrl", "https://acme.example/d")
             .put("deviceToken", "tok").put("accountName", "Acme").put("userName", "ann")
-        val state = JSONObject().put("accounts", JSONObject().put("accounts", JSONArray().put(rnPush)).toString())
+        // The React Native keychain kept each TOTP secret AES/CBC-encrypted under a key named by the account id.
+        AndroidKeyStoreStandIn.install()
+        val key = KeyGenerator.getInstance("AES", "AndroidKeyStore")
+            .apply { init(KeyGenParameterSpec.Builder("t1", KeyProperties.PURPOSE_DECRYPT).build()) }.generateKey()
+        val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding").apply { init(Cipher.ENCRYPT_MODE, key) }
+        ctx.getSharedPreferences("RN_KEYCHAIN", 0).edit()
+            .putString("t1:p", Base64.encodeToString(cipher.iv + cipher.doFinal("JBSWY3DPEHPK3PXP".toByteArray()), 0)).commit()
+        val rnTotp = JSONObject().put("type", 0).put("id", "t1").put("accountName", "Acme").put("userName", "ann")
+            .put("algorithm", "sha1").put("digits", 6).put("period", 30).put("created", 1)
+        val state = JSONObject().put("accounts", JSONObject().put("accounts", JSONArray().put(rnTotp).put(rnPush)).toString())
         legacy(
             1,
             "CREATE TABLE catalystLocalStorage (key TEXT PRIMARY KEY, value TEXT NOT NULL)",
@@ -125,6 +140,8 @@ class AppDatabaseTest {
             val migrated = accountDao().getAllPushAccountsWithDeviceInfo().single()
             assertEquals(listOf("p1", "alias-7", "ACTIVATED"), migrated.accountPushEntity.let { listOf(it.accountId, it.keyAlias, it.activation.name) })
             assertTrue(migrated.deviceInfo.isUvEnabled)
+            assertEquals("JBSWY3DPEHPK3PXP" to 0, accountDao().getTotpAccountById("t1")!!.let { it.secret to it.sortOrder })
+            assertEquals(1, migrated.accountPushEntity.sortOrder)
             close()
         }
         // A React Native user has accepted the terms already.
