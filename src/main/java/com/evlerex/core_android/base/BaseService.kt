@@ -87,11 +87,14 @@ abstract class BaseService {
         return this?.isSuccessful == true
     }
 
+    @JvmName("isResponseSuccessful")
+    fun <T> isSuccessful(response: Response<T>?): Boolean = response.isSuccessful()
+
     /**
      * Only thrown failures become null after logging; a non-2xx Response that is returned normally
      * is passed back unchanged.
      */
-    suspend fun <T> makeCall(function: suspend () -> Response<T>): Response<T>? {
+    suspend fun <T> makeCall(function: suspend () -> Response<T>?): Response<T>? {
         try {
             return function.invoke()
         } catch (e: Exception) {
