@@ -116,6 +116,7 @@ class PrivacyFragment : BaseFragment() {
 
     private fun getBinding() = binding
 
+    @JvmName("privacyViewModel")
     private fun getViewModel() = viewModel
 
     private fun savePreferences() {
