@@ -21,9 +21,9 @@ class AppConfigLoader(private val activity: Activity) {
     private fun applyRestrictions(restrictions: Bundle?) {
         // Only keys declared as restriction entries are examined. Bundle keys without a matching
         // entry are ignored.
-        AppRestrictionsReader.restrictionEntries()?.forEach { restrictionEntry ->
+        AppRestrictionsReader.getEntries()?.forEach { restrictionEntry ->
             AppLogger.logDebugTagged(
-                packageTag = "AppConfigForEMM",
+                tag = "AppConfigForEMM",
                 message = "key: ${restrictionEntry.key}"
             )
             when (restrictionEntry.key) {

@@ -84,7 +84,7 @@ import app.network.push.EnrollmentApi;
 import app.network.push.PushApi;
 import app.notification.parse.NotificationParser;
 import app.notification.queue.NotificationQueue;
-import app.oauth.factory.OAuthManagerFactory;
+import app.oauth.factory.OAuthRepositoryFactory;
 import app.prefs.BiometricEducationPrefs;
 import app.prefs.DiagnosticsPrefs;
 import app.prefs.SecureAppStore;
@@ -111,9 +111,9 @@ import app.usecase2.AccountActionUseCase;
 import app.usecase2.AccountEnabledUseCase;
 import app.usecase2.CheckDateUseCase;
 import app.usecase2.PushNotificationTypeUseCase;
-import app.usecase2.PushSettingsUseCase;
-import app.usecase2.SetDisplayModeUseCase;
-import app.usecase2.UpdateAccountNameUseCase;
+import app.usecase2.PushNotificationCleaner;
+import app.usecase2.ShowAlertUseCase;
+import app.usecase2.DeleteAccountUseCase2;
 import app.usecase2.UpdatePrivacySettingUseCase;
 import app.usecase2.WhatsNewUseCase;
 import app.util2.NotificationMessagingServiceMembersInjector;
@@ -842,7 +842,7 @@ public abstract class DaggerAppComponent {
           case 41: // com.evlerex.android_oauth.data.oauth.OAuthManager
           // OAuthManager receives its own CorePreferences from corePreferences(), separate from
           // those inside each DurtRepositoryImpl. DoubleCheck keeps it to one build per component.
-          return (T) OAuthManagerFactory.provideOAuthManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule), appComponentImpl.corePreferences());
+          return (T) OAuthRepositoryFactory.INSTANCE.create(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule), appComponentImpl.corePreferences());
 
           case 42: // WhatsNewRepository
           // Shares the cached AccountDao with AccountRepository.
@@ -1505,8 +1505,8 @@ public abstract class DaggerAppComponent {
       return new DeleteAccountUseCase(appComponentImpl.accountRepositoryProvider.get(), appComponentImpl.durtRepository());
     }
 
-    private UpdateAccountNameUseCase updateAccountNameUseCase() {
-      return new UpdateAccountNameUseCase(appComponentImpl.accountRepositoryProvider.get(), appComponentImpl.durtRepository());
+    private AccountActionUseCase updateAccountNameUseCase() {
+      return new AccountActionUseCase(appComponentImpl.accountRepositoryProvider.get(), appComponentImpl.durtRepository());
     }
 
     private FingerPrintHardwareMissingUseCase fingerPrintHardwareMissingUseCase() {
@@ -1614,16 +1614,16 @@ public abstract class DaggerAppComponent {
       return new SaveEmmUseCase(appComponentImpl.durtRepository(), new GetEmmUseCase());
     }
 
-    private AccountActionUseCase accountActionUseCase() {
-      return new AccountActionUseCase(appComponentImpl.accountRepositoryProvider.get());
+    private DeleteAccountUseCase2 deleteAccountUseCase2() {
+      return new DeleteAccountUseCase2(appComponentImpl.accountRepositoryProvider.get());
     }
 
-    private PushSettingsUseCase pushSettingsUseCase() {
-      return new PushSettingsUseCase(appComponentImpl.createPushNotificationRepository());
+    private PushNotificationCleaner pushSettingsUseCase() {
+      return new PushNotificationCleaner(appComponentImpl.createPushNotificationRepository());
     }
 
-    private SetDisplayModeUseCase setDisplayModeUseCase() {
-      return new SetDisplayModeUseCase(appComponentImpl.themeModeManagerProvider.get());
+    private ShowAlertUseCase setDisplayModeUseCase() {
+      return new ShowAlertUseCase(appComponentImpl.themeModeManagerProvider.get());
     }
 
     private SetFlagUseCase setFlagUseCase() {
@@ -1735,7 +1735,7 @@ public abstract class DaggerAppComponent {
           // Eighteen constructor arguments, whose order must match the constructor. The
           // AccountRepository passed last is the same singleton already inside most of the use
           // cases.
-          return (T) new MainActivityViewModel(appComponentImpl.notificationQueueProvider.get(), appComponentImpl.notificationParserProvider.get(), viewModelComponentImpl.updateAllDeviceDetailsIfNeededUseCase(), viewModelComponentImpl.checkIfTermsVersionIsCheckedUseCase(), viewModelComponentImpl.accountEnabledUseCase(), viewModelComponentImpl.accountActionUseCase(), viewModelComponentImpl.checkIfWeShouldShowWhatsNewScreenUseCase(), viewModelComponentImpl.getTotpStateUseCase(), viewModelComponentImpl.checkIfNotificationIsForActivationUsingBundleUseCase(), viewModelComponentImpl.checkIfNotificationIsForActivationUsingRemoteMessageUseCase(), viewModelComponentImpl.handleUpdateDeviceTokenUseCase(), viewModelComponentImpl.handlePushNotificationUseCase(), viewModelComponentImpl.handlePushNotificationIntentUseCase(), viewModelComponentImpl.handleParsedPushNotificationUseCase(), viewModelComponentImpl.getPendingAuthorizationRequestsUseCase(), viewModelComponentImpl.checkDateUseCase(), viewModelComponentImpl.getDeviceIdUseCase(), appComponentImpl.accountRepositoryProvider.get());
+          return (T) new MainActivityViewModel(appComponentImpl.notificationQueueProvider.get(), appComponentImpl.notificationParserProvider.get(), viewModelComponentImpl.updateAllDeviceDetailsIfNeededUseCase(), viewModelComponentImpl.checkIfTermsVersionIsCheckedUseCase(), viewModelComponentImpl.accountEnabledUseCase(), viewModelComponentImpl.deleteAccountUseCase2(), viewModelComponentImpl.checkIfWeShouldShowWhatsNewScreenUseCase(), viewModelComponentImpl.getTotpStateUseCase(), viewModelComponentImpl.checkIfNotificationIsForActivationUsingBundleUseCase(), viewModelComponentImpl.checkIfNotificationIsForActivationUsingRemoteMessageUseCase(), viewModelComponentImpl.handleUpdateDeviceTokenUseCase(), viewModelComponentImpl.handlePushNotificationUseCase(), viewModelComponentImpl.handlePushNotificationIntentUseCase(), viewModelComponentImpl.handleParsedPushNotificationUseCase(), viewModelComponentImpl.getPendingAuthorizationRequestsUseCase(), viewModelComponentImpl.checkDateUseCase(), viewModelComponentImpl.getDeviceIdUseCase(), appComponentImpl.accountRepositoryProvider.get());
 
           case 11: // com.evlerex.EvleRex_Protect.ui.more.MoreViewModel 
           return (T) new MoreViewModel(viewModelComponentImpl.getDeviceIdUseCase());

@@ -164,11 +164,10 @@ class JcApp : BaseApp(), Application.ActivityLifecycleCallbacks, Configuration.P
     override fun onActivityDestroyed(activity: Activity) {
     }
 
-    override fun getWorkManagerConfiguration(): Configuration {
-        return Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
-    }
 
     private fun initRemoteConfigAndFetch() {
         val remoteConfig = Firebase.remoteConfig
@@ -244,7 +243,7 @@ class JcApp : BaseApp(), Application.ActivityLifecycleCallbacks, Configuration.P
         if (isDeviceQualifiedForAppLinks()) {
             CoroutineScope(Dispatchers.IO).launch {
                 delay(1000L)
-                appLinkPoliciesUseCase.setAppLinkPolicy()
+                appLinkPoliciesUseCase.updatePolicies()
             }
         }
     }

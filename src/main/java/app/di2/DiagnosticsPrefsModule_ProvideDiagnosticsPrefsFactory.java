@@ -1,0 +1,15 @@
+package app.di2;
+
+import app.prefs.DiagnosticsPrefs;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides DiagnosticsPrefs from AppModule.provideSyncStatusTracker().
+ */
+public final class DiagnosticsPrefsModule_ProvideDiagnosticsPrefsFactory {
+  private DiagnosticsPrefsModule_ProvideDiagnosticsPrefsFactory() {}
+
+  public static DiagnosticsPrefs provideDiagnosticsPrefs(AppModule appModule) {
+    return Preconditions.checkNotNullFromProvides(appModule.provideSyncStatusTracker());
+  }
+}

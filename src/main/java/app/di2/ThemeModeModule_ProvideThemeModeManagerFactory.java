@@ -1,0 +1,15 @@
+package app.di2;
+
+import app.theme.ThemeModeManager;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides ThemeModeManager from ServiceModule.provideAuthInfoSource().
+ */
+public final class ThemeModeModule_ProvideThemeModeManagerFactory {
+  private ThemeModeModule_ProvideThemeModeManagerFactory() {}
+
+  public static ThemeModeManager provideThemeModeManager(ServiceModule serviceModule) {
+    return Preconditions.checkNotNullFromProvides(serviceModule.provideAuthInfoSource());
+  }
+}

@@ -1,0 +1,15 @@
+package app.di2;
+
+import app.prefs.TotpStatePrefs;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides TotpStatePrefs from AppModule.provideDatabaseHelper().
+ */
+public final class TotpStatePrefsModule_ProvideTotpStatePrefsFactory {
+  private TotpStatePrefsModule_ProvideTotpStatePrefsFactory() {}
+
+  public static TotpStatePrefs provideTotpStatePrefs(AppModule appModule) {
+    return Preconditions.checkNotNullFromProvides(appModule.provideDatabaseHelper());
+  }
+}

@@ -1,0 +1,16 @@
+package app.di2;
+
+import app.prefs.TermsPrefs;
+import dagger.internal.Preconditions;
+import repository.VersionCheckRepository;
+
+/**
+ * Provides VersionCheckRepository from RepositoryModule.provideGettingStartedRepository().
+ */
+public final class VersionCheckModule_ProvideVersionCheckRepositoryFactory {
+  private VersionCheckModule_ProvideVersionCheckRepositoryFactory() {}
+
+  public static VersionCheckRepository provideVersionCheckRepository(RepositoryModule repositoryModule, TermsPrefs termsPrefs) {
+    return Preconditions.checkNotNullFromProvides(repositoryModule.provideGettingStartedRepository(termsPrefs));
+  }
+}

@@ -1,0 +1,15 @@
+package app.di2;
+
+import app.prefs.WhatsNewPrefs;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides WhatsNewPrefs from AppModule.provideCacheManager().
+ */
+public final class WhatsNewPrefsModule_ProvideWhatsNewPrefsFactory {
+  private WhatsNewPrefsModule_ProvideWhatsNewPrefsFactory() {}
+
+  public static WhatsNewPrefs provideWhatsNewPrefs(AppModule appModule) {
+    return Preconditions.checkNotNullFromProvides(appModule.provideCacheManager());
+  }
+}
