@@ -2,7 +2,7 @@ package app.di;
 
 import app.util2.NotificationServiceInjector;
 
-import com.evlerex.go.service.JCGoService;
+import com.evlerex.go.service.JCGoServiceInjector;
 
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -10,6 +10,5 @@ import dagger.hilt.internal.GeneratedComponent;
  * One per service instance: injects the push service and the Go service.
  */
 public abstract class ServiceComponent implements dagger.hilt.android.components.ServiceComponent,
-    GeneratedComponent, NotificationServiceInjector {
-  public abstract void injectJCGoService(JCGoService jcGoService);
+    GeneratedComponent, NotificationServiceInjector, JCGoServiceInjector {
 }

@@ -2,8 +2,6 @@ package com.evlerex.go.service;
 
 import android.app.Service;
 
-import app.di.ServiceComponent;
-
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
@@ -40,7 +38,7 @@ public abstract class AccountNavigation extends Service implements GeneratedComp
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ServiceComponent) generatedComponent()).injectJCGoService(UnsafeCasts.<JCGoService>unsafeCast(this));
+      ((JCGoServiceInjector) generatedComponent()).injectJCGoService(UnsafeCasts.<JCGoService>unsafeCast(this));
     }
   }
 
