@@ -13,11 +13,11 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.FormInputBinding
 import resources.AppStrings
 import app.log.AppLogger
-import extensions.createAlertDialog
-import extensions.hideKeyboard
-import extensions.logScreenView
-import extensions.navigateSafely
-import extensions.showAlert
+import app.navigation.createAlertDialog
+import app.navigation.getShowAlertCallback
+import app.navigation.hideKeyboard
+import app.navigation.logScreenView
+import app.navigation.navigateSafely
 import app.ui.AlertConfig
 import com.google.android.material.textfield.TextInputLayout
 import com.evlerex.core_android.extensions.isBase32
@@ -51,13 +51,13 @@ class AddAccountManualFragment : BaseFragment() {
                         AppLogger.logInfo("Manual_TOTP_Enrollment: Totp account already exist in DB, showing Overwrite Dialog")
                         showOverwriteDialog(it.issuer, it.secret)
                     } ?: run {
-                        showAlert(this@AddAccountManualFragment, AlertConfig(AppStrings.accountAddedMessage))
+                        getShowAlertCallback(AlertConfig(AppStrings.accountAddedMessage))?.invoke()
                         navigateBack()
                     }
                 }
 
                 else -> {
-                    showAlert(this@AddAccountManualFragment, AlertConfig(AppStrings.accountAddFailedMessage))
+                    getShowAlertCallback(AlertConfig(AppStrings.accountAddFailedMessage))?.invoke()
                 }
             }
         }
@@ -80,7 +80,6 @@ class AddAccountManualFragment : BaseFragment() {
         // Confirming sends the same name and secret again with overwrite set to true. Cancelling
         // leaves the screen without changing the stored account.
         val dialog = createAlertDialog(
-            this@AddAccountManualFragment,
             getString(AppStrings.overwriteDialogTitle),
             getString(AppStrings.overwriteDialogMessage),
             getString(AppStrings.overwriteDialogConfirm),
@@ -103,11 +102,11 @@ class AddAccountManualFragment : BaseFragment() {
             // of the secret.
             it.error = " "
         }
-        showAlert(this@AddAccountManualFragment, AlertConfig(AppStrings.invalidSecretKeyMessage))
+        getShowAlertCallback(AlertConfig(AppStrings.invalidSecretKeyMessage))?.invoke()
     }
 
     private fun submitEntry() {
-        hideKeyboard(this@AddAccountManualFragment)
+        hideKeyboard()
         val codeTxt = binding?.firstInput?.text.toString().trim()
         // All spaces are removed so that grouped keys work, e.g. "ABCD EFGH" becomes "ABCDEFGH".
         // The name is only trimmed at the ends.
@@ -240,7 +239,7 @@ class AddAccountManualFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val screenName = this.javaClass.simpleName
-        logScreenView(this,screenName)
+        logScreenView(screenName)
         setupViews()
     }
 }
