@@ -2,7 +2,7 @@ package app.di;
 
 import appcomponent.MainActivityInjector;
 
-import com.evlerex.go.EvlerexGoActivity;
+import com.evlerex.go.EvlerexGoActivityInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
@@ -18,6 +18,6 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
     GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint,
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-    ViewComponentManager.ViewComponentBuilderEntryPoint, MainActivityInjector {
-  public abstract void inject(EvlerexGoActivity evlerexGoActivity);
+    ViewComponentManager.ViewComponentBuilderEntryPoint, MainActivityInjector,
+    EvlerexGoActivityInjector {
 }

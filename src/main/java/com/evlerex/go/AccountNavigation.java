@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.di.ActivityComponent;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -86,7 +85,7 @@ public abstract class AccountNavigation extends AppCompatActivity implements Gen
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ActivityComponent) generatedComponent()).inject(UnsafeCasts.<EvlerexGoActivity>unsafeCast(this));
+      ((EvlerexGoActivityInjector) generatedComponent()).inject(UnsafeCasts.<EvlerexGoActivity>unsafeCast(this));
     }
   }
 
