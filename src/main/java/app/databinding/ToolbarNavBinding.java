@@ -98,7 +98,7 @@ public final class ToolbarNavBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ManualAddNavGraph.list;
+            id = ManualAddNavGraph.progressOverlay;
             FrameLayout list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;

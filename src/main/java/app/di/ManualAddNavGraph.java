@@ -90,6 +90,7 @@ public final class ManualAddNavGraph {
     public static final int toolbar = com.evlerex.EvleRex_Protect.R.id.toolbar;
     public static final int container = com.evlerex.EvleRex_Protect.R.id.container;
     public static final int list = com.evlerex.EvleRex_Protect.R.id.list;
+    public static final int progressOverlay = com.evlerex.EvleRex_Protect.R.id.progressOverlay;
     public static final int bottom_nav_view = com.evlerex.EvleRex_Protect.R.id.bottom_nav_view;
     public static final int nav_host_fragment = com.evlerex.EvleRex_Protect.R.id.nav_host_fragment;
     public static final int fab = com.evlerex.EvleRex_Protect.R.id.fab;

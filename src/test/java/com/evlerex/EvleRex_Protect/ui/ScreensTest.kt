@@ -1,0 +1,173 @@
+package com.evlerex.EvleRex_Protect.ui
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.prefs.TermsPrefs
+import app.prefs.WhatsNewPrefs
+import com.evlerex.EvleRex_Protect.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import standin.fcm.FcmStandIn
+import standin.keystore.AndroidKeyStoreStandIn
+
+// The app as its users start it: JcApp and its component, MainActivity and the navigation graph.
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun keyStore() = AndroidKeyStoreStandIn.install()
+    }
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun firebase() = FcmStandIn.install(app)
+
+    // A theme change recreates every live activity, so none outlives its test.
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
+    private fun launch(termsAccepted: Boolean): MainActivity {
+        if (termsAccepted) {
+            TermsPrefs().markTermsAccepted(app)
+            WhatsNewPrefs().markWhatsNewSeen(app)
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return controller!!.get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    // Background work (Room, coroutines on IO) lands on the main looper a little later.
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(250) {
+            idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun MainActivity.nav() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun MainActivity.screen(): Fragment =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    private fun MainActivity.at(destination: Int) = nav().currentDestination?.id == destination
+
+    private fun MainActivity.rows(): RecyclerView = screen().requireView().findViewById(R.id.list)
+
+    private fun <T : View> MainActivity.view(id: Int): T = screen().requireView().findViewById(id)
+
+    private fun MainActivity.addTotpByHand(name: String, secret: String) {
+        nav().navigate(R.id.manual_entry_fragment)
+        idle()
+        view<TextView>(R.id.inputText).text = name
+        view<TextView>(R.id.secondInputText).text = secret
+        view<View>(R.id.formSubmitButton).performClick()
+        waitFor("the list after adding") { at(R.id.accounts_fragment) && rows().adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun firstRunShowsTwoSlidesThenTheTerms() {
+        val activity = launch(termsAccepted = false)
+        assertTrue(activity.at(R.id.terms_of_service_fragment))
+        val pager = activity.view<ViewPager2>(R.id.pager)
+        assertEquals(2, pager.adapter!!.itemCount)
+
+        activity.view<View>(R.id.secondButton).performClick()
+        idle()
+        assertEquals(1, pager.currentItem)
+        activity.view<View>(R.id.firstButton).performClick()
+        idle()
+        assertTrue(activity.at(R.id.privacy_fragment))
+    }
+
+    @Test
+    fun acceptingTheTermsOpensTheAccountsAndIsRemembered() {
+        val activity = launch(termsAccepted = false)
+        activity.view<View>(R.id.footerText).performClick()
+        idle()
+        activity.view<View>(R.id.acceptButton).performClick()
+        waitFor("the accounts list") { activity.at(R.id.accounts_fragment) }
+        assertEquals(1, TermsPrefs().getTermsVersion(app))
+        // The empty list offers to add an account.
+        assertEquals(View.VISIBLE, activity.view<View>(R.id.actionButton).visibility)
+    }
+
+    @Test
+    fun manualTotpAccountIsListedWithItsCode() {
+        val activity = launch(termsAccepted = true)
+        activity.addTotpByHand("Acme", "JBSWY3DPEHPK3PXP")
+        activity.rows().getChildAt(0).let { row ->
+            assertEquals("_Acme", row.findViewById<TextView>(R.id.accountNameTextView).text.toString())
+            assertTrue(row.findViewById<TextView>(R.id.totpCodeTextView).text.matches(Regex("\\d{3} \\d{3}")))
+        }
+    }
+
+    @Test
+    fun hidingCodesFromTheMenuIsSavedAndHidesThem() {
+        val activity = launch(termsAccepted = true)
+        activity.addTotpByHand("Acme", "JBSWY3DPEHPK3PXP")
+        val item = RoboMenuItem(R.id.action_totp).apply { isCheckable = true; isChecked = true }
+        activity.onOptionsItemSelected(item)
+        val hidden = app.getString(R.string.hiddenCode)
+        waitFor("hidden codes") {
+            activity.rows().getChildAt(0).findViewById<TextView>(R.id.totpCodeTextView).text == hidden
+        }
+        assertEquals(false, app.getSharedPreferences("ProtectApp", 0).getBoolean("totpState", true))
+    }
+
+    @Test
+    fun renamingATotpAccountShowsTheNewName() {
+        val activity = launch(termsAccepted = true)
+        activity.addTotpByHand("Acme", "JBSWY3DPEHPK3PXP")
+        activity.rows().getChildAt(0).findViewById<View>(R.id.detailsButton).performClick()
+        waitFor("details") { activity.at(R.id.account_detail_fragment) }
+        activity.view<View>(R.id.message).performClick()
+        waitFor("rename") { activity.at(R.id.edit_name_fragment) }
+        activity.view<TextView>(R.id.inputText).text = "Work"
+        activity.view<View>(R.id.editSubmitButton).performClick()
+        waitFor("details with the new name") {
+            activity.at(R.id.account_detail_fragment) && activity.view<TextView>(R.id.title).text == "Work"
+        }
+        activity.nav().popBackStack(R.id.accounts_fragment, false)
+        waitFor("the renamed row") {
+            activity.rows().getChildAt(0)?.findViewById<TextView>(R.id.displayNameTextView)?.text == "Work"
+        }
+    }
+
+    @Test
+    fun choosingDarkModeIsSaved() {
+        val activity = launch(termsAccepted = true)
+        activity.nav().navigate(R.id.home_fragment)
+        idle()
+        activity.view<View>(R.id.settingsCaption).performClick()
+        waitFor("the saved mode") { app.getSharedPreferences("ProtectApp", 0).getInt("displayMode", 1) == 2 }
+    }
+}
