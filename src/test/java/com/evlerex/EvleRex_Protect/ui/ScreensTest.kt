@@ -1,12 +1,18 @@
 package com.evlerex.EvleRex_Protect.ui
 
+import android.app.AlertDialog
 import android.app.Application
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.viewpager2.widget.ViewPager2
 import app.prefs.TermsPrefs
 import app.prefs.WhatsNewPrefs
@@ -24,6 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import standin.fcm.FcmStandIn
 import standin.keystore.AndroidKeyStoreStandIn
 
@@ -49,12 +57,12 @@ class ScreensTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    private fun launch(termsAccepted: Boolean): MainActivity {
+    private fun launch(termsAccepted: Boolean, intent: Intent? = null): MainActivity {
         if (termsAccepted) {
             TermsPrefs().markTermsAccepted(app)
             WhatsNewPrefs().markWhatsNewSeen(app)
         }
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle()
         return controller!!.get()
     }
@@ -169,5 +177,46 @@ class ScreensTest {
         idle()
         activity.view<View>(R.id.settingsCaption).performClick()
         waitFor("the saved mode") { app.getSharedPreferences("ProtectApp", 0).getInt("displayMode", 1) == 2 }
+    }
+
+    @Test
+    fun deletingFromTheListAfterConfirmingEmptiesIt() {
+        val activity = launch(termsAccepted = true)
+        activity.addTotpByHand("Acme", "JBSWY3DPEHPK3PXP")
+        activity.rows().getChildAt(0).findViewById<View>(R.id.deleteButton).performClick()
+        idle()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the empty list") { activity.rows().adapter?.itemCount == 0 }
+        assertEquals(View.VISIBLE, activity.view<View>(R.id.actionButton).visibility)
+    }
+
+    @Test
+    fun searchKeepsOnlyMatchingAccounts() {
+        val activity = launch(termsAccepted = true)
+        activity.addTotpByHand("Acme", "JBSWY3DPEHPK3PXP")
+        val search = shadowOf(activity).optionsMenu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery("globex", false)
+        waitFor("no match") { activity.rows().adapter?.itemCount == 0 }
+        search.setQuery("ACM", false)
+        waitFor("the match") { activity.rows().adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun moreTabCopiesTheAppVersion() {
+        val activity = launch(termsAccepted = true)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.requests_fragment
+        waitFor("the More tab") { activity.at(R.id.requests_fragment) }
+        activity.view<View>(R.id.appVersionText).performClick()
+        val clip = (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text
+        assertEquals("2.3.3-6194536", clip.toString())
+        assertEquals(app.getString(R.string.appVersionCopied), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun settingsLinkOpensSettingsOnTheMoreTab() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("com.evlerex.jumpcloudprotect://app/settings/more/settings"))
+        val activity = launch(termsAccepted = true, intent = link)
+        waitFor("settings") { activity.at(R.id.home_fragment) }
+        assertEquals(R.id.requests_fragment, activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId)
     }
 }
