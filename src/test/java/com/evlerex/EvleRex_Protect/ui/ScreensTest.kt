@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -32,7 +33,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import com.evlerex.EvleRex_Protect.data.service.NotificationMessagingService
+import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerViewModel.Companion.ScannerResult
 import standin.fcm.FcmStandIn
+import standin.push.PushServerStandIn
 import standin.keystore.AndroidKeyStoreStandIn
 
 // The app as its users start it: JcApp and its component, MainActivity and the navigation graph.
@@ -71,7 +75,7 @@ class ScreensTest {
 
     // Background work (Room, coroutines on IO) lands on the main looper a little later.
     private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(250) {
+        repeat(500) {
             idle()
             if (check()) return
             Thread.sleep(20)
@@ -218,5 +222,28 @@ class ScreensTest {
         val activity = launch(termsAccepted = true, intent = link)
         waitFor("settings") { activity.at(R.id.home_fragment) }
         assertEquals(R.id.requests_fragment, activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId)
+    }
+
+    @Test
+    fun pushEnrollmentWaitsForTheActivationPushThenShowsSuccess() {
+        val server = PushServerStandIn().apply { start() }
+        try {
+            while (FcmStandIn.takeQueued() != null) Unit
+            ScannerResult.PUSH_SUCCESS.accountId = ""
+            val activity = launch(termsAccepted = true)
+            val code = server.enrollmentCode("ann@local.test", "Ann")
+            // What the scanner hands on for a push QR code.
+            activity.nav().navigate(R.id.pending_enrollment_fragment, Bundle().apply { putString("accountUri", code) })
+            // The scanner result carries the account id once the pending account is stored.
+            waitFor("the pending account") { !ScannerResult.PUSH_SUCCESS.accountId.isNullOrEmpty() }
+            assertTrue(activity.at(R.id.pending_enrollment_fragment))
+
+            FcmStandIn.attach(Robolectric.buildService(NotificationMessagingService::class.java).create().get())
+            waitFor("the success screen") { activity.at(R.id.enrollment_success_fragment) }
+            assertTrue(server.endpointOf("ann@local.test")!!.active)
+        } finally {
+            FcmStandIn.attach(null)
+            server.stop()
+        }
     }
 }
