@@ -6,11 +6,13 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
-import com.evlerex.core_android.core.service.packages.PackageListenerReceiver
+import android.os.Looper
+import com.evlerex.core_android.core.service.packages.PackageListenerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +24,7 @@ class AppLinkPolicyTest {
     private val key = "com.android.browser:EnterpriseAuthenticationAppLinkPolicy"
 
     @Test
-    fun policyWrittenToInstalledPackagesAndToANewOne() {
+    fun policyWrittenToInstalledPackagesAndByTheListenerToANewOne() {
         val app = RuntimeEnvironment.getApplication()
         val dpm = app.getSystemService(DevicePolicyManager::class.java)
         // The EMM delegates app restrictions to this app on a managed device.
@@ -35,7 +37,12 @@ class AppLinkPolicyTest {
         assertTrue(dpm.getApplicationRestrictions(admin, "com.example.mail").getString(key)!!.contains("/android-app"))
         assertEquals(false, SetAppLinkPoliciesUseCase(app).updatePolicies())
 
-        PackageListenerReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")))
+        // The listener service, running in the foreground, applies the policy to a newly added package.
+        val service = Robolectric.buildService(PackageListenerService::class.java).create().startCommand(0, 1)
+        assertTrue(PackageListenerService.isRunning())
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")))
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dpm.getApplicationRestrictions(admin, "com.example.chat").containsKey(key))
+        service.destroy()
     }
 }
