@@ -1,6 +1,7 @@
 package com.evlerex.go
 
 import android.app.Activity
+import android.app.KeyguardManager
 import android.app.PendingIntent
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
@@ -54,6 +55,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import standin.keystore.HardwareKeyStore
 import standin.signin.SignInServer
 
@@ -131,10 +133,7 @@ class GoServiceTest {
                     oAuthManager.startAuthorization(intent, intent)
                     val started = shadowOf(app).nextStartedActivity
                     val request = AuthorizationRequest.jsonDeserialize(started.getStringExtra("authRequest")!!)
-                    val location = client.newCall(Request.Builder().url(request.toUri().toString()).build()).execute()
-                        .use { it.header("Location")!! }
-                    val response = AuthorizationResponse.Builder(request).fromUri(Uri.parse(location)).build()
-                    event.callback.onResult(oAuthManager.exchangeToken(response)?.idToken)
+                    event.callback.onResult(oAuthManager.exchangeToken(browse(request))?.idToken)
                 }
                 is AuthAction.ShowBiometricPrompt -> event.biometricCallback.onResult(true)
                 else -> Unit
@@ -144,7 +143,7 @@ class GoServiceTest {
 
     private data class Answer(val code: Int, val body: String, val version: String?)
 
-    private fun post(body: String): Answer = awaitOnMain(executor.submit<Answer> {
+    private fun post(body: String, step: () -> Unit = {}): Answer = awaitOnMain(executor.submit<Answer> {
         val request = Request.Builder().url("http://127.0.0.1:1028/").header("Origin", "https://console.service.example")
             .post(body.toRequestBody("application/json".toMediaType())).build()
         client.newCall(request).execute().use {
@@ -152,7 +151,7 @@ class GoServiceTest {
             val exposed = it.header("Access-Control-Expose-Headers")?.contains("x-jc-go", ignoreCase = true) == true
             Answer(it.code, it.body!!.string(), it.header("x-jc-go")?.takeIf { exposed })
         }
-    }, 60)
+    }, 60, step)
 
     private fun access(pkce: String) = post("""{"cmd":"access","pkce":"$pkce","aud":"console","state":"s-$pkce"}""")
 
@@ -186,14 +185,41 @@ class GoServiceTest {
         return access("pkce-1")
     }
 
+    // The browser's part: it opens the authorization URL; the provider redirects back with the code.
+    private fun browse(request: AuthorizationRequest): AuthorizationResponse {
+        val location = client.newCall(Request.Builder().url(request.toUri().toString()).build()).execute()
+            .use { it.header("Location")!! }
+        return AuthorizationResponse.Builder(request).fromUri(Uri.parse(location)).build()
+    }
+
     @Test
-    fun fullLoginReturnsSessionAndShowsDurtAccount() {
-        val answer = signIn()
+    fun activityStartsServiceAndCarriesFullLogin() {
+        manage()
+        deviceLock()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        // JCGoService as the system runs it for the activity: created, bound through its binder.
+        val intent = Intent(app, JCGoService::class.java)
+        service = Robolectric.buildService(JCGoService::class.java, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
+        val activity = Robolectric.buildActivity(EvlerexGoActivity::class.java).setup()
+        assertEquals(intent.component, shadowOf(app).nextStartedService.component)
+        service.startCommand(0, 1)
+
+        val answer = post("""{"cmd":"access","pkce":"pkce-1","aud":"console","state":"s-pkce-1"}""") {
+            // The user approves the biometric prompt; AppAuth's result comes back through onNewIntent.
+            if (ShadowBiometricPrompt.getCurrentPrompt() != null) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            shadowOf(app).nextStartedActivity?.getStringExtra("authRequest")?.let {
+                activity.newIntent(browse(AuthorizationRequest.jsonDeserialize(it)).toIntent())
+            }
+        }
         assertEquals("SUCCESS", result(answer))
-        val session = JSONObject(answer.body).getString("session")
-        assertEquals("pkce-1" to "s-pkce-1", server.sessions[session])
-        assertEquals(1, seen.count { it is AuthAction.AuthenticateOAuth })
+        assertEquals("pkce-1" to "s-pkce-1", server.sessions[JSONObject(answer.body).getString("session")])
         assertEquals("user@example.org", app.durtRepository().getAccountForUi()!!.username)
+        // The login event that follows the answer ends the activity.
+        repeat(400) {
+            if (!activity.get().isFinishing) Thread.sleep(5).also { shadowOf(Looper.getMainLooper()).idle() }
+        }
+        assertTrue(activity.get().isFinishing)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evlerex.go
 
+import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.Context
@@ -12,7 +13,13 @@ import app.teldeno.DurtEventEmitter
 import app.teldeno.DurtPreferences
 import app.teldeno.DurtRepositoryImpl
 import app.teldeno.SecureKeySigner
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.theme.ThemeModeManager
+import app.usecase.GetEmmUseCase
 import app.usecase.RegisterUseCase
+import app.usecase.SaveEmmUseCase
+import com.evlerex.android_oauth.data.oauth.OAuthManager
 import com.evlerex.go.domain.usecases.AccessUseCase
 import com.evlerex.go.domain.usecases.CommandUseCase
 import com.evlerex.go.domain.usecases.LoginUseCase
@@ -21,12 +28,28 @@ import com.evlerex.go.service.JCGoServiceInjector
 import com.evlerex.go.utils.IntegrityHelper
 import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.StandardIntegrityManager
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
+import javax.inject.Provider
 import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -44,7 +67,7 @@ class ShadowIntegrityManagerFactory {
 }
 
 /**
- * Hands JCGoService its members the way the app component does (DaggerAppComponent's
+ * Hands JCGoService and EvlerexGoActivity their members the way the app component does (DaggerAppComponent's
  * commandUseCase()/loginUseCase()/... : a new DurtRepositoryImpl per use case, one events repository).
  */
 class GoTestApp : Application(), GeneratedComponentManager<Any> {
@@ -63,7 +86,56 @@ class GoTestApp : Application(), GeneratedComponentManager<Any> {
         return CommandUseCase(PkceCallGuard(), events, durtRepository(), login)
     }
 
-    private val component = object : GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+    /** The singleton OAuthManager of the app component. */
+    val oAuthManager by lazy { OAuthManager(this, CorePreferences(this)) }
+
+    private val viewModelComponentBuilder = object : ViewModelComponentBuilder {
+        override fun savedStateHandle(handle: SavedStateHandle) = this
+
+        override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
+
+        override fun build() = object : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+            override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> = mapOf(
+                EvleRexGoViewModel::class.java.name to Provider {
+                    EvleRexGoViewModel(this@GoTestApp, oAuthManager, SaveEmmUseCase(durtRepository(), GetEmmUseCase()))
+                },
+            )
+
+            override fun getHiltViewModelAssistedMap(): Map<String, Any> = emptyMap()
+        }
+    }
+
+    private val activityComponent = object : ActivityComponent, GeneratedComponent, EvlerexGoActivityInjector,
+        DefaultViewModelFactories.ActivityEntryPoint {
+        override fun inject(activity: EvlerexGoActivity) {
+            activity.eventsRepository = events
+            activity.storage = ThemeModeManager()
+        }
+
+        override fun getHiltInternalFactoryFactory() = DefaultViewModelFactories_InternalFactoryFactory_Factory
+            .newInstance(setOf(EvleRexGoViewModel::class.java.name), viewModelComponentBuilder)
+    }
+
+    private val component = object : GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        override fun retainedComponentBuilder() = object : ActivityRetainedComponentBuilder {
+            override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
+
+            override fun build() = object : ActivityRetainedComponent, GeneratedComponent,
+                ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+                HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+                private val lifecycle = RetainedLifecycleImpl()
+
+                override fun getActivityRetainedLifecycle() = lifecycle
+
+                override fun activityComponentBuilder() = object : ActivityComponentBuilder {
+                    override fun activity(activity: Activity) = this
+
+                    override fun build() = activityComponent
+                }
+            }
+        }
+
         override fun serviceComponentBuilder() = object : ServiceComponentBuilder {
             override fun service(service: Service) = this
 
@@ -80,11 +152,15 @@ class GoTestApp : Application(), GeneratedComponentManager<Any> {
     override fun generatedComponent(): Any = component
 }
 
-/** Runs the main looper (where the app's listeners and the activity's work run) until [future] is done. */
-fun <T> awaitOnMain(future: Future<T>, seconds: Long = 30): T {
+/**
+ * Runs the main looper (where the app's listeners and the activity's work run) until [future] is
+ * done; [step] plays the user's and the browser's part between turns.
+ */
+fun <T> awaitOnMain(future: Future<T>, seconds: Long = 30, step: () -> Unit = {}): T {
     val end = System.currentTimeMillis() + seconds * 1000
     while (!future.isDone && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
+        step()
         Thread.sleep(5)
     }
     return future.get(1, TimeUnit.SECONDS)
