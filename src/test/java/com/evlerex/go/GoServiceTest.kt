@@ -23,6 +23,9 @@ import app.usecase.SetFlagUseCase
 import com.evlerex.go.data.model.durt.DurtAccountForUI
 import com.evlerex.android_oauth.data.oauth.OAuthManager
 import com.evlerex.go.service.JCGoService
+import java.nio.channels.FileChannel
+import java.nio.file.Paths
+import java.nio.file.StandardOpenOption
 import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -75,8 +78,14 @@ class GoServiceTest {
     private val executor = Executors.newSingleThreadExecutor()
     private val client = OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).followRedirects(false).build()
 
+    // The service's port is fixed: Go tests of concurrent runs on this machine take turns.
+    private val portLock = FileChannel.open(
+        Paths.get(System.getProperty("java.io.tmpdir"), "go-service-1028.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE,
+    )
+
     @Before
     fun setUp() {
+        portLock.lock()
         HardwareKeyStore.install()
         server = SignInServer(
             "user@example.org", "user-1", Base64.encodeToString(byteArrayOf(10, 11, 12, 13), Base64.NO_WRAP), app.packageName,
@@ -94,6 +103,7 @@ class GoServiceTest {
         scope.cancel()
         server.stop()
         executor.shutdownNow()
+        portLock.close()
     }
 
     // A browser for AppAuth's authorization request (the test then plays the browser's part).
