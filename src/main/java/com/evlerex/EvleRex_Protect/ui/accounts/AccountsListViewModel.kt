@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.log.AppLogger
 import app.support.TotpCodeRefresher
-import app.util.ConfigUtils
+import app.util.decodeUserId
 import com.evlerex.EvleRex_Protect.data.repository.AccountRepository
 import com.evlerex.EvleRex_Protect.data.service.remote.config.Configuration
 import com.evlerex.EvleRex_Protect.domain.model.Account
@@ -126,7 +126,7 @@ class AccountsListViewModel @Inject constructor(
             // A failing refresh is logged here instead of being thrown out of the observer
             // callback.
             try {
-                val accountList = _totpAccountsLiveData.value ?: listOf()
+                val accountList = (_totpAccountsLiveData.value ?: listOf()).filterIsInstance<AccountTotp>()
                 _totpAccountsWithCodesLiveData.postValue(
                     totpGenerator.refreshAccounts(
                         accountList
@@ -188,7 +188,7 @@ class AccountsListViewModel @Inject constructor(
                 override fun run() {
                     // This reads the latest TOTP list and falls back to empty before it has
                     // loaded.
-                    val accountList = _totpAccountsLiveData.value ?: listOf()
+                    val accountList = (_totpAccountsLiveData.value ?: listOf()).filterIsInstance<AccountTotp>()
                     val refreshedAccounts = totpGenerator.refreshAccounts(accountList)
                     _totpAccountsWithCodesLiveData.postValue(refreshedAccounts)
                 }
@@ -209,7 +209,7 @@ class AccountsListViewModel @Inject constructor(
         }
 
         // Reset merge flags
-        accounts.forEach { it.merged = false }
+        accounts.forEach { it.isMerged = false }
 
         // Only the first push account and the first TOTP account matching each configuration are
         // paired. Any later matches are left unmerged.
@@ -226,7 +226,7 @@ class AccountsListViewModel @Inject constructor(
 
             // Find matching push and TOTP accounts
             mergedAccounts.forEachIndexed { index, account ->
-                if (pushAccount == null && account is AccountPush && account.accountId == ConfigUtils.decodeUserId(
+                if (pushAccount == null && account is AccountPush && account.accountId == decodeUserId(
                         configuration
                     )
                 ) {
@@ -247,8 +247,8 @@ class AccountsListViewModel @Inject constructor(
                     pushIndex,
                     AccountUnified(pushAccount as AccountPush, totpAccount as AccountTotp)
                 )
-                pushAccount!!.merged = true
-                totpAccount!!.merged = true
+                pushAccount!!.isMerged = true
+                totpAccount!!.isMerged = true
             }
         }
 
@@ -259,7 +259,7 @@ class AccountsListViewModel @Inject constructor(
     fun deleteAccount(account: Account) {
         // The state is reset before the result arrives, so an earlier Success or Error is not read
         // as this deletion's outcome.
-        _actionState.postValue(UiState.IdleState)
+        _actionState.value = UiState.IdleState
         viewModelScope.launch(Dispatchers.IO) {
             deleteAccountUseCase.invoke(
                 account
@@ -365,7 +365,7 @@ class AccountsListViewModel @Inject constructor(
     fun refreshTotpCodes() {
         // Any exception from the forced refresh is logged and not rethrown to the caller.
         try {
-            val accountList = _totpAccountsLiveData.value ?: listOf()
+            val accountList = (_totpAccountsLiveData.value ?: listOf()).filterIsInstance<AccountTotp>()
             totpGenerator.forceRefreshAccounts(
                 accountList
             )

@@ -9,11 +9,11 @@ import androidx.fragment.app.viewModels
 import app.databinding.FragmentWhatsNewBinding
 import resources.ResourceStyles
 import app.log.AppLogger
-import analytics.logScreenView
+import app.navigation.logScreenView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WhatsNewFragment : BaseWhatsNewFragment() {
+class WhatsNewFragment() : BaseWhatsNewFragment() {
 
     private var binding: FragmentWhatsNewBinding? = null
     private val viewModel: WhatsNewViewModel by viewModels()
@@ -30,7 +30,7 @@ class WhatsNewFragment : BaseWhatsNewFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        logScreenView(this, WhatsNewFragment::class.java.simpleName)
+        logScreenView(WhatsNewFragment::class.java.simpleName)
 
         setStyle(STYLE_NORMAL, ResourceStyles.AppTheme)
     }
