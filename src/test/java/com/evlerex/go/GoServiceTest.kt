@@ -3,7 +3,6 @@ package com.evlerex.go
 import android.app.Activity
 import android.app.KeyguardManager
 import android.app.PendingIntent
-import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -21,7 +20,6 @@ import app.usecase.GetEmmUseCase
 import app.usecase.SaveEmmUseCase
 import app.usecase.SetFlagUseCase
 import com.evlerex.go.data.model.durt.DurtAccountForUI
-import com.evlerex.android_oauth.data.oauth.OAuthManager
 import com.evlerex.go.service.JCGoService
 import java.nio.channels.FileChannel
 import java.nio.file.Paths
@@ -44,7 +42,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -133,17 +130,16 @@ class GoServiceTest {
 
     // EvlerexGoActivity's part: it answers the service's events (sign-in, biometric prompt).
     private fun actAsActivity(cancelSignIn: Boolean = false) = scope.launch {
-        val oAuthManager = OAuthManager(app, CorePreferences(app))
         app.events.events.collect { event ->
             seen += event
             when (event) {
                 is AuthAction.AuthenticateOAuth -> {
                     if (cancelSignIn) return@collect event.callback.onResult(null)
                     val intent = PendingIntent.getActivity(app, 0, Intent(), PendingIntent.FLAG_MUTABLE)
-                    oAuthManager.startAuthorization(intent, intent)
+                    app.oAuthManager.startAuthorization(intent, intent)
                     val started = shadowOf(app).nextStartedActivity
                     val request = AuthorizationRequest.jsonDeserialize(started.getStringExtra("authRequest")!!)
-                    event.callback.onResult(oAuthManager.exchangeToken(browse(request))?.idToken)
+                    event.callback.onResult(app.oAuthManager.exchangeToken(browse(request))?.idToken)
                 }
                 is AuthAction.ShowBiometricPrompt -> event.biometricCallback.onResult(true)
                 else -> Unit
