@@ -8,16 +8,27 @@ import com.evlerex.EvleRex_Protect.domain.model.AccountPush
 import com.evlerex.EvleRex_Protect.domain.model.AccountTotp
 import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
 import com.evlerex.EvleRex_Protect.domain.model.ActivationState
+import com.evlerex.EvleRex_Protect.ui.accountdetails.AccountDetailsFragment
 import com.evlerex.EvleRex_Protect.ui.accountdetails.AccountDetailsFragmentDirections
 import com.evlerex.EvleRex_Protect.ui.accounts.AccountsListDirections
+import com.evlerex.EvleRex_Protect.ui.accounts.AccountsListFragment
 import com.evlerex.EvleRex_Protect.ui.editname.EditNameDirections
+import com.evlerex.EvleRex_Protect.ui.editname.EditNameFragment
 import com.evlerex.EvleRex_Protect.ui.gettingstarted.GettingStartedDirections
+import com.evlerex.EvleRex_Protect.ui.gettingstarted.GettingStartedMainFragment
+import com.evlerex.EvleRex_Protect.ui.gettingstartedprivacy.PrivacyFragment
 import com.evlerex.EvleRex_Protect.ui.gettingstartedprivacy.PrivacyFragmentDirections
+import com.evlerex.EvleRex_Protect.ui.manual.AddAccountManualFragment
 import com.evlerex.EvleRex_Protect.ui.manual.ManualAddFragmentDirections
+import com.evlerex.EvleRex_Protect.ui.more.MoreFragment
 import com.evlerex.EvleRex_Protect.ui.more.MoreNavDirections
+import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerFragment
+import com.evlerex.EvleRex_Protect.ui.scan.EnrollmentSuccessFragment
+import com.evlerex.EvleRex_Protect.ui.scan.PendingEnrollmentFragment
 import com.evlerex.EvleRex_Protect.ui.scan.ScanDirections
 import com.evlerex.EvleRex_Protect.ui.scan.ScanFlowDirections
 import com.evlerex.EvleRex_Protect.ui.unifiedaccountdetails.UnifiedAccountDetailsDirections
+import com.evlerex.EvleRex_Protect.ui.unifiedaccountdetails.UnifiedAccountDetailsFragment
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,35 +60,35 @@ class NavigationGraphTest {
             "id", "key", "rp", 0, "unenroll", "update", "user", "alias", 0)
         val unified = AccountUnified(push, totp)
         val screens = mapOf(
-            "accounts.AccountsListFragment" to listOf(AccountsListDirections.actionOnly(),
+            AccountsListFragment::class to listOf(AccountsListDirections.actionOnly(),
                 AccountsListDirections.actionToAccountDetails(totp),
                 AccountsListDirections.actionToUnifiedAccountDetails(unified)),
-            "accountdetails.AccountDetailsFragment" to listOf(AccountDetailsFragmentDirections.actionToEditName(totp, ""),
+            AccountDetailsFragment::class to listOf(AccountDetailsFragmentDirections.actionToEditName(totp, ""),
                 AccountDetailsFragmentDirections.actionToAccountList()),
-            "unifiedaccountdetails.UnifiedAccountDetailsFragment" to listOf(
+            UnifiedAccountDetailsFragment::class to listOf(
                 UnifiedAccountDetailsDirections.actionUnifiedAccountDetailsToEditName(unified, ""),
                 UnifiedAccountDetailsDirections.actionUnifiedAccountDetailsDismiss()),
-            "editname.EditNameFragment" to listOf(EditNameDirections.actionEditNameToAccountsDetails(totp, ""),
+            EditNameFragment::class to listOf(EditNameDirections.actionEditNameToAccountsDetails(totp, ""),
                 EditNameDirections.actionEditNameToUnifiedAccountsDetails(unified, "")),
-            "more.MoreFragment" to listOf(MoreNavDirections.helpDirections(), MoreNavDirections.settingsDirections()),
-            "gettingstarted.GettingStartedMainFragment" to listOf(GettingStartedDirections.actionToNextDestination()),
-            "gettingstartedprivacy.PrivacyFragment" to listOf(PrivacyFragmentDirections.toNextScreen()),
-            "scan.AddAccountScannerFragment" to listOf(ScanFlowDirections.actionToManualEntry(),
+            MoreFragment::class to listOf(MoreNavDirections.helpDirections(), MoreNavDirections.settingsDirections()),
+            GettingStartedMainFragment::class to listOf(GettingStartedDirections.actionToNextDestination()),
+            PrivacyFragment::class to listOf(PrivacyFragmentDirections.toNextScreen()),
+            AddAccountScannerFragment::class to listOf(ScanFlowDirections.actionToManualEntry(),
                 ScanDirections.actionToPendingEnrollment("uri")),
-            "manual.AddAccountManualFragment" to listOf(ManualAddFragmentDirections.actionBack()),
-            "scan.PendingEnrollmentFragment" to listOf(ScanFlowDirections.toAccountActivated(),
+            AddAccountManualFragment::class to listOf(ManualAddFragmentDirections.actionBack()),
+            PendingEnrollmentFragment::class to listOf(ScanFlowDirections.toAccountActivated(),
                 ScanFlowDirections.toScanFailed()),
-            "scan.EnrollmentSuccessFragment" to listOf(ScanDirections.actionToHome()),
+            EnrollmentSuccessFragment::class to listOf(ScanDirections.actionToHome()),
         )
         for ((screen, directions) in screens) {
-            val source = graph.first { (it as? FragmentNavigator.Destination)?.className == "com.evlerex.EvleRex_Protect.ui.$screen" }
+            val source = graph.first { (it as? FragmentNavigator.Destination)?.className == screen.java.name }
             for (direction in directions) {
                 val action = source.getAction(direction.actionId)
-                assertNotNull("$screen: $direction", action)
+                assertNotNull("${screen.simpleName}: $direction", action)
                 val target = graph.findNode(action!!.destinationId)
-                assertNotNull("$screen: $direction", target)
+                assertNotNull("${screen.simpleName}: $direction", target)
                 for (key in direction.arguments.keySet()) {
-                    assertTrue("$screen: $direction / $key", target!!.arguments.containsKey(key))
+                    assertTrue("${screen.simpleName}: $direction / $key", target!!.arguments.containsKey(key))
                 }
             }
         }
