@@ -34,6 +34,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import com.evlerex.EvleRex_Protect.data.service.NotificationMessagingService
+import com.evlerex.EvleRex_Protect.ui.authentication.LoginRequestFragment
 import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerViewModel.Companion.ScannerResult
 import standin.fcm.FcmStandIn
 import standin.push.PushServerStandIn
@@ -224,23 +225,46 @@ class ScreensTest {
         assertEquals(R.id.requests_fragment, activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId)
     }
 
+    // Enrolls through the pending screen as a scanned push QR code does; success once activated.
+    private fun MainActivity.enrollPush(server: PushServerStandIn, email: String) {
+        while (FcmStandIn.takeQueued() != null) Unit
+        ScannerResult.PUSH_SUCCESS.accountId = ""
+        val code = server.enrollmentCode(email, "Ann")
+        nav().navigate(R.id.pending_enrollment_fragment, Bundle().apply { putString("accountUri", code) })
+        // The scanner result carries the account id once the pending account is stored.
+        waitFor("the pending account") { !ScannerResult.PUSH_SUCCESS.accountId.isNullOrEmpty() }
+        assertTrue(at(R.id.pending_enrollment_fragment))
+        FcmStandIn.attach(Robolectric.buildService(NotificationMessagingService::class.java).create().get())
+        waitFor("the success screen") { at(R.id.enrollment_success_fragment) }
+    }
+
     @Test
     fun pushEnrollmentWaitsForTheActivationPushThenShowsSuccess() {
         val server = PushServerStandIn().apply { start() }
         try {
-            while (FcmStandIn.takeQueued() != null) Unit
-            ScannerResult.PUSH_SUCCESS.accountId = ""
-            val activity = launch(termsAccepted = true)
-            val code = server.enrollmentCode("ann@local.test", "Ann")
-            // What the scanner hands on for a push QR code.
-            activity.nav().navigate(R.id.pending_enrollment_fragment, Bundle().apply { putString("accountUri", code) })
-            // The scanner result carries the account id once the pending account is stored.
-            waitFor("the pending account") { !ScannerResult.PUSH_SUCCESS.accountId.isNullOrEmpty() }
-            assertTrue(activity.at(R.id.pending_enrollment_fragment))
-
-            FcmStandIn.attach(Robolectric.buildService(NotificationMessagingService::class.java).create().get())
-            waitFor("the success screen") { activity.at(R.id.enrollment_success_fragment) }
+            launch(termsAccepted = true).enrollPush(server, "ann@local.test")
             assertTrue(server.endpointOf("ann@local.test")!!.active)
+        } finally {
+            FcmStandIn.attach(null)
+            server.stop()
+        }
+    }
+
+    @Test
+    fun signInRequestInTheForegroundIsShownAndApproved() {
+        val server = PushServerStandIn().apply { start() }
+        try {
+            val activity = launch(termsAccepted = true)
+            activity.enrollPush(server, "ann@local.test")
+            val tx = server.openTransaction("ann@local.test")!!
+            var request: LoginRequestFragment? = null
+            waitFor("the sign-in request") {
+                request = activity.supportFragmentManager.fragments.filterIsInstance<LoginRequestFragment>()
+                    .firstOrNull { it.view != null }
+                request != null
+            }
+            request!!.requireView().findViewById<View>(R.id.approveButton).performClick()
+            waitFor("the answer on the server") { server.transaction(tx)!!.answer == "ACCEPT" }
         } finally {
             FcmStandIn.attach(null)
             server.stop()
