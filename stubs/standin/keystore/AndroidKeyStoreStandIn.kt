@@ -4,25 +4,34 @@
  * creates, given a KeyGenParameterSpec) and an AES/HMAC KeyGenerator (the master key that
  * EncryptedSharedPreferences asks for). Keys are kept in memory for the life of the process; private
  * keys come back with a self-signed certificate, as on a device, and sign through the platform's
- * Signature. The test or start run registers it with install().
+ * Signature. Its EC KeyFactory answers KeyInfo, reporting the keys as held in the trusted execution
+ * environment (hardware-backed), as the Go flow requires. The test or start run registers it with
+ * install().
  */
 package standin.keystore
 
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyInfo
+import android.security.keystore.KeyProperties
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
+import java.security.KeyFactorySpi
 import java.security.KeyPair
 import java.security.KeyPairGeneratorSpi
 import java.security.KeyStore
 import java.security.KeyStoreSpi
 import java.security.PrivateKey
+import java.security.PublicKey
 import java.security.Provider
 import java.security.SecureRandom
 import java.security.Security
 import java.security.cert.Certificate
+import java.security.interfaces.ECKey
 import java.security.spec.AlgorithmParameterSpec
 import java.security.spec.ECGenParameterSpec
+import java.security.spec.InvalidKeySpecException
+import java.security.spec.KeySpec
 import java.util.Collections
 import java.util.Date
 import java.util.Enumeration
@@ -37,9 +46,10 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "AndroidKeySto
         put("KeyPairGenerator.EC", EcGenerator::class.java.name)
         put("KeyGenerator.AES", AesGenerator::class.java.name)
         put("KeyGenerator.HmacSHA256", HmacGenerator::class.java.name)
+        put("KeyFactory.EC", EcKeyFactory::class.java.name)
     }
 
-    private class Entry(val key: Key, val chain: Array<Certificate>?, val created: Date = Date())
+    private class Entry(val key: Key, val chain: Array<Certificate>?, val purposes: Int = 0, val created: Date = Date())
 
     class Store : KeyStoreSpi() {
         override fun engineGetKey(alias: String, password: CharArray?): Key? = entries[alias]?.key
@@ -79,6 +89,7 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "AndroidKeySto
 
     class EcGenerator : KeyPairGeneratorSpi() {
         private var alias: String? = null
+        private var purposes = 0
         private var curve = "secp256r1"
 
         override fun initialize(keysize: Int, random: SecureRandom?) =
@@ -87,6 +98,7 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "AndroidKeySto
         override fun initialize(params: AlgorithmParameterSpec, random: SecureRandom?) {
             val spec = params as KeyGenParameterSpec
             alias = spec.keystoreAlias
+            purposes = spec.purposes
             (spec.algorithmParameterSpec as? ECGenParameterSpec)?.let { curve = it.name }
         }
 
@@ -96,13 +108,14 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "AndroidKeySto
             generator.initialize(ECGenParameterSpec(curve))
             val pair = generator.generateKeyPair()
             val certificate = HeldCertificate.Builder().keyPair(pair).commonName(name).build().certificate
-            entries[name] = Entry(pair.private, arrayOf(certificate))
+            entries[name] = Entry(pair.private, arrayOf(certificate), purposes)
             return pair
         }
     }
 
     open class SecretGenerator(private val algorithm: String, private var size: Int) : KeyGeneratorSpi() {
         private var alias: String? = null
+        private var purposes = 0
 
         override fun engineInit(random: SecureRandom?) =
             throw IllegalStateException("a KeyGenParameterSpec with the alias is required")
@@ -111,6 +124,7 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "AndroidKeySto
         override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
             val spec = params as KeyGenParameterSpec
             alias = spec.keystoreAlias
+            purposes = spec.purposes
             if (spec.keySize > 0) size = spec.keySize
         }
 
@@ -118,8 +132,28 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "AndroidKeySto
             val name = alias ?: throw IllegalStateException("not initialized")
             val generator = javax.crypto.KeyGenerator.getInstance(algorithm)
             generator.init(size)
-            return generator.generateKey().also { entries[name] = Entry(it, null) }
+            return generator.generateKey().also { entries[name] = Entry(it, null, purposes) }
         }
+    }
+
+    /** Answers KeyInfo for the keys made here: inside secure hardware, in the trusted environment. */
+    class EcKeyFactory : KeyFactorySpi() {
+        override fun <T : KeySpec?> engineGetKeySpec(key: Key?, keySpec: Class<T>?): T {
+            val (alias, entry) = entries.entries.firstOrNull { it.value.key == key }
+                ?.takeIf { keySpec == KeyInfo::class.java } ?: throw InvalidKeySpecException("not a key of this store")
+            val size = (entry.key as? ECKey)?.params?.curve?.field?.fieldSize ?: (entry.key.encoded.size * 8)
+            val info = KeyInfo(
+                alias, true, KeyProperties.ORIGIN_GENERATED, size, null, null, null, entry.purposes,
+                arrayOf(), arrayOf(), arrayOf(KeyProperties.DIGEST_SHA256), arrayOf(), false, 0, 0, false, false,
+                false, false, false, false, KeyProperties.SECURITY_LEVEL_TRUSTED_ENVIRONMENT, KeyProperties.UNRESTRICTED_USAGE_COUNT,
+            )
+            @Suppress("UNCHECKED_CAST")
+            return info as T
+        }
+
+        override fun engineGeneratePublic(keySpec: KeySpec?): PublicKey = throw UnsupportedOperationException()
+        override fun engineGeneratePrivate(keySpec: KeySpec?): PrivateKey = throw UnsupportedOperationException()
+        override fun engineTranslateKey(key: Key?): Key = throw UnsupportedOperationException()
     }
 
     class AesGenerator : SecretGenerator("AES", 256)

@@ -19,7 +19,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
-import java.net.BindException
 import java.net.InetAddress
 import java.security.AlgorithmParameters
 import java.security.KeyFactory
@@ -93,7 +92,7 @@ class PushServerStandIn(
 
     private class Status(val code: Int, message: String) : Exception(message)
 
-    private var server = MockWebServer()
+    private val server = MockWebServer()
     private val random = SecureRandom()
     private val gson = Gson()
     private val enrollments = ConcurrentHashMap<String, Enrollment>()
@@ -113,21 +112,11 @@ class PushServerStandIn(
         System.setProperty("javax.net.ssl.trustStore", file.absolutePath)
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        val tls = HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory()
-        // Another run on this machine may hold the port for a while: wait for it, as a restarting
-        // server would.
-        for (attempt in 1..300) {
-            server = MockWebServer().apply {
-                useHttps(tls, false)
-                dispatcher = this@PushServerStandIn
-            }
-            try {
-                return server.start(InetAddress.getByName(host), port)
-            } catch (busy: BindException) {
-                if (attempt == 300) throw busy
-                Thread.sleep(200)
-            }
-        }
+        server.useHttps(
+            HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false,
+        )
+        server.dispatcher = this
+        server.start(InetAddress.getByName(host), port)
     }
 
     fun stop() = server.shutdown()

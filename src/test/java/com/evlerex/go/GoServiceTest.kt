@@ -21,9 +21,6 @@ import app.usecase.SaveEmmUseCase
 import app.usecase.SetFlagUseCase
 import com.evlerex.go.data.model.durt.DurtAccountForUI
 import com.evlerex.go.service.JCGoService
-import java.nio.channels.FileChannel
-import java.nio.file.Paths
-import java.nio.file.StandardOpenOption
 import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -56,7 +53,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
-import standin.keystore.HardwareKeyStore
+import standin.keystore.AndroidKeyStoreStandIn
 import standin.signin.SignInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,15 +72,9 @@ class GoServiceTest {
     private val executor = Executors.newSingleThreadExecutor()
     private val client = OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).followRedirects(false).build()
 
-    // The service's port is fixed: Go tests of concurrent runs on this machine take turns.
-    private val portLock = FileChannel.open(
-        Paths.get(System.getProperty("java.io.tmpdir"), "go-service-1028.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE,
-    )
-
     @Before
     fun setUp() {
-        portLock.lock()
-        HardwareKeyStore.install()
+        AndroidKeyStoreStandIn.install()
         server = SignInServer(
             "user@example.org", "user-1", Base64.encodeToString(byteArrayOf(10, 11, 12, 13), Base64.NO_WRAP), app.packageName,
         ).start()
@@ -100,7 +91,6 @@ class GoServiceTest {
         scope.cancel()
         server.stop()
         executor.shutdownNow()
-        portLock.close()
     }
 
     // A browser for AppAuth's authorization request (the test then plays the browser's part).
