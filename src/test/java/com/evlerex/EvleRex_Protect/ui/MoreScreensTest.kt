@@ -1,0 +1,241 @@
+package com.evlerex.EvleRex_Protect.ui
+
+import android.app.AlertDialog
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.DiagnosticsPrefs
+import app.prefs.TermsPrefs
+import app.prefs.WhatsNewPrefs
+import com.evlerex.EvleRex_Protect.R
+import com.evlerex.EvleRex_Protect.domain.model.AccountPush
+import com.evlerex.EvleRex_Protect.domain.model.AccountTotp
+import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
+import com.evlerex.EvleRex_Protect.domain.model.ActivationState
+import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerViewModel
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import standin.fcm.FcmStandIn
+import standin.keystore.AndroidKeyStoreStandIn
+
+// Adding, details, what's new and settings, driven through MainActivity as JcApp starts it.
+@RunWith(RobolectricTestRunner::class)
+class MoreScreensTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun keyStore() = AndroidKeyStoreStandIn.install()
+
+        const val SECRET = "JBSWY3DPEHPK3PXP"
+        val CODE = Regex("\\d{3} \\d{3}")
+    }
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun firebase() = FcmStandIn.install(app)
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
+    private fun launch(whatsNewSeen: Boolean = true): MainActivity {
+        TermsPrefs().markTermsAccepted(app)
+        if (whatsNewSeen) WhatsNewPrefs().markWhatsNewSeen(app)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return controller!!.get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(250) {
+            idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun MainActivity.nav() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun MainActivity.screen(): Fragment =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    private fun MainActivity.at(destination: Int) = nav().currentDestination?.id == destination
+
+    private fun MainActivity.rows(): RecyclerView = screen().requireView().findViewById(R.id.list)
+
+    private fun <T : View> MainActivity.view(id: Int): T = screen().requireView().findViewById(id)
+
+    private fun MainActivity.snack(): String? =
+        findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    private fun MainActivity.submitByHand(name: String, secret: String) {
+        nav().navigate(R.id.manual_entry_fragment)
+        idle()
+        view<TextView>(R.id.inputText).text = name
+        view<TextView>(R.id.secondInputText).text = secret
+        view<View>(R.id.formSubmitButton).performClick()
+    }
+
+    private fun MainActivity.addTotpByHand(name: String, secret: String) {
+        submitByHand(name, secret)
+        waitFor("the list after adding") { at(R.id.accounts_fragment) && rows().adapter?.itemCount == 1 }
+    }
+
+    private fun latestDialog() = ShadowAlertDialog.getLatestDialog() as AlertDialog
+
+    private fun secure(activity: MainActivity) =
+        activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
+
+    @Test
+    fun manualEntryRejectsABadSecretAndAsksBeforeOverwriting() {
+        val activity = launch()
+        activity.submitByHand("Acme", "bad key!")
+        idle()
+        assertTrue(activity.at(R.id.manual_entry_fragment))
+        assertEquals(" ", activity.view<TextInputLayout>(R.id.secondInputLayout).error)
+        assertEquals(app.getString(R.string.invalidSecretKeyMessage), activity.snack())
+
+        activity.nav().popBackStack()
+        activity.addTotpByHand("Acme", SECRET)
+        activity.submitByHand("Acme", SECRET)
+        waitFor("the overwrite dialog") { ShadowAlertDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.string.overwriteDialogTitle), shadowOf(latestDialog()).title.toString())
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the list after overwriting") { activity.at(R.id.accounts_fragment) }
+        assertEquals(1, activity.rows().adapter!!.itemCount)
+    }
+
+    // The scanner hands each barcode's raw value to its view model, as QRAnalyzer's handler does.
+    private fun MainActivity.scan(raw: String) {
+        nav().navigate(R.id.scan_fragment)
+        idle()
+        ViewModelProvider(screen())[AddAccountScannerViewModel::class.java].handleBarcode(raw)
+    }
+
+    @Test
+    fun scannedOtpauthCodeAddsATotpAccount() {
+        val activity = launch()
+        activity.scan("otpauth://totp/Acme:alice@acme.test?secret=$SECRET&issuer=Acme")
+        waitFor("the new row") { activity.at(R.id.accounts_fragment) && activity.rows().adapter?.itemCount == 1 }
+        assertEquals(app.getString(R.string.totpSuccess), activity.snack())
+    }
+
+    @Test
+    fun scannedUnknownCodeIsAnError() {
+        val activity = launch()
+        activity.scan("https://example.test/not-an-account")
+        waitFor("leaving the scanner") { activity.at(R.id.accounts_fragment) }
+        assertEquals(app.getString(R.string.enrollmentFailed), activity.snack())
+        assertEquals(0, activity.rows().adapter!!.itemCount)
+    }
+
+    @Test
+    fun whatsNewShowsOnceAndIsMarkedSeenOnDismiss() {
+        val activity = launch(whatsNewSeen = false)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("WhatsNew") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.dismissButton).performClick()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("WhatsNew"))
+        assertTrue(WhatsNewPrefs().isWhatsNewSeen(app))
+
+        close()
+        val again = launch(whatsNewSeen = false)
+        assertNull(again.supportFragmentManager.findFragmentByTag("WhatsNew"))
+    }
+
+    @Test
+    fun totpDetailsShowTheCodeAndDeleteTheAccount() {
+        val activity = launch()
+        activity.addTotpByHand("Acme", SECRET)
+        activity.rows().getChildAt(0).findViewById<View>(R.id.detailsButton).performClick()
+        waitFor("the live code") {
+            activity.at(R.id.account_detail_fragment) && activity.view<TextView>(R.id.label3).text.matches(CODE)
+        }
+        activity.view<View>(R.id.detailsText).performClick()
+        idle()
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the empty list") { activity.at(R.id.accounts_fragment) && activity.rows().adapter?.itemCount == 0 }
+    }
+
+    @Test
+    fun unifiedDetailsShowTheLiveCode() {
+        val activity = launch()
+        val push = AccountPush(
+            "Acme push", "https://push.test/acme", ActivationState.ACTIVATED, "cred", "alice@acme.test",
+            "device", "token", "acme", "key", "rp", 0, "https://push.test/unenroll", "https://push.test/device",
+            "alice", "alias", 0,
+        )
+        val totp = AccountTotp(issuer = "Acme", secret = SECRET, accountId = "acme")
+        activity.nav().navigate(R.id.unified_account_details_fragment, bundleOf("account" to AccountUnified(push, totp)))
+        waitFor("the live code") { activity.view<TextView>(R.id.codeText).text.matches(CODE) }
+        assertTrue(activity.view<TextView>(R.id.timeLeftText).text.isNotEmpty())
+    }
+
+    private fun MainActivity.openSettings() {
+        nav().navigate(R.id.home_fragment)
+        idle()
+    }
+
+    @Test
+    fun shareDiagnosticsSwitchIsSaved() {
+        val activity = launch()
+        activity.openSettings()
+        val toggle = activity.view<SwitchCompat>(R.id.settingsToggle2)
+        assertTrue(toggle.isChecked)
+        toggle.isChecked = false
+        waitFor("the saved setting") { !DiagnosticsPrefs().isShareDiagnosticData(app) }
+    }
+
+    @Test
+    fun durtSwitchIsSavedAndRestored() {
+        val activity = launch()
+        activity.openSettings()
+        activity.view<SwitchCompat>(R.id.settingsToggle).isChecked = false
+        idle()
+        activity.nav().popBackStack()
+        activity.openSettings()
+        waitFor("the restored setting") { !activity.view<SwitchCompat>(R.id.settingsToggle).isChecked }
+    }
+
+    @Test
+    fun contentIsHiddenWhileInBackground() {
+        val activity = launch()
+        assertFalse(secure(activity))
+        controller!!.pause()
+        assertTrue(secure(activity))
+        controller!!.resume()
+        assertFalse(secure(activity))
+    }
+}
