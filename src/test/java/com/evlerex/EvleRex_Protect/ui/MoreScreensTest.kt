@@ -130,7 +130,7 @@ class MoreScreensTest {
         activity.nav().popBackStack()
         activity.addTotpByHand("Acme", SECRET)
         activity.submitByHand("Acme", SECRET)
-        waitFor("the overwrite dialog") { ShadowAlertDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the overwrite dialog") { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         assertEquals(app.getString(R.string.overwriteDialogTitle), shadowOf(latestDialog()).title.toString())
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the list after overwriting") { activity.at(R.id.accounts_fragment) }
@@ -145,11 +145,19 @@ class MoreScreensTest {
     }
 
     @Test
-    fun scannedOtpauthCodeAddsATotpAccount() {
+    fun scannedOtpauthCodeAddsATotpAccountAndAsksBeforeOverwriting() {
         val activity = launch()
-        activity.scan("otpauth://totp/Acme:alice@acme.test?secret=$SECRET&issuer=Acme")
+        val code = "otpauth://totp/Acme:alice@acme.test?secret=$SECRET&issuer=Acme"
+        activity.scan(code)
         waitFor("the new row") { activity.at(R.id.accounts_fragment) && activity.rows().adapter?.itemCount == 1 }
         assertEquals(app.getString(R.string.totpSuccess), activity.snack())
+
+        activity.scan(code)
+        waitFor("the overwrite dialog") { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertEquals(app.getString(R.string.overwriteTitle), shadowOf(latestDialog()).title.toString())
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the list after overwriting") { activity.at(R.id.accounts_fragment) }
+        assertEquals(1, activity.rows().adapter!!.itemCount)
     }
 
     @Test
