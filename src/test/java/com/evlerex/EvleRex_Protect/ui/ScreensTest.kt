@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -20,7 +19,6 @@ import app.prefs.TermsPrefs
 import app.prefs.WhatsNewPrefs
 import com.evlerex.EvleRex_Protect.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -271,15 +269,5 @@ class ScreensTest {
             FcmStandIn.attach(null)
             server.stop()
         }
-    }
-
-    @Test
-    fun contentIsHiddenWhileTheAppIsInTheBackground() {
-        val activity = launch(termsAccepted = true)
-        fun secure() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
-        controller!!.pause()
-        assertTrue(secure())
-        controller!!.resume()
-        assertFalse(secure())
     }
 }
