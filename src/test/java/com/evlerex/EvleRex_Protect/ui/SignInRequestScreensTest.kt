@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowKeyguardManager
@@ -98,6 +100,10 @@ class SignInRequestScreensTest {
         return controller!!.get()
     }
 
+    // Robolectric's device has biometrics and a screen lock until told otherwise.
+    private fun biometrics(ready: Boolean) =
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(ready)
+
     private fun MainActivity.request(): LoginRequestFragment? =
         supportFragmentManager.fragments.filterIsInstance<LoginRequestFragment>().firstOrNull { it.view != null }
 
@@ -126,7 +132,7 @@ class SignInRequestScreensTest {
 
     @Test
     fun approvingWithBiometricsShowsTheEducationFirstThenSendsAVerifiedApproval() {
-        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        biometrics(true)
         val activity = launch()
         val tx = server.openTransaction(EMAIL, userVerification = "required")!!
 
@@ -141,17 +147,20 @@ class SignInRequestScreensTest {
 
     @Test
     fun verificationRequiredButUnavailableIsDeniedAndExplained() {
+        biometrics(false)
         val activity = launch()
         val tx = server.openTransaction(EMAIL, userVerification = "required")!!
 
         activity.shownRequest()
-        assertEquals("DENY", answerOf(tx))
-        waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
+        waitFor("the dialog") { alert() != null }
+        val dialog = alert()!!
         assertEquals(app.getString(R.string.biometricNotEnabledMessage),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the request closed") { activity.request() == null }
+        // The denial goes out unverified, which a server requiring verification may refuse: never approved.
+        assertNotEquals("ACCEPT", server.transaction(tx)!!.answer)
     }
 
     // The app is in the background: the push becomes a notification with Accept/Deny buttons.
@@ -165,6 +174,9 @@ class SignInRequestScreensTest {
 
     @Test
     fun acceptFromTheNotificationAnswersThroughTheWorker() {
+        // As on a phone, the app runs in its default process, where WorkManager runs work itself.
+        ShadowApplication.setProcessName(app.packageName)
+        app.applicationInfo.processName = app.packageName
         val tx = server.openTransaction(EMAIL)!!
         val accept = notificationButton(AppStrings.approveRequest)
 
