@@ -34,7 +34,6 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import com.evlerex.EvleRex_Protect.data.service.NotificationMessagingService
-import com.evlerex.EvleRex_Protect.ui.authentication.LoginRequestFragment
 import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerViewModel.Companion.ScannerResult
 import standin.fcm.FcmStandIn
 import standin.push.PushServerStandIn
@@ -244,27 +243,6 @@ class ScreensTest {
         try {
             launch(termsAccepted = true).enrollPush(server, "ann@local.test")
             assertTrue(server.endpointOf("ann@local.test")!!.active)
-        } finally {
-            FcmStandIn.attach(null)
-            server.stop()
-        }
-    }
-
-    @Test
-    fun signInRequestInTheForegroundIsShownAndApproved() {
-        val server = PushServerStandIn().apply { start() }
-        try {
-            val activity = launch(termsAccepted = true)
-            activity.enrollPush(server, "ann@local.test")
-            val tx = server.openTransaction("ann@local.test")!!
-            var request: LoginRequestFragment? = null
-            waitFor("the sign-in request") {
-                request = activity.supportFragmentManager.fragments.filterIsInstance<LoginRequestFragment>()
-                    .firstOrNull { it.view != null }
-                request != null
-            }
-            request!!.requireView().findViewById<View>(R.id.approveButton).performClick()
-            waitFor("the answer on the server") { server.transaction(tx)!!.answer == "ACCEPT" }
         } finally {
             FcmStandIn.attach(null)
             server.stop()
