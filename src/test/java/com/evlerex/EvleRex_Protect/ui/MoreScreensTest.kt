@@ -1,20 +1,14 @@
 package com.evlerex.EvleRex_Protect.ui
 
 import android.app.AlertDialog
-import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import app.prefs.DiagnosticsPrefs
-import app.prefs.TermsPrefs
 import app.prefs.WhatsNewPrefs
 import com.evlerex.EvleRex_Protect.R
 import com.evlerex.EvleRex_Protect.domain.model.AccountPush
@@ -23,95 +17,27 @@ import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
 import com.evlerex.EvleRex_Protect.domain.model.ActivationState
 import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerViewModel
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
-import standin.fcm.FcmStandIn
-import standin.keystore.AndroidKeyStoreStandIn
 
 // Adding, details, what's new and settings, driven through MainActivity as JcApp starts it.
 @RunWith(RobolectricTestRunner::class)
-class MoreScreensTest {
+class MoreScreensTest : ScreenTestBase() {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun keyStore() = AndroidKeyStoreStandIn.install()
 
         const val SECRET = "JBSWY3DPEHPK3PXP"
         val CODE = Regex("\\d{3} \\d{3}")
     }
 
-    private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    private var controller: ActivityController<MainActivity>? = null
-
-    @Before
-    fun firebase() = FcmStandIn.install(app)
-
-    @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-    }
-
-    private fun launch(whatsNewSeen: Boolean = true): MainActivity {
-        TermsPrefs().markTermsAccepted(app)
-        if (whatsNewSeen) WhatsNewPrefs().markWhatsNewSeen(app)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-        return controller!!.get()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(250) {
-            idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun MainActivity.nav() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-    private fun MainActivity.screen(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-
-    private fun MainActivity.at(destination: Int) = nav().currentDestination?.id == destination
-
-    private fun MainActivity.rows(): RecyclerView = screen().requireView().findViewById(R.id.list)
-
-    private fun <T : View> MainActivity.view(id: Int): T = screen().requireView().findViewById(id)
-
     private fun MainActivity.snack(): String? =
         findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
-
-    private fun MainActivity.submitByHand(name: String, secret: String) {
-        nav().navigate(R.id.manual_entry_fragment)
-        idle()
-        view<TextView>(R.id.inputText).text = name
-        view<TextView>(R.id.secondInputText).text = secret
-        view<View>(R.id.formSubmitButton).performClick()
-    }
-
-    private fun MainActivity.addTotpByHand(name: String, secret: String) {
-        submitByHand(name, secret)
-        waitFor("the list after adding") { at(R.id.accounts_fragment) && rows().adapter?.itemCount == 1 }
-    }
 
     private fun latestDialog() = ShadowAlertDialog.getLatestDialog() as AlertDialog
 
@@ -178,7 +104,7 @@ class MoreScreensTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("WhatsNew"))
         assertTrue(WhatsNewPrefs().isWhatsNewSeen(app))
 
-        close()
+        closeActivity()
         val again = launch(whatsNewSeen = false)
         assertNull(again.supportFragmentManager.findFragmentByTag("WhatsNew"))
     }

@@ -1,34 +1,23 @@
 package com.evlerex.EvleRex_Protect.ui
 
 import android.app.AlertDialog
-import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.viewpager2.widget.ViewPager2
 import app.prefs.TermsPrefs
-import app.prefs.WhatsNewPrefs
 import com.evlerex.EvleRex_Protect.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
@@ -37,74 +26,10 @@ import com.evlerex.EvleRex_Protect.data.service.NotificationMessagingService
 import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerViewModel.Companion.ScannerResult
 import standin.fcm.FcmStandIn
 import standin.push.PushServerStandIn
-import standin.keystore.AndroidKeyStoreStandIn
 
 // The app as its users start it: JcApp and its component, MainActivity and the navigation graph.
 @RunWith(RobolectricTestRunner::class)
-class ScreensTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun keyStore() = AndroidKeyStoreStandIn.install()
-    }
-
-    private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    private var controller: ActivityController<MainActivity>? = null
-
-    @Before
-    fun firebase() = FcmStandIn.install(app)
-
-    // A theme change recreates every live activity, so none outlives its test.
-    @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-    }
-
-    private fun launch(termsAccepted: Boolean, intent: Intent? = null): MainActivity {
-        if (termsAccepted) {
-            TermsPrefs().markTermsAccepted(app)
-            WhatsNewPrefs().markWhatsNewSeen(app)
-        }
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        idle()
-        return controller!!.get()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    // Background work (Room, coroutines on IO) lands on the main looper a little later.
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(500) {
-            idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun MainActivity.nav() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-    private fun MainActivity.screen(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-
-    private fun MainActivity.at(destination: Int) = nav().currentDestination?.id == destination
-
-    private fun MainActivity.rows(): RecyclerView = screen().requireView().findViewById(R.id.list)
-
-    private fun <T : View> MainActivity.view(id: Int): T = screen().requireView().findViewById(id)
-
-    private fun MainActivity.addTotpByHand(name: String, secret: String) {
-        nav().navigate(R.id.manual_entry_fragment)
-        idle()
-        view<TextView>(R.id.inputText).text = name
-        view<TextView>(R.id.secondInputText).text = secret
-        view<View>(R.id.formSubmitButton).performClick()
-        waitFor("the list after adding") { at(R.id.accounts_fragment) && rows().adapter?.itemCount == 1 }
-    }
-
+class ScreensTest : ScreenTestBase() {
     @Test
     fun firstRunShowsTwoSlidesThenTheTerms() {
         val activity = launch(termsAccepted = false)

@@ -4,14 +4,10 @@ import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.di.AppStrings
-import app.prefs.TermsPrefs
-import app.prefs.WhatsNewPrefs
-import com.evlerex.EvleRex_Protect.JcApp
 import com.evlerex.EvleRex_Protect.R
 import com.evlerex.EvleRex_Protect.data.service.NotificationMessagingService
 import com.evlerex.EvleRex_Protect.domain.usecases.HandlePushNotificationUseCase
@@ -25,14 +21,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowBiometricManager
@@ -40,32 +33,23 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowKeyguardManager
 import org.robolectric.shadows.ShadowDialog
 import standin.fcm.FcmStandIn
-import standin.keystore.AndroidKeyStoreStandIn
 import standin.push.PushServerStandIn
 
 // P2-P5: sign-in requests pushed by the server stand-in, answered on the app's screens.
 @RunWith(RobolectricTestRunner::class)
-class SignInRequestScreensTest {
+class SignInRequestScreensTest : ScreenTestBase() {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun keyStore() = AndroidKeyStoreStandIn.install()
 
         private const val EMAIL = "ann@local.test"
     }
 
-    private val app get() = RuntimeEnvironment.getApplication() as JcApp
     private lateinit var server: PushServerStandIn
-    private var controller: ActivityController<MainActivity>? = null
 
     // An enrolled, activated push account; the app's messaging service (injected by its component)
     // then gets every push.
     @Before
     fun enroll() {
-        FcmStandIn.install(app)
         while (FcmStandIn.takeQueued() != null) Unit
-        TermsPrefs().markTermsAccepted(app)
-        WhatsNewPrefs().markWhatsNewSeen(app)
         server = PushServerStandIn().apply { start() }
         val service = Robolectric.buildService(NotificationMessagingService::class.java).create().get()
         val accounts = service.accountRepository
@@ -77,28 +61,10 @@ class SignInRequestScreensTest {
     @After
     fun close() {
         FcmStandIn.attach(null)
-        controller?.pause()?.stop()?.destroy()
         if (::server.isInitialized) server.stop()
     }
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun launch(intent: Intent? = null): MainActivity {
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        idle()
-        return controller!!.get()
-    }
 
     // Robolectric's device has biometrics and a screen lock until told otherwise.
     private fun biometrics(ready: Boolean) =
@@ -194,7 +160,7 @@ class SignInRequestScreensTest {
         val silent = Robolectric.buildActivity(SilentActivity::class.java, deny).create().get()
         val opened = shadowOf(silent).nextStartedActivity
         assertEquals(MainActivity::class.java.name, opened.component!!.className)
-        launch(opened)
+        launch(intent = opened)
         assertEquals("DENY", answerOf(tx))
     }
 }
