@@ -1,6 +1,7 @@
 package com.evlerex.EvleRex_Protect.ui
 
 import android.app.AlertDialog
+import android.content.RestrictionsManager
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -161,6 +162,17 @@ class MoreScreensTest : ScreenTestBase() {
         activity.nav().popBackStack()
         activity.openSettings()
         waitFor("the restored setting") { !activity.view<SwitchCompat>(R.id.settingsToggle).isChecked }
+    }
+
+    @Test
+    fun configDiagnosticsShowTheManagedRestrictions() {
+        shadowOf(app.getSystemService(RestrictionsManager::class.java))
+            .setApplicationRestrictions(bundleOf("organizationId" to "0a0b", "systemId" to "0102"))
+        val activity = launch()
+        activity.nav().navigate(R.id.app_config_test_fragment)
+        idle()
+        assertEquals("0a0b", activity.view<TextView>(R.id.textThree).text.toString())
+        assertEquals("0102", activity.view<TextView>(R.id.textFour).text.toString())
     }
 
     @Test
