@@ -18,6 +18,15 @@ import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
 import com.evlerex.EvleRex_Protect.domain.model.ActivationState
 import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerViewModel
 import com.google.android.material.textfield.TextInputLayout
+import com.evlerex.EvleRex_Protect.data.service.NotificationMessagingService
+import com.evlerex.EvleRex_Protect.domain.usecases.HandlePushNotificationUseCase
+import com.evlerex.EvleRex_Protect.domain.usecases.ParseAndAddAccountUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import standin.fcm.FcmStandIn
+import standin.push.PushServerStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -136,6 +145,43 @@ class MoreScreensTest : ScreenTestBase() {
         activity.nav().navigate(R.id.unified_account_details_fragment, bundleOf("account" to AccountUnified(push, totp)))
         waitFor("the live code") { activity.view<TextView>(R.id.codeText).text.matches(CODE) }
         assertTrue(activity.view<TextView>(R.id.timeLeftText).text.isNotEmpty())
+    }
+
+    @Test
+    fun unifiedDetailsRenameAndDeleteTheAccount() {
+        val server = PushServerStandIn().apply { start() }
+        try {
+            while (FcmStandIn.takeQueued() != null) Unit
+            val accounts = Robolectric.buildService(NotificationMessagingService::class.java).create().get().accountRepository
+            runBlocking(Dispatchers.IO) {
+                ParseAndAddAccountUseCase(accounts).parseAndAdd(server.enrollmentCode("ann@local.test", "Ann")).first()
+                HandlePushNotificationUseCase(accounts)(FcmStandIn.takeQueued()!!).first()
+            }
+            server.mergePushAndTotp("ann@local.test")
+            val activity = launch()
+            waitFor("the unified row") { activity.rows().adapter?.itemCount == 1 && activity.rows().childCount == 1 }
+            assertEquals(3, activity.rows().adapter!!.getItemViewType(0))
+            activity.rows().getChildAt(0).findViewById<View>(R.id.content).performClick()
+            waitFor("the details") { activity.at(R.id.unified_account_details_fragment) }
+
+            activity.view<View>(R.id.editButton).performClick()
+            idle()
+            activity.view<TextView>(R.id.inputText).text = "Renamed"
+            activity.view<View>(R.id.editSubmitButton).performClick()
+            waitFor("the new name") {
+                activity.at(R.id.unified_account_details_fragment) &&
+                    activity.view<TextView>(R.id.accountNameText).text.toString() == "Renamed"
+            }
+            assertEquals("Renamed", runBlocking(Dispatchers.IO) { accounts.getAccountDao().getAllTotpAccounts() }.single().displayName)
+
+            activity.view<View>(R.id.deleteButton).performClick()
+            idle()
+            latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor("the empty list") { activity.at(R.id.accounts_fragment) && activity.rows().adapter?.itemCount == 0 }
+            assertNull(server.endpointOf("ann@local.test"))
+        } finally {
+            server.stop()
+        }
     }
 
     private fun MainActivity.openSettings() {
