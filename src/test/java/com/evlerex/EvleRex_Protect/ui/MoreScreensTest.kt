@@ -1,6 +1,9 @@
 package com.evlerex.EvleRex_Protect.ui
 
 import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.RestrictionsManager
 import android.view.View
 import android.view.WindowManager
@@ -182,6 +185,24 @@ class MoreScreensTest : ScreenTestBase() {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun moreScreenLinksOpenInTheBrowser() {
+        val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https") },
+        )
+        val activity = launch()
+        activity.nav().navigate(R.id.requests_fragment)
+        idle()
+        val opened = listOf(R.id.endUserGuideRow, R.id.troubleshootingRow, R.id.legalRow, R.id.privacyRow).map {
+            activity.view<View>(it).performClick()
+            shadowOf(activity).nextStartedActivity.also { intent -> assertEquals(Intent.ACTION_VIEW, intent.action) }.data
+        }
+        assertEquals(4, opened.distinct().size)
+        assertTrue(opened.all { it!!.scheme == "https" })
     }
 
     private fun MainActivity.openSettings() {
