@@ -162,8 +162,11 @@ class MoreScreensTest : ScreenTestBase() {
             }
             server.mergePushAndTotp("ann@local.test")
             val activity = launch()
-            waitFor("the unified row") { activity.rows().adapter?.itemCount == 1 && activity.rows().childCount == 1 }
-            assertEquals(3, activity.rows().adapter!!.getItemViewType(0))
+            // The push row shows first; the merged configuration then replaces it by the unified row.
+            waitFor("the unified row") {
+                activity.rows().adapter?.itemCount == 1 && activity.rows().adapter!!.getItemViewType(0) == 3 &&
+                    activity.rows().childCount == 1
+            }
             activity.rows().getChildAt(0).findViewById<View>(R.id.content).performClick()
             waitFor("the details") { activity.at(R.id.unified_account_details_fragment) }
 
