@@ -1,8 +1,10 @@
 package com.evlerex.EvleRex_Protect
 
+import android.app.Activity
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.RestrictionsManager
+import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.work.WorkManager
@@ -19,6 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,7 +48,7 @@ class JcAppTest {
     fun closeGate() = publish(emptyMap())
 
     @Test
-    fun startEnqueuesThePolicyWorkerAndListenerOnlyWithTheRemoteGateOpen() {
+    fun startEnqueuesThePolicyWorkerAndListenerAndResumeReappliesOnlyWithTheRemoteGateOpen() {
         val dpm = app.getSystemService(DevicePolicyManager::class.java)
         val admin = ComponentName("com.example.emm", "com.example.emm.Admin")
         shadowOf(dpm).setDeviceOwner(admin)
@@ -68,5 +71,12 @@ class JcAppTest {
             PackageListenerService::class.java.name,
             shadowOf(app).nextStartedService.component!!.className,
         )
+
+        // Each resumed activity then reapplies the policy, a second later, to the installed apps.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.mail" })
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val policy = { dpm.getApplicationRestrictions(admin, "com.example.mail").keySet() }
+        repeat(100) { if (policy().isEmpty()) Thread.sleep(50) }
+        assertEquals(setOf("com.android.browser:EnterpriseAuthenticationAppLinkPolicy"), policy())
     }
 }
