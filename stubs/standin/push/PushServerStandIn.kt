@@ -184,7 +184,7 @@ class PushServerStandIn(
         }
         val tx = Transaction(
             randomId(12), endpoint, type, userVerification, b64url(bytes(32)), now,
-            Date(now.time + ttlSeconds * 1000), context, (random.nextInt(90) + 10).toString(),
+            Date(now.time + ttlSeconds * 1000), context, (random.nextInt(900000) + 100000).toString(),
         )
         transactions[tx.id] = tx
         return if (push(tx, "Sign-in request", "${endpoint.organization}: $resource")) tx.id else null
@@ -314,7 +314,6 @@ class PushServerStandIn(
         val authData = AuthData(authDataBytes)
         if (authData.flags and 0x81 != 0x81) throw Status(400, "UP and ED flags required")
         val verified = authData.flags and 0x04 != 0
-        if (tx.userVerification == "required" && !verified) throw Status(403, "user verification required")
         if (authData.counter <= endpoint.signCount) throw Status(401, "counter did not increase")
         val signed = authDataBytes + MessageDigest.getInstance("SHA-256").digest(clientData)
         if (!verify(endpoint.publicKey, signed, unb64url(response.get("signature").asString))) {
@@ -325,6 +324,8 @@ class PushServerStandIn(
         if (pushTx["type"] != tx.type) throw Status(400, "wrong transaction type")
         val reply = pushTx["reply"] as? String
         if (reply != "ACCEPT" && reply != "DENY") throw Status(400, "no reply")
+        // Only an approval needs user verification; a denial is recorded as it comes.
+        if (reply == "ACCEPT" && tx.userVerification == "required" && !verified) throw Status(403, "user verification required")
         endpoint.signCount = authData.counter
         tx.userVerified = verified
         tx.answer = reply

@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.viewpager2.widget.ViewPager2
+import app.di2.AppModule
 import app.prefs.TermsPrefs
+import app.teldeno.DurtPreferences
 import com.evlerex.EvleRex_Protect.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +28,7 @@ import com.evlerex.EvleRex_Protect.data.service.NotificationMessagingService
 import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerViewModel.Companion.ScannerResult
 import standin.fcm.FcmStandIn
 import standin.push.PushServerStandIn
+import standin.signin.SignInServer
 
 // The app as its users start it: JcApp and its component, MainActivity and the navigation graph.
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +66,7 @@ class ScreensTest : ScreenTestBase() {
         activity.addTotpByHand("Acme", "JBSWY3DPEHPK3PXP")
         activity.rows().getChildAt(0).let { row ->
             assertEquals("_Acme", row.findViewById<TextView>(R.id.accountNameTextView).text.toString())
+            assertEquals("Acme", row.findViewById<TextView>(R.id.displayNameTextView).text.toString())
             assertTrue(row.findViewById<TextView>(R.id.totpCodeTextView).text.matches(Regex("\\d{3} \\d{3}")))
         }
     }
@@ -110,12 +114,20 @@ class ScreensTest : ScreenTestBase() {
 
     @Test
     fun deletingFromTheListAfterConfirmingEmptiesIt() {
+        // A device sign-in (DURT) account beside the TOTP one: each row goes once its delete is confirmed.
+        DurtPreferences(AppModule().provideEncryptedPreferences(app)).apply {
+            durtToken = SignInServer("ann@local.test", "u1", "o1", app.packageName).issueDurt(3600)
+            durtEmail = "ann@local.test"
+        }
         val activity = launch(termsAccepted = true)
-        activity.addTotpByHand("Acme", "JBSWY3DPEHPK3PXP")
-        activity.rows().getChildAt(0).findViewById<View>(R.id.deleteButton).performClick()
-        idle()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("the empty list") { activity.rows().adapter?.itemCount == 0 }
+        activity.submitByHand("Acme", "JBSWY3DPEHPK3PXP")
+        waitFor("both rows") { activity.at(R.id.accounts_fragment) && activity.rows().adapter?.itemCount == 2 }
+        for (left in 1 downTo 0) {
+            activity.rows().getChildAt(0).findViewById<View>(R.id.deleteButton).performClick()
+            idle()
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor("$left rows left") { activity.rows().adapter?.itemCount == left }
+        }
         assertEquals(View.VISIBLE, activity.view<View>(R.id.actionButton).visibility)
     }
 

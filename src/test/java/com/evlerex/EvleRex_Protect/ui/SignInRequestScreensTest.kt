@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -125,8 +124,7 @@ class SignInRequestScreensTest : ScreenTestBase() {
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the request closed") { activity.request() == null }
-        // The denial goes out unverified, which a server requiring verification may refuse: never approved.
-        assertNotEquals("ACCEPT", server.transaction(tx)!!.answer)
+        assertEquals("DENY", answerOf(tx))
     }
 
     // The app is in the background: the push becomes a notification with Accept/Deny buttons.

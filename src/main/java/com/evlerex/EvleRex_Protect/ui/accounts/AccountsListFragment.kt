@@ -118,6 +118,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
     private fun showDeleteSuccess() {
         val alertConfig =
             AlertConfig(AppStrings.accountDeleted)
+        viewModel.updateDurtAccount()
         getShowAlertCallback(alertConfig)?.invoke()
     }
 

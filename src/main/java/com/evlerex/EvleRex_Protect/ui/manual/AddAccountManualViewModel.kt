@@ -70,7 +70,7 @@ class AddAccountManualViewModel @Inject constructor(
 
     private fun createAccount(name: String, secretKey: String): AccountTotp {
         // The account id is the entered name, so the id duplicate check compares names.
-        return AccountTotp(accountId = name, username = "_$name", secret = secretKey, issuer = name)
+        return AccountTotp(accountId = name, username = "_$name", secret = secretKey, issuer = name, displayName = name)
     }
 
     companion object {
