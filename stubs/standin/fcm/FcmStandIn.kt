@@ -4,18 +4,15 @@
  * asks for the token) and delivers the pushes a server sends to that token to the app's
  * FirebaseMessagingService as a RemoteMessage, on the main thread. Pushes wait in the inbox until
  * a service is attached. The real firebase-messaging client does everything else.
- * FcmStandInRegistrar is listed under the app's ComponentDiscoveryService; install() starts the
- * FirebaseApp (what FirebaseInitProvider does with a project's settings).
+ * FcmStandInRegistrar is listed under the app's ComponentDiscoveryService; the app's own
+ * FirebaseInitProvider starts FirebaseApp from the project settings in its resources.
  */
 package standin.fcm
 
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
@@ -44,22 +41,6 @@ object FcmStandIn : FirebaseInstanceIdInternal {
 
     /** The token this device currently holds. */
     val currentToken: String get() = token
-
-    /** Starts the app's FirebaseApp once per application context. */
-    fun install(context: Context) {
-        val app = context.applicationContext
-        val existing = FirebaseApp.getApps(app).firstOrNull()
-        if (existing != null && existing.applicationContext === app) return
-        if (existing != null) FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(
-            app,
-            FirebaseOptions.Builder()
-                .setApplicationId("1:0:android:" + app.packageName.hashCode().toUInt().toString(16))
-                .setProjectId("local")
-                .setApiKey("local")
-                .build(),
-        )
-    }
 
     /** The app's messaging service, as FCM starts it; queued pushes are handed over now. */
     fun attach(messagingService: FirebaseMessagingService?) {

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import standin.fcm.FcmStandIn
 import standin.keystore.AndroidKeyStoreStandIn
 import standin.push.PushServerStandIn
 import standin.signin.SignInServer
@@ -44,7 +43,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        FcmStandIn.install(app)
+        startManifestProviders(app)
         val push = PushServerStandIn().apply { start() }
         val signIn = SignInServer("user@example.org", "user-1", "CgsMDQ==", app.packageName).start()
         // The Go API and the OIDC provider are the sign-in stand-in.

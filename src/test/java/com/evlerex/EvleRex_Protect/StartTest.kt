@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import resources.ViewIds
-import standin.fcm.FcmStandIn
 import standin.keystore.AndroidKeyStoreStandIn
 
 // S1: JcApp builds its real component and MainActivity, started again once the terms are accepted,
@@ -41,7 +40,7 @@ class StartTest {
         assertTrue(app.workManagerConfiguration.workerFactory is HiltWorkerFactory)
 
         TermsPrefs().markTermsAccepted(app)
-        FcmStandIn.install(app)
+        startManifestProviders(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment

@@ -197,6 +197,8 @@ class GoServiceTest {
         val intent = Intent(app, JCGoService::class.java)
         service = Robolectric.buildService(JCGoService::class.java, intent).create()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
+        // Activities start only as the manifest resolves them, AppAuth's among them.
+        shadowOf(app).checkActivities(true)
         val activity = Robolectric.buildActivity(EvlerexGoActivity::class.java).setup()
         assertEquals(intent.component, shadowOf(app).nextStartedService.component)
         service.startCommand(0, 1)

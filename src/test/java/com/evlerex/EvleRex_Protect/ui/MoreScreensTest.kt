@@ -1,5 +1,6 @@
 package com.evlerex.EvleRex_Protect.ui
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Intent
@@ -85,6 +86,8 @@ class MoreScreensTest : ScreenTestBase() {
 
     @Test
     fun scannedOtpauthCodeAddsATotpAccountAndAsksBeforeOverwriting() {
+        // With the camera allowed, the scanner starts CameraX and ML Kit's analyzer.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = launch()
         val code = "otpauth://totp/Acme:alice@acme.test?secret=$SECRET&issuer=Acme"
         activity.scan(code)

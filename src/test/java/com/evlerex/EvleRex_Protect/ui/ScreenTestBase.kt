@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.TermsPrefs
 import app.prefs.WhatsNewPrefs
 import com.evlerex.EvleRex_Protect.R
+import com.evlerex.EvleRex_Protect.startManifestProviders
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import standin.fcm.FcmStandIn
 import standin.keystore.AndroidKeyStoreStandIn
 
 // What the screen tests share: MainActivity started as JcApp starts it, waiting for it and reading it.
@@ -34,7 +34,7 @@ abstract class ScreenTestBase {
     protected var controller: ActivityController<MainActivity>? = null
 
     @Before
-    fun firebase() = FcmStandIn.install(app)
+    fun providers() = startManifestProviders(app)
 
     // A theme change recreates every live activity, so none outlives its test.
     @After

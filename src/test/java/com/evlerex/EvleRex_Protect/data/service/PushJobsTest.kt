@@ -66,6 +66,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import com.evlerex.EvleRex_Protect.startManifestProviders
 import standin.fcm.FcmStandIn
 import standin.keystore.AndroidKeyStoreStandIn
 import standin.push.PushServerStandIn
@@ -84,7 +85,7 @@ class PushJobsTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
-        FcmStandIn.install(ctx)
+        startManifestProviders(ctx)
         while (FcmStandIn.takeQueued() != null) Unit
         server = PushServerStandIn().apply { start() }
         val services = ServiceModule()
