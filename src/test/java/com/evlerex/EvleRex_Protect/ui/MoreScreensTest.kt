@@ -118,7 +118,8 @@ class MoreScreensTest : ScreenTestBase() {
         dialog.requireView().findViewById<View>(R.id.dismissButton).performClick()
         idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("WhatsNew"))
-        assertTrue(WhatsNewPrefs().isWhatsNewSeen(app))
+        // The view model records it on an IO thread.
+        waitFor("What's New recorded as seen") { WhatsNewPrefs().isWhatsNewSeen(app) }
 
         closeActivity()
         val again = launch(whatsNewSeen = false)
