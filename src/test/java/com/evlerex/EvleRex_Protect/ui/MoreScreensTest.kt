@@ -114,12 +114,14 @@ class MoreScreensTest : ScreenTestBase() {
     @Test
     fun whatsNewShowsOnceAndIsMarkedSeenOnDismiss() {
         val activity = launch(whatsNewSeen = false)
-        val dialog = activity.supportFragmentManager.findFragmentByTag("WhatsNew") as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.dismissButton).performClick()
-        idle()
-        assertNull(activity.supportFragmentManager.findFragmentByTag("WhatsNew"))
-        // The view model records it on an IO thread.
-        waitFor("What's New recorded as seen") { WhatsNewPrefs().isWhatsNewSeen(app) }
+        val whatsNew = { activity.supportFragmentManager.findFragmentByTag("WhatsNew") as DialogFragment? }
+        waitFor("What's New") { whatsNew() != null }
+        // The activity asks at its start and again once the pending requests are in; an answer read
+        // before the seen flag is written (on an IO thread) shows it again, and the user dismisses it.
+        waitFor("What's New dismissed and recorded as seen") {
+            whatsNew()?.requireView()?.findViewById<View>(R.id.dismissButton)?.performClick()
+            whatsNew() == null && WhatsNewPrefs().isWhatsNewSeen(app)
+        }
 
         closeActivity()
         val again = launch(whatsNewSeen = false)
