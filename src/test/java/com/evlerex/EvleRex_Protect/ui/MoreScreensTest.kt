@@ -86,7 +86,7 @@ class MoreScreensTest : ScreenTestBase() {
 
     @Test
     fun scannedOtpauthCodeAddsATotpAccountAndAsksBeforeOverwriting() {
-        // With the camera allowed, the scanner starts CameraX and ML Kit's analyzer.
+        // With the camera allowed, the scanner starts CameraX (the device has no camera: the bind is refused and logged).
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = launch()
         val code = "otpauth://totp/Acme:alice@acme.test?secret=$SECRET&issuer=Acme"
