@@ -4,7 +4,9 @@ import android.app.Application
 import com.evlerex.EvleRex_Protect.data.service.remote.notification.AuthenticationNotification
 import com.evlerex.EvleRex_Protect.data.service.remote.notification.VerificationNotification
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,5 +46,9 @@ class NotificationParserTest {
 
         assertNull(parser.parseMessage(push("AUTHENTICATION", links = """{"details":null}""")))
         assertNull(parser.parseMessage(push("ENROLLMENT")))
+        // A stored request read back by reflection may lack its publicKey; it is then not valid.
+        val links = """{"_links":{"finish":"https://push.example/tx/1/finish"}}"""
+        assertFalse(Gson().fromJson(links, VerificationNotification::class.java).isValid())
+        assertFalse(Gson().fromJson(links, AuthenticationNotification::class.java).isValid())
     }
 }

@@ -121,7 +121,7 @@ class AccountRepository(
             } else {
                 AddAccountScannerViewModel.Companion.ScannerResult.PUSH_FAIL
             }
-        } catch (error: Error) {
+        } catch (error: Throwable) {
             AppLogger.logErrorWithThrowable(
                 error,
                 "AccountRepository::parseAndAddPushAccount"
@@ -648,7 +648,7 @@ class AccountRepository(
     }
 
     fun deleteTotpAccountById(totpId: String): Boolean {
-        accountDao.deleteTotpAccountById(totpId)
+        accountDao.deleteConfigurationByTotpId(totpId)
         return true
     }
 

@@ -21,6 +21,7 @@ import app.prefs.WhatsNewPrefs
 import app.security.prefs.SecureKeyService
 import app.support.DatadogSetup
 import app.util2.TokenGenerator
+import com.evlerex.EvleRex_Protect.data.dao.migrations.ConfigurationEntityTempTableMigration
 import com.evlerex.EvleRex_Protect.data.dao.migrations.RebuildConfigurationEntityMigration
 import com.evlerex.EvleRex_Protect.domain.model.ActivationState
 import com.evlerex.EvleRex_Protect.domain.model.TotpDigits
@@ -202,15 +203,23 @@ class AppDatabaseTest {
                 override fun onUpgrade(db: androidx.sqlite.db.SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
             }).build(),
         ).writableDatabase
-        db.execSQL("CREATE TABLE ConfigurationEntity (endpointId TEXT NOT NULL PRIMARY KEY, userId TEXT NOT NULL, isPushTotpMerged INTEGER NOT NULL, organizationId TEXT NOT NULL, totpId TEXT NULL)")
-        for (row in listOf(arrayOf("e2", "u1", 0), arrayOf("e1", "u1", 1), arrayOf("e3", "u2", 0))) {
-            db.execSQL("INSERT INTO ConfigurationEntity VALUES (?, ?, ?, 'o', NULL)", row)
+        fun fill() {
+            db.execSQL("DROP TABLE IF EXISTS ConfigurationEntity")
+            db.execSQL("CREATE TABLE ConfigurationEntity (endpointId TEXT NOT NULL PRIMARY KEY, userId TEXT NOT NULL, isPushTotpMerged INTEGER NOT NULL, organizationId TEXT NOT NULL, totpId TEXT NULL)")
+            for (row in listOf(arrayOf("e2", "u1", 0), arrayOf("e1", "u1", 1), arrayOf("e3", "u2", 0))) {
+                db.execSQL("INSERT INTO ConfigurationEntity VALUES (?, ?, ?, 'o', NULL)", row)
+            }
         }
+        fun rows(column: String) = db.query("SELECT $column FROM ConfigurationEntity ORDER BY userId").use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+        }
+        fill()
         RebuildConfigurationEntityMigration().migrate(db)
-        db.query("SELECT userId, endpointId FROM ConfigurationEntity ORDER BY userId").use { c ->
-            val rows = generateSequence { if (c.moveToNext()) c.getString(0) + c.getString(1) else null }.toList()
-            assertEquals(listOf("u1e1", "u2e3"), rows)
-        }
+        assertEquals(listOf("u1e1", "u2e3"), rows("userId || endpointId"))
+        // A version 6 table whose userId is not unique yet: the step to 7 keeps one row per user.
+        fill()
+        ConfigurationEntityTempTableMigration().migrate(db)
+        assertEquals(listOf("u1", "u2"), rows("userId"))
     }
 
     @Test

@@ -39,6 +39,8 @@ import app.util2.TokenGenerator
 import com.evlerex.EvleRex_Protect.data.repository.AccountRepository
 import com.evlerex.EvleRex_Protect.data.repository.PushNotificationRepository
 import com.evlerex.EvleRex_Protect.domain.model.AccountPush
+import com.evlerex.EvleRex_Protect.domain.model.AccountTotp
+import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
 import com.evlerex.EvleRex_Protect.domain.model.ActivationState
 import com.evlerex.EvleRex_Protect.domain.usecases.DeleteAccountUseCase
 import com.evlerex.EvleRex_Protect.domain.usecases.FinishPushChoiceUseCase
@@ -201,6 +203,11 @@ class PushJobsTest {
         assertEquals(totp.accountId, config.totpId)
         assertEquals(server.endpointOf("ann@local.test")!!.totpSecret, totp.secret)
         assertEquals(accountId, io { dao.getAllPushAccounts() }.single().accountId)
+
+        // Deleting the unified account removes its push and TOTP accounts and its configuration.
+        val unified = AccountUnified(AccountPush.FACTORY.fromEntity(io { dao.getAllPushAccounts() }.single()), AccountTotp.fromEntity(totp))
+        assertTrue(io { DeleteAccountUseCase(accounts, durt)(unified).first() })
+        assertTrue(io { dao.getAllPushAccounts() + dao.getAllTotpAccounts() + dao.getAllConfigurations() }.isEmpty())
     }
 
     @Test

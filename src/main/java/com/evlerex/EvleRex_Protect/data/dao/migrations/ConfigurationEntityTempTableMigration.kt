@@ -6,9 +6,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 // This migration is performed when the database version changes from version 6 to version 7.
 class ConfigurationEntityTempTableMigration : Migration(6, 7) {
     /**
-     * Rebuilds the table with the schema it already has, so every row gets a new AUTOINCREMENT id;
-     * old id values are not copied. The drop must precede the rename, since the target name stays
-     * taken until then.
+     * Rebuilds the table with userId unique, so every row gets a new AUTOINCREMENT id; old id
+     * values are not copied, and a userId held by several rows keeps only the first of them. The
+     * drop must precede the rename, since the target name stays taken until then.
      */
     override fun migrate(db: SupportSQLiteDatabase) {
         // Create the temporary table with the same schema
@@ -28,7 +28,7 @@ class ConfigurationEntityTempTableMigration : Migration(6, 7) {
         // Copy data from the original table to the temporary table
         db.execSQL(
             """
-            INSERT INTO ConfigurationEntity_temp (userId, endpointId, organizationId, isPushTotpMerged, totpId)
+            INSERT OR IGNORE INTO ConfigurationEntity_temp (userId, endpointId, organizationId, isPushTotpMerged, totpId)
             SELECT DISTINCT userId, endpointId, organizationId, isPushTotpMerged, totpId
             FROM ConfigurationEntity
             """.trimIndent(),

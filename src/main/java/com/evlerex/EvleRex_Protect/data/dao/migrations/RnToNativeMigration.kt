@@ -60,6 +60,7 @@ class RnToNativeMigration(
             // If there are no columns, nothing is inserted and nothing is logged.
             if (savedCatalystJSONQuery.columnCount >= 1) {
                 val json = savedCatalystJSONQuery.getString(0)
+                savedCatalystJSONQuery.close()
 
                 val allAccounts = parser.parseAccounts(
                     json, totpReactNativeSharedPreferences, pushReactNativeSharedPreferences
@@ -117,6 +118,7 @@ class RnToNativeMigration(
                 return
             }
         } else {
+            savedCatalystJSONQuery.close()
             // This path inserts no accounts, so the new tables stay empty.
             AppLogger.logWarning("Migrations: No data to be migrated WHERE key = persist:root LIMIT 1")
             //Couldn't find old data, lets read entire table
@@ -138,6 +140,7 @@ class RnToNativeMigration(
                     e, "Migrations: Failed to read from all Data Cursor"
                 )
             }
+            catalaystAllDataCursor.close()
         }
     }
 }

@@ -15,11 +15,11 @@ class AuthenticationNotification(
 
     /**
      * Valid only when the finish link and publicKey's challenge, rpId, extensions and
-     * allowCredentials are all non-null; a null _links fails too.
+     * allowCredentials are all non-null; a null _links or publicKey fails too.
      */
     override fun isValid(): Boolean {
         return _links?.finish != null &&
-                publicKey.challenge != null &&
+                publicKey?.challenge != null &&
                 publicKey.rpId != null &&
                 publicKey.extensions != null &&
                 publicKey.allowCredentials != null

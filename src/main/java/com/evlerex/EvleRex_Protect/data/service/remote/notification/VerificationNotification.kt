@@ -22,7 +22,7 @@ class VerificationNotification(
      */
     override fun isValid(): Boolean =
         _links?.finish != null
-                && publicKey.challenge != null
+                && publicKey?.challenge != null
                 && publicKey.rpId != null
                 && publicKey.extensions != null
                 && publicKey.allowCredentials != null
