@@ -39,6 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.ExperimentalSerializationApi
 
 /**
@@ -163,10 +164,10 @@ class MainActivityViewModel @Inject constructor(
         }
     }
 
-    // Returns whatever the flow has emitted by the time launch returns; empty if nothing yet.
+    // Waits for the flow's value; empty if it emits none.
     fun getDeviceId(context: Context): String {
         var id: String? = null
-        viewModelScope.launch {
+        runBlocking {
             getDeviceIdUseCase(context).collect { deviceId ->
                 id = deviceId
             }
@@ -191,7 +192,7 @@ class MainActivityViewModel @Inject constructor(
 
     fun getTotpState(context: Context): Boolean {
         var isEnabled = false
-        viewModelScope.launch {
+        runBlocking {
             getTotpStateUseCase(context).collect { isTotp ->
                 isEnabled = isTotp
             }
@@ -300,7 +301,7 @@ class MainActivityViewModel @Inject constructor(
 
     fun checkIfNotificationIsForActivation(bundle: Bundle): Boolean {
         var isActivation = false
-        viewModelScope.launch {
+        runBlocking {
             checkIfNotificationIsForActivationUsingBundleUseCase.invoke(bundle).collect{result->
                 isActivation =result
             }
@@ -310,7 +311,7 @@ class MainActivityViewModel @Inject constructor(
 
     private fun checkIfNotificationIsForActivation(remoteMessage: RemoteMessage): Boolean {
         var isActivation = false
-        viewModelScope.launch {
+        runBlocking {
             checkIfNotificationIsForActivationUsingRemoteMessageUseCase.invoke(remoteMessage).collect{result->
                 isActivation =result
             }
@@ -320,7 +321,7 @@ class MainActivityViewModel @Inject constructor(
 
     fun checkIfTermsVersionIsChecked(context: Context): Boolean {
         var isVersionChecked = false
-        viewModelScope.launch {
+        runBlocking {
             checkIfTermsVersionIsCheckedUseCase(context).collect { result ->
                 isVersionChecked = result
             }

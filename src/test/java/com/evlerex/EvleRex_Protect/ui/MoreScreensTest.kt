@@ -140,6 +140,7 @@ class MoreScreensTest : ScreenTestBase() {
         idle()
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the empty list") { activity.at(R.id.accounts_fragment) && activity.rows().adapter?.itemCount == 0 }
+        assertEquals(app.getString(R.string.account_deleted), activity.snack())
     }
 
     @Test

@@ -283,8 +283,9 @@ class AccountDetailsFragment : BaseFragment() {
     private fun deleteAccount(account: Account) {
         viewModel.deleteAccount(account)
 
-        // A new observer is added on every call to this method. It is tied to viewLifecycleOwner,
-        // so it is removed when the view is destroyed.
+        // The observer of an earlier call is removed first, so one observer handles the result. It
+        // is tied to viewLifecycleOwner, so it is removed when the view is destroyed.
+        viewModel.deleteResult.removeObservers(viewLifecycleOwner)
         viewModel.deleteResult.observe(viewLifecycleOwner) { state ->
             when (state) {
 
@@ -312,7 +313,7 @@ class AccountDetailsFragment : BaseFragment() {
     }
 
     private fun showNoticeAndNavigateHome() {
-        getShowAlertCallback(AlertConfig(R.string.account_not_found_401))?.invoke()
+        getShowAlertCallback(AlertConfig(res.R.string.account_deleted))?.invoke()
         // The alert is shown first, and then the screen leaves for home.
         navigateHome()
     }

@@ -67,8 +67,9 @@ class AccountDetailsViewModel @Inject constructor(
     }
 
     fun deleteAccount(account: Account) {
-        // Loading is posted before the work starts, so observers see it ahead of any result.
-        deleteResultData.postValue(UiState.Loading)
+        // Loading is set before the work starts, so an observer added next sees it, not an earlier
+        // result.
+        deleteResultData.value = UiState.Loading
 
         viewModelScope.launch(Dispatchers.IO) {
             // One state is posted per emitted value. A failure carries an empty error message.

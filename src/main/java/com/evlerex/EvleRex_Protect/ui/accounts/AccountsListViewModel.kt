@@ -187,10 +187,14 @@ class AccountsListViewModel @Inject constructor(
             refreshTimer?.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     // This reads the latest TOTP list and falls back to empty before it has
-                    // loaded.
-                    val accountList = (_totpAccountsLiveData.value ?: listOf()).filterIsInstance<AccountTotp>()
-                    val refreshedAccounts = totpGenerator.refreshAccounts(accountList)
-                    _totpAccountsWithCodesLiveData.postValue(refreshedAccounts)
+                    // loaded. A failing tick is logged, so the timer thread keeps running.
+                    try {
+                        val accountList = (_totpAccountsLiveData.value ?: listOf()).filterIsInstance<AccountTotp>()
+                        val refreshedAccounts = totpGenerator.refreshAccounts(accountList)
+                        _totpAccountsWithCodesLiveData.postValue(refreshedAccounts)
+                    } catch (e: Exception) {
+                        AppLogger.logWarningWithThrowable(e, "AccountsListViewModel::startRefreshTimer")
+                    }
                 }
             }, 0, 1000)  // Trigger every second
         }

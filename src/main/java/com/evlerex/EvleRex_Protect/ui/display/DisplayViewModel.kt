@@ -22,6 +22,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 @HiltViewModel
 class DisplayViewModel @Inject constructor(
@@ -33,13 +34,10 @@ class DisplayViewModel @Inject constructor(
     private val durtEnabledUseCase: GetDurtEnabledUseCase
 ): ViewModel() {
 
-    // Returns the value collected before launch returns, or the default if none arrived yet.
+    // Waits for the stored value, or returns the default if the flow emits none.
     fun getDurtEnabled(): Boolean {
         var enabled: Boolean? = null
-        // Without a dispatcher this starts on Main.immediate, so a value is captured only if the
-        // flow emits before its first suspension; every call adds a collector that lives until the
-        // ViewModel is cleared.
-        viewModelScope.launch {
+        runBlocking {
             durtEnabledUseCase(Any()).collect {
                 enabled = it
             }
@@ -57,7 +55,7 @@ class DisplayViewModel @Inject constructor(
     fun getShareDiagnosticData(context: Context): Boolean {
         // Same pattern as getDurtEnabled, defaulting to true.
         var enabled: Boolean? = null
-        viewModelScope.launch {
+        runBlocking {
             shareDiagnosticDataUseCase(context).collect {
                 enabled = it
             }
@@ -73,12 +71,12 @@ class DisplayViewModel @Inject constructor(
 
     fun getDisplayMode(context: Context): Int {
         var mode: Int? = null
-        viewModelScope.launch {
+        runBlocking {
             displayModeUseCase.invoke(context).collect {
                 mode = it
             }
         }
-        // Mode 1 is returned when no value arrived in time.
+        // Mode 1 is returned when the flow emits no value.
         return mode ?: 1
     }
 

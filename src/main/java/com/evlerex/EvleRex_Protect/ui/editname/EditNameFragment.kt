@@ -120,6 +120,7 @@ class EditNameFragment : BaseFragment() {
       return
     }
     viewModel.editAccountName(account, newName)
+    viewModel.result.removeObservers(viewLifecycleOwner)
     viewModel.result.observe(viewLifecycleOwner) { success ->
       if (success == null) return@observe
       if (success) {

@@ -169,6 +169,7 @@ class UnifiedAccountDetailsFragment : BaseFragment() {
         viewModel.deleteAccount(account)
         // The observer is tied to viewLifecycleOwner, so it is dropped when the view is destroyed.
         // Loading shows the progress bar, and both Success and Error hide it.
+        viewModel.deleteState.removeObservers(viewLifecycleOwner)
         viewModel.deleteState.observe(viewLifecycleOwner) { uiState ->
             when (uiState) {
                 is AccountDetailsViewModel.UiState.Loading -> setLoadingState(true)
