@@ -18,8 +18,10 @@ class PkceCallGuard {
      * Returns true if this PKCE value was already handled,
      * otherwise stores it and allows the call.
      */
+    @Synchronized
     fun isDuplicate(pkce: String): Boolean {
-        // The read and the later store are separate locks, so two concurrent calls can both pass.
+        // The read and the later store are under one lock, so a concurrent call with the same
+        // value sees it stored.
         if (pkce == readLastPkce()) {
             AppLogger.logWarning("MiddleWare: Call is handled")
             return true

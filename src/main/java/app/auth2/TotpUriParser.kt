@@ -14,7 +14,8 @@ class TotpUriParser {
         for (s in uriQuery.split("&")) {
             val pair = s.split("=")
             val key = pair.getOrElse(0) { "" }
-            val value = pair.getOrElse(1) { "" }
+            // Decoded only after the split, so an encoded "&" or "=" stays in its value.
+            val value = URLDecoder.decode(pair.getOrElse(1) { "" }.replace("+", "%2B"), "UTF-8")
 
             dict[key] = value
         }
@@ -40,13 +41,13 @@ class TotpUriParser {
 
     @Throws(InvalidAccountTotpParsingException::class)
     fun parseUri(uri: String): AccountTotp {
-        // "+" is escaped first so decoding keeps it as a literal plus instead of a space.
-        val decoded = URLDecoder.decode(uri.replace("+", "%2B"), "UTF-8")
-        val components = decoded.removePrefix("otpauth://totp/")
+        val components = uri.removePrefix("otpauth://totp/")
             .split("?")
 
-        val uriLabel = components.getOrElse(0) { "" }
-        val uriQuery: String? = URLDecoder.decode(components.getOrNull(1) ?: "", "UTF-8")
+        // The label and each query value are decoded once, after the split. "+" is escaped first
+        // so decoding keeps it as a literal plus instead of a space.
+        val uriLabel = URLDecoder.decode(components.getOrElse(0) { "" }.replace("+", "%2B"), "UTF-8")
+        val uriQuery: String? = components.getOrNull(1)
         val qParams = parseQuery(uriQuery ?: "")
 
         // Any digits value other than "8", including a missing one, means six digits.
@@ -58,7 +59,7 @@ class TotpUriParser {
             secret = qParams["secret"] ?: "",
             algorithm = qParams["algorithm"]?.lowercase() ?: "sha1",
             digits = digits,
-            period = qParams["period"]?.toLong() ?: 30,
+            period = qParams["period"]?.run { toLongOrNull() ?: throw InvalidAccountTotpParsingException() } ?: 30,
             accountId = (parseLabel(uriLabel) ?: "") + "_" + (parseIssuer(uriLabel, qParams) ?: ""),
             displayName = parseIssuer(uriLabel, qParams) ?: ""
         )

@@ -160,6 +160,7 @@ class AppDatabaseFactory {
 
         // Null means the Room builder threw. Room opens the file lazily, so a non-null result is
         // checked later by isDatabaseUsable.
+        val loadedLibrary = encDb == null
         if (encDb == null) {
             AppLogger.logInfo("DATABASE_ENCRYPTION: Syncing Initial database failed with an exception when building Encrypted Database... " +
                     " Trying to load sql cipher library manually")
@@ -174,13 +175,10 @@ class AppDatabaseFactory {
                 "RKStorageEncrypted"
             )
 
-            // This status is written before the copy runs. The check after the copy then keeps it
-            // instead of replacing it with success.
+            // The library status is written only after the copy, so a failed copy leaves no status
+            // and the next launch migrates again.
             if (encDb != null) {
                 AppLogger.logInfo("DATABASE_ENCRYPTION: Sql Cipher Library Loaded and encrypted database is working")
-                secureAppStore.setEncryptionStatus(
-                    "encryption_done_after_loading_library", appContext
-                )
             }
         }
 
@@ -228,8 +226,11 @@ class AppDatabaseFactory {
         if (isDatabaseUsable(encDb)) {
             AppLogger.logInfo("DATABASE_ENCRYPTION: New Encrypted Database is working")
             syncDatabases(appContext, encDb, initialDb)
-            // The library status is kept so the next launch goes through openWithLoadedLibrary.
-            if (secureAppStore.getEncryptionStatus(appContext) == "encryption_done_after_loading_library") {
+            // The library status makes the next launch go through openWithLoadedLibrary.
+            if (loadedLibrary) {
+                secureAppStore.setEncryptionStatus(
+                    "encryption_done_after_loading_library", appContext
+                )
                 AppLogger.logInfo("DATABASE_ENCRYPTION: New Encrypted Database is working after loading Sql Cipher Library Manually")
             } else {
                 secureAppStore.setEncryptionStatus(
@@ -378,9 +379,10 @@ class AppDatabaseFactory {
         initialDb: AppDatabase,
     ) {
         AppLogger.logInfo("DATABASE_ENCRYPTION: Syncing Data in progress...")
-        initialDb.runInTransaction {
+        encryptedDb.runInTransaction {
             copyAllData(encryptedDb, initialDb)
         }
+        initialDb.close()
         appContext.deleteDatabase("RKStorage")
         AppLogger.logInfo("DATABASE_ENCRYPTION: Syncing Data is done and initial database is deleted")
     }

@@ -22,7 +22,7 @@ object AppLogger {
     }
 
     fun logInfoWithParams(itemThatSomethingHappenedTo: String?, vararg params: Any?) {
-        Timber.i(itemThatSomethingHappenedTo)
+        Timber.i(itemThatSomethingHappenedTo, *params)
     }
 
     fun logWarning(message: String?) {

@@ -83,6 +83,7 @@ class DurtRepositoryImpl(
                         result = null
                     }
                 } else {
+                    body.close()
                     result = HttpResponse(response.code, null)
                 }
             } else {
@@ -131,6 +132,7 @@ class DurtRepositoryImpl(
                         result = null
                     }
                 } else {
+                    responseBody.close()
                     result = HttpResponse(response.code, null)
                 }
             } else {
@@ -170,6 +172,7 @@ class DurtRepositoryImpl(
                         result = null
                     }
                 } else {
+                    responseBody.close()
                     result = HttpResponse(response.code, null)
                 }
             } else {
