@@ -202,8 +202,8 @@ class EvlerexGoActivity : AccountNavigation() {
 
   private fun startBiometricTimer() {
     AppLogger.logDebugTagged(null, "EvleRexGoActivity: Starting Biometric timer")
-    // These timers use a standalone scope that the activity lifecycle does not cancel. stopDurt
-    // and the result handlers cancel them explicitly.
+    // These timers use a standalone scope that the activity lifecycle does not cancel. stopDurt,
+    // the result handlers and onDestroy cancel them explicitly.
     biometricJob = CoroutineScope(Dispatchers.IO).launch {
       // Thirty seconds to answer the biometric prompt before DURT stops.
       delay(30000L)
@@ -365,6 +365,12 @@ class EvlerexGoActivity : AccountNavigation() {
     biometricRequest?.onResult(false)
     biometricRequest = null
     listener = null
+    // Timers and the binding end with this instance, so a recreated one is not stopped by them.
+    idleJob?.cancel()
+    oidcJob?.cancel()
+    biometricJob?.cancel()
+    if (serviceBound) unbindService(serviceConnection)
+    serviceBound = false
     AppLogger.logDebugTagged(null, "EvleRexGoActivity: Destroyed")
   }
 

@@ -14,11 +14,13 @@ import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import app.action.AuthAction
 import app.security.prefs.CorePreferences
 import app.usecase.GetEmmUseCase
 import app.usecase.SaveEmmUseCase
 import app.usecase.SetFlagUseCase
+import com.evlerex.core_android.core.biometric.BiometricPromptManager
 import com.evlerex.go.data.model.durt.DurtAccountForUI
 import com.evlerex.go.service.JCGoService
 import java.util.Collections
@@ -39,6 +41,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -173,6 +176,15 @@ class GoServiceTest {
         assertTrue(seen.contains(AuthAction.Reset) && seen.contains(AuthAction.Dismiss))
     }
 
+    @Test
+    fun secondStartCommandKeepsTheServerServing() {
+        deviceLock(present = false)
+        startService()
+        service.startCommand(0, 2)
+        actAsActivity()
+        assertEquals("NOT_ENROLLED_ERROR", result(access("p1")))
+    }
+
     private fun signIn(): Answer {
         manage()
         deviceLock()
@@ -218,6 +230,35 @@ class GoServiceTest {
             if (!activity.get().isFinishing) Thread.sleep(5).also { shadowOf(Looper.getMainLooper()).idle() }
         }
         assertTrue(activity.get().isFinishing)
+    }
+
+    @Test
+    fun rotatedActivityIsNotStoppedByItsFormerInstancesIdleTimer() {
+        manage()
+        val intent = Intent(app, JCGoService::class.java)
+        service = Robolectric.buildService(JCGoService::class.java, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false) // as on Android
+        JCGoService.setServerEnabled(false)
+        val activity = Robolectric.buildActivity(EvlerexGoActivity::class.java).setup()
+        // The console's request has come (the command route enables the server), then the screen turns.
+        JCGoService.setServerEnabled(true)
+        activity.recreate()
+        Thread.sleep(10_500) // the idle timer's ten seconds
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStoppedService)
+        assertFalse(activity.get().isFinishing)
+    }
+
+    @Test
+    fun promptWithoutTitleShowsTheAppName() {
+        deviceLock()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).create()
+        val prompt = BiometricPromptManager(activity.get(), { _, _ -> }, {})
+        activity.start().resume()
+        prompt.authenticate(null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Security", ShadowBiometricPrompt.getCurrentPrompt()!!.title)
     }
 
     @Test

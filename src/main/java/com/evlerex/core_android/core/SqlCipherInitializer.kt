@@ -7,11 +7,11 @@ import com.getkeepsafe.relinker.ReLinker
 import com.google.android.play.core.splitinstall.SplitInstallHelper
 
 /**
- * Runs through androidx.startup. setListener must be called before create or initLibrary, because
- * reading the unset lateinit listener throws UninitializedPropertyAccessException.
+ * Runs through androidx.startup. Without setListener, as when the startup library calls create,
+ * the load's outcome is only logged.
  */
 class SqlCipherInitializer : Initializer<Unit> {
-    private lateinit var listener: SqlCipherListener
+    private var listener: SqlCipherListener? = null
 
     private fun loadLibrary(context: Context, libraryLoadedListener: (Boolean) -> Unit) {
         try {
@@ -39,21 +39,21 @@ class SqlCipherInitializer : Initializer<Unit> {
         loadLibrary(context) { loaded ->
             if (loaded) {
                 AppLogger.logInfo("DATABASE_ENCRYPTION: Sql Cipher Library loaded successfully")
-                listener.onLoadSuccess()
+                listener?.onLoadSuccess()
             } else {
                 // Fall back to the split-install loader when the regular loaders failed
                 try {
                     // If onLoadSuccess throws here, that is also caught, and onLoadFailure
                     // follows.
                     SplitInstallHelper.loadLibrary(context, "sqlcipher")
-                    listener.onLoadSuccess()
+                    listener?.onLoadSuccess()
                     AppLogger.logInfo("DATABASE_ENCRYPTION: Sql Cipher Library loaded successfully")
                 } catch (e: Exception) {
                     AppLogger.logWarning("DATABASE_ENCRYPTION: Sql Cipher Library loading didn't work. EXCEPTION: ${e.message}")
-                    listener.onLoadFailure()
+                    listener?.onLoadFailure()
                 } catch (e: Error) {
                     AppLogger.logWarning("DATABASE_ENCRYPTION: Sql Cipher Library loading didn't work. ERROR: ${e.message}")
-                    listener.onLoadFailure()
+                    listener?.onLoadFailure()
                 }
             }
         }

@@ -174,8 +174,9 @@ class JCGoService : AccountNavigation() {
     }
 
     private fun scheduleLifetimeTimeout() {
-        // 3 * 60 * 1000 ms = 180000 ms, or three minutes; a new timeout is posted on every start
-        // command.
+        // 3 * 60 * 1000 ms = 180000 ms, or three minutes; every start command replaces the pending
+        // timeout with a new one.
+        handler.removeCallbacks(stopTimeoutTask)
         handler.postDelayed(stopTimeoutTask, 3 * 60 * 1000L)
     }
 
@@ -189,7 +190,8 @@ class JCGoService : AccountNavigation() {
             AppLogger.logInfo("JCGoService: Server Null: Initializing")
             initServer()
         }
-        engine?.start()
+        // A running engine already holds the port, so only a new or stopped one is started.
+        if (!getServerRunning()) engine?.start()
         // The flag is set right after start() returns, without waiting for ApplicationStarted.
         setServerRunning(true)
     }

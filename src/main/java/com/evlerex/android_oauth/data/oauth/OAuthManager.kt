@@ -224,9 +224,9 @@ class OAuthManager(
         val authState = AuthState(serviceConfig)
         authStateStore.storeState(authState)
 
-        // This only reports a missing client ID; the builder below still reads
-        // configuration.clientId with !!, so a null ID throws after the error has been posted.
+        // This only reports a missing client ID; without one no request is started.
         loadClientId()
+        if (configuration.clientId == null) return
 
         val authRequest =
             AuthorizationRequest.Builder(

@@ -244,15 +244,13 @@ class BiometricPromptManager{
             val biometricPrompt = createBiometricPrompt()
             val promptInfoBuilder = BiometricPrompt.PromptInfo.Builder()
                 .setAllowedAuthenticators(allowedAuthenticators)
-            if (title != null) {
-                promptInfoBuilder.setTitle(title)
-            }
+            // build() requires a non-empty title, so without one the app's name is the title.
+            val context = activity ?: fragment!!.requireContext()
+            promptInfoBuilder.setTitle(title ?: context.applicationInfo.loadLabel(context.packageManager))
             if (subtitle != null) {
                 promptInfoBuilder.setSubtitle(subtitle)
             }
 
-            // build() requires a non-empty title. It throws IllegalArgumentException when none was
-            // set.
             val promptInfo  =   promptInfoBuilder.build()
             // The result arrives later through onError or onSuccess, not as a return value.
             biometricPrompt?.authenticate(promptInfo)

@@ -117,9 +117,9 @@ class AccessUseCase(
             }
 
             val info = durtRepository.getDeviceInfo()
-            val deviceId = durtRepository.getPackageName()
+            val packageName = durtRepository.getPackageName()
 
-            val integrity = Integrity(integrityToken, nonce, deviceId)
+            val integrity = Integrity(integrityToken, nonce, packageName)
 
             val now = ZonedDateTime.now(ZoneOffset.UTC)
             // The assertion is valid for one minute: issued at T, it expires at T + 60 s.

@@ -8,6 +8,7 @@ import android.security.keystore.KeyProperties
 import android.util.Base64
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import androidx.startup.AppInitializer
 import app.db.entity.AccountPushEntity
 import app.db.entity.AccountTotpEntity
 import app.db.entity.ConfigurationEntity
@@ -224,5 +225,19 @@ class AppDatabaseTest {
             store.setEncryptionStatus(status, ctx)
             assertThrows(UnsatisfiedLinkError::class.java) { open() }
         }
+    }
+
+    // The startup library builds the initializer itself and sets no listener; the load's outcome
+    // arrives on ReLinker's thread.
+    @Test
+    fun startupLibraryLoadsSqlCipherWithoutAListener() {
+        val failures = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> failures += e }
+        val running = Thread.getAllStackTraces().keys
+        AppInitializer.getInstance(ctx).initializeComponent(SqlCipherInitializer::class.java)
+        (Thread.getAllStackTraces().keys - running).forEach { it.join(5000) }
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(emptyList<Throwable>(), failures)
     }
 }
