@@ -21,8 +21,10 @@ import com.evlerex.EvleRex_Protect.domain.model.AccountTotp
 import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
 import com.evlerex.EvleRex_Protect.domain.model.ActivationState
 import com.evlerex.EvleRex_Protect.ui.scan.AddAccountScannerViewModel
+import com.evlerex.EvleRex_Protect.ui.scan.PendingEnrollmentViewModel
 import com.google.android.material.textfield.TextInputLayout
 import com.evlerex.EvleRex_Protect.data.service.NotificationMessagingService
+import com.evlerex.EvleRex_Protect.domain.usecases.GetPushAccountWithIdUseCase
 import com.evlerex.EvleRex_Protect.domain.usecases.HandlePushNotificationUseCase
 import com.evlerex.EvleRex_Protect.domain.usecases.ParseAndAddAccountUseCase
 import kotlinx.coroutines.Dispatchers
@@ -109,6 +111,23 @@ class MoreScreensTest : ScreenTestBase() {
         waitFor("leaving the scanner") { activity.at(R.id.accounts_fragment) }
         assertEquals(app.getString(R.string.enrollmentFailed), activity.snack())
         assertEquals(0, activity.rows().adapter!!.itemCount)
+    }
+
+    @Test
+    fun aNullBarcodeLeavesBothScannersReadyForTheNextCode() {
+        val activity = launch()
+        activity.nav().navigate(R.id.scan_fragment)
+        idle()
+        val scanner = ViewModelProvider(activity.screen())[AddAccountScannerViewModel::class.java]
+        scanner.handleBarcode(null)
+        scanner.handleBarcode("https://example.test/not-an-account")
+        waitFor("leaving the scanner") { activity.at(R.id.accounts_fragment) }
+
+        val accounts = Robolectric.buildService(NotificationMessagingService::class.java).create().get().accountRepository
+        val pending = PendingEnrollmentViewModel(ParseAndAddAccountUseCase(accounts), GetPushAccountWithIdUseCase(accounts), accounts)
+        pending.handleBarcode(null)
+        pending.handleBarcode("https://example.test/not-an-account")
+        waitFor("the enrollment error") { pending.scanState.value is PendingEnrollmentViewModel.ScanState.ErrorState }
     }
 
     @Test

@@ -7,9 +7,12 @@ import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.auth2.PushAuthentication
+import app.biometric.BiometricEducationFragment
 import app.di.AppStrings
 import com.evlerex.EvleRex_Protect.R
 import com.evlerex.EvleRex_Protect.data.service.NotificationMessagingService
+import com.evlerex.EvleRex_Protect.data.service.model.PushAuthenticationAction
 import com.evlerex.EvleRex_Protect.domain.usecases.HandlePushNotificationUseCase
 import com.evlerex.EvleRex_Protect.domain.usecases.ParseAndAddAccountUseCase
 import com.evlerex.EvleRex_Protect.ui.authentication.LoginRequestFragment
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowKeyguardManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.fcm.FcmStandIn
 import standin.push.PushServerStandIn
 
@@ -125,6 +129,19 @@ class SignInRequestScreensTest : ScreenTestBase() {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the request closed") { activity.request() == null }
         assertEquals("DENY", answerOf(tx))
+    }
+
+    @Test
+    fun aRequestWithoutItsPublicKeyTimesOutAndItsAcceptActionGoesNoFurther() {
+        biometrics(true)
+        val activity = launch()
+        val push = PushAuthentication("id", EMAIL, "Ann", "Acme", "", "", "", "United States", "US", null, null, "",
+            "2024-01-01T10:00:00", PushAuthenticationAction.LOGIN, "{}")
+        activity.supportFragmentManager.beginTransaction()
+            .add(LoginRequestFragment.createAuthenticationFragment(push, "accept"), null).commitNow()
+        idle()
+        assertEquals(app.getString(R.string.requestTimeout), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.supportFragmentManager.fragments.none { it is BiometricEducationFragment })
     }
 
     // The app is in the background: the push becomes a notification with Accept/Deny buttons.

@@ -218,8 +218,7 @@ class LoginRequestFragment() : BaseLoginRequestFragment(),
 
     /** Prepare the initial data and observers the fragment needs */
     private fun initializeRequest() {
-        parseUserVerificationConfig()
-        bindRequestViews()
+        if (parseUserVerificationConfig()) bindRequestViews()
         observeLoginState()
     }
 
@@ -445,8 +444,8 @@ class LoginRequestFragment() : BaseLoginRequestFragment(),
 
     }
 
-    /** parses user verification config reply received from the notification */
-    private fun parseUserVerificationConfig() {
+    /** parses user verification config reply received from the notification; false if it is missing */
+    private fun parseUserVerificationConfig(): Boolean {
         val gson = Gson()
 
         val jsonString: String = when(pushModel) {
@@ -456,14 +455,16 @@ class LoginRequestFragment() : BaseLoginRequestFragment(),
 
         // A null result or a missing publicKey throws inside the try below. The config then falls
         // back to "" so later comparisons never touch an uninitialized lateinit, and the request
-        // is finished as TIMEOUT.
+        // is finished as TIMEOUT; false keeps its views, buttons and auto action unbound.
         val notification = gson.fromJson(jsonString, AuthenticationNotification::class.java)
         try {
             userVerificationConfig = notification.publicKey.userVerification
         } catch (e: Exception) {
             userVerificationConfig = ""
             handleFinishStatus(LoginRequestViewModel.FinishStatus.TIMEOUT)
+            return false
         }
+        return true
     }
 
     /**

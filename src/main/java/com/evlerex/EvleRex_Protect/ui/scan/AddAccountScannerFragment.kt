@@ -65,7 +65,8 @@ class AddAccountScannerFragment : BaseScannerFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         binding = CameraPreviewBinding.inflate(inflater, container, false)
-        cameraExecutor = Executors.newSingleThreadExecutor()
+        // One executor serves the fragment's every view; onDestroy shuts it down.
+        if (!::cameraExecutor.isInitialized) cameraExecutor = Executors.newSingleThreadExecutor()
         requestCameraPermission()
         observeScanResults()
         return binding?.root

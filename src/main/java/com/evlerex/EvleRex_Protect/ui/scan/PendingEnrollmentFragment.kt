@@ -161,10 +161,17 @@ class PendingEnrollmentFragment : BaseFragment() {
         startEnrollmentTimeout()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The timeout runs while the screen is shown: a full minute again each time it resumes.
+        timer.cancel()
+        startEnrollmentTimeout()
+    }
+
     override fun onPause() {
         // Cancelling stops a timeout that is still pending, so it cannot navigate while the
-        // fragment is not resumed. A cancelled Timer cannot be scheduled again, so the timeout is
-        // not restarted on resume.
+        // fragment is not resumed. A cancelled Timer cannot be scheduled again, so onResume
+        // starts a new one.
         timer.cancel()
         timer.purge()
         super.onPause()

@@ -73,9 +73,8 @@ class PendingEnrollmentViewModel @Inject constructor(
         if (isProcessing) {
             return
         }
-        isProcessing = true
-
         if (barcode != null) {
+            isProcessing = true
             // Parsing and storing run on the IO dispatcher, so state is published with postValue
             // rather than setValue.
             viewModelScope.launch(Dispatchers.IO) {

@@ -18,15 +18,22 @@ class QRAnalyzer : ImageAnalysis.Analyzer {
      */
     private var handler: ((Barcode) -> Unit)? = null
 
+    /**
+     * One scanner client serves every frame this analyzer is given; it is made at the first frame.
+     */
+    private val barcodeScanner by lazy {
+        BarcodeScanning.getClient(
+            BarcodeScannerOptions.Builder()
+                .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
+                .build()
+        )
+    }
+
     override fun analyze(image: ImageProxy) {
         val mediaImage = image.image ?: return
         // The rotation is passed so ML Kit reads the frame upright whatever the sensor
         // orientation.
         val inputImage = InputImage.fromMediaImage(mediaImage, image.imageInfo.rotationDegrees)
-        val options = BarcodeScannerOptions.Builder()
-            .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
-            .build()
-        val barcodeScanner = BarcodeScanning.getClient(options)
 
         fun dispatchBarcodes(barcodes: List<Barcode>) {
             // Only the first detected barcode reaches the handler. An empty list invokes nothing.
