@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import net.openid.appauth.RedirectUriReceiverActivity
 
 @AndroidEntryPoint
-class EvlerexGoActivity : AccountNavigation() {
+class EvlerexGoActivity : BaseEvlerexGoActivity() {
 
   companion object
 

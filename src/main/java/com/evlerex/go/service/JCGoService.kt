@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 @AndroidEntryPoint
-class JCGoService : AccountNavigation() {
+class JCGoService : BaseJCGoService() {
     @Inject lateinit var commandUseCase: CommandUseCase
     @Inject lateinit var versionName: String
     @Inject lateinit var goEventsRepository: EventsRepository

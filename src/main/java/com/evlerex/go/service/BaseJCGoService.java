@@ -9,14 +9,14 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Hilt base of {@link JCGoService}: injects its members in onCreate(), before the service starts.
  */
-public abstract class AccountNavigation extends Service implements GeneratedComponentManagerHolder {
+public abstract class BaseJCGoService extends Service implements GeneratedComponentManagerHolder {
   private volatile ServiceComponentManager serviceComponentManager;
 
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
-  AccountNavigation() {}
+  BaseJCGoService() {}
 
   @Override
   public final ServiceComponentManager componentManager() {

@@ -22,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base of {@link EvlerexGoActivity}: injects its members once its context is available and
  * gives it Hilt's view-model factory.
  */
-public abstract class AccountNavigation extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class BaseEvlerexGoActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private SavedStateHandleHolder savedStateHandleHolder;
 
   private volatile ActivityComponentManager componentManager;
@@ -31,7 +31,7 @@ public abstract class AccountNavigation extends AppCompatActivity implements Gen
 
   private boolean injected = false;
 
-  AccountNavigation() {
+  BaseEvlerexGoActivity() {
     addOnContextAvailableListener(
         new OnContextAvailableListener() {
           @Override
