@@ -52,7 +52,7 @@ class EvlerexGoActivity : BaseEvlerexGoActivity() {
   private var biometricJob: Job? = null
 
   @Inject lateinit var eventsRepository: EventsRepository
-  @Inject lateinit var storage: ThemeModeManager
+  @Inject lateinit var themeModeManager: ThemeModeManager
 
   private var biometricRequest: BiometricCallback? = null
   private var listener: OAuthResultListener? = null

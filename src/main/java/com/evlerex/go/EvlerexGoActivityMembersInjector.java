@@ -13,7 +13,7 @@ public final class EvlerexGoActivityMembersInjector {
     instance.eventsRepository = eventsRepository;
   }
 
-  public static void injectThemeModeManager(EvlerexGoActivity instance, ThemeModeManager storage) {
-    instance.storage = storage;
+  public static void injectThemeModeManager(EvlerexGoActivity instance, ThemeModeManager themeModeManager) {
+    instance.themeModeManager = themeModeManager;
   }
 }

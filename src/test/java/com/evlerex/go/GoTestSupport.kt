@@ -109,7 +109,7 @@ class GoTestApp : Application(), GeneratedComponentManager<Any> {
         DefaultViewModelFactories.ActivityEntryPoint {
         override fun inject(activity: EvlerexGoActivity) {
             activity.eventsRepository = events
-            activity.storage = ThemeModeManager()
+            activity.themeModeManager = ThemeModeManager()
         }
 
         override fun getHiltInternalFactoryFactory() = DefaultViewModelFactories_InternalFactoryFactory_Factory

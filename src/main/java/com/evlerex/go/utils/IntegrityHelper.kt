@@ -12,7 +12,7 @@ import java.util.concurrent.Semaphore
 class IntegrityHelper {
     companion object {
         private var warmedUp: Boolean = false
-        private var tokenSemaphore: StandardIntegrityManager.StandardIntegrityTokenProvider? = null
+        private var tokenProvider: StandardIntegrityManager.StandardIntegrityTokenProvider? = null
         private val tokenLock = Semaphore(1)
 
         /**
@@ -45,7 +45,7 @@ class IntegrityHelper {
             warmUpRequestResult.addOnSuccessListener { integrityTokenProvider ->
                 warmedUp = true
                 AppLogger.logInfo("IntegrityHelper: DURT Integrity Helper Warm Up Success")
-                tokenSemaphore = integrityTokenProvider
+                tokenProvider = integrityTokenProvider
                 // Release the semaphore.
                 tokenLock.release()
             }
@@ -77,10 +77,10 @@ class IntegrityHelper {
         // Counted down by either listener, so a result that arrives before the wait is not lost.
         val flowLock = CountDownLatch(1)
 
-        val integrityManager = this.getTokenProvider()
+        val tokenProvider = this.getTokenProvider()
         // The provider is null when no warm-up has succeeded, and the !! then throws
         // NullPointerException.
-        val integrityTokenResult = integrityManager!!.request(
+        val integrityTokenResult = tokenProvider!!.request(
             StandardIntegrityManager.StandardIntegrityTokenRequest.builder()
                 .setRequestHash(hash)
                 .build()
@@ -117,7 +117,7 @@ class IntegrityHelper {
         tokenLock.acquireUninterruptibly()
         // Acquiring and releasing only waits out a warm-up in progress; it returns null if warm-up
         // failed or never started.
-        val result = tokenSemaphore
+        val result = tokenProvider
         // Release the semaphore.
         tokenLock.release()
         return result

@@ -25,7 +25,7 @@ import io.ktor.utils.io.core.readText
 import kotlin.reflect.typeOf
 import org.json.JSONObject
 
-class CommandUseCase(private val middleware: PkceCallGuard, private val eventsRepository: EventsRepository, private val durtRepository: DurtRepository, private val loginUseCase: LoginUseCase) {
+class CommandUseCase(private val pkceCallGuard: PkceCallGuard, private val eventsRepository: EventsRepository, private val durtRepository: DurtRepository, private val loginUseCase: LoginUseCase) {
 
 
     suspend fun handlePostRequest(call: ApplicationCall, biometricsAvailable: Boolean, service: JCGoService) {
@@ -75,7 +75,7 @@ class CommandUseCase(private val middleware: PkceCallGuard, private val eventsRe
 
             // Duplicates are rejected before biometrics are considered, so a repeated pkce never
             // gets the not-supported reply.
-            if (middleware.isDuplicate(pkce)) {
+            if (pkceCallGuard.isDuplicate(pkce)) {
                 throw AlreadyHandledException()
             } else {
                 if (!biometricsAvailable) {

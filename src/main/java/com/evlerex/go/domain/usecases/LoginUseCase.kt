@@ -49,13 +49,13 @@ class LoginUseCase(
 
     private suspend fun determineFlow(
         call: ApplicationCall,
-        code: String
+        body: String
     ) {
         val tokenString = durtRepository.getToken()
 
         if (tokenString != null && !isExpired(tokenString)) {
             AppLogger.logInfo("LoginUseCase: Durt Token Is Not Null or Expired - Calling Access")
-            handleAccess(call, code)
+            handleAccess(call, body)
         } else {
             if (tokenString == null) {
                 AppLogger.logWarning("LoginUseCase: Durt Token Is Null")
@@ -67,13 +67,13 @@ class LoginUseCase(
             authToken = null
 
             authenticateUser().collect(TokenCollector())
-            register(call, code)
+            register(call, body)
         }
     }
 
     private suspend fun register(
         call: ApplicationCall,
-        code: String
+        body: String
     ) {
         AppLogger.logInfo("LoginUseCase: Register User Started")
 
@@ -87,10 +87,10 @@ class LoginUseCase(
 
         if (registerResponse.result != ResultValues.SUCCESS) {
             AppLogger.logWarning("LoginUseCase: Registering User Failed")
-            handleError(registerResponse.result, call, code)
+            handleError(registerResponse.result, call, body)
         } else {
             AppLogger.logInfo("LoginUseCase: Registering User Success")
-            handleAccess(call, code)
+            handleAccess(call, body)
         }
     }
 
@@ -104,15 +104,15 @@ class LoginUseCase(
 
     private suspend fun handleAccess(
         call: ApplicationCall,
-        code: String
+        body: String
     ) {
         AppLogger.logInfo("LoginUseCase: Calling Access")
 
-        val accessResponse = accessUseCase.execute(code)
+        val accessResponse = accessUseCase.execute(body)
 
         if (accessResponse.result != ResultValues.SUCCESS) {
             AppLogger.logWarning("LoginUseCase: Registering User Failed")
-            handleError(accessResponse.result, call, code)
+            handleError(accessResponse.result, call, body)
         } else {
             AppLogger.logInfo("LoginUseCase: Registering User Success")
             call.respond(accessResponse)
@@ -122,7 +122,7 @@ class LoginUseCase(
 
     suspend fun start(
         call: ApplicationCall,
-        code: String,
+        body: String,
         goService: JCGoService
     ) {
         AppLogger.logInfo("LoginUseCase: Start")
@@ -131,7 +131,7 @@ class LoginUseCase(
 
         this.service = goService
 
-        determineFlow(call, code)
+        determineFlow(call, body)
     }
 
     private inner class TokenCollector : FlowCollector<String> {
@@ -168,7 +168,7 @@ class LoginUseCase(
     suspend fun handleError(
         result: ResultValues,
         call: ApplicationCall,
-        code: String
+        body: String
     ) {
         when (result) {
             ResultValues.SUCCESS -> {
@@ -188,7 +188,7 @@ class LoginUseCase(
             ResultValues.USER_NOT_REGISTERED_ERROR -> {
                 AppLogger.logWarning("LoginUseCase: Handle Error - USER_NOT_REGISTERED_ERROR")
                 durtRepository.clearSession()
-                determineFlow(call, code)
+                determineFlow(call, body)
             }
 
             ResultValues.NOT_ENROLLED_ERROR -> {

@@ -9,7 +9,7 @@ import io.ktor.server.routing.post
 
 fun Route.registerCommandRoute(
     commandUseCase: CommandUseCase,
-    isMiddleware: Boolean,
+    biometricsAvailable: Boolean,
     goEventsRepository: EventsRepository,
     service: JCGoService,
     versionName: String
@@ -21,6 +21,6 @@ fun Route.registerCommandRoute(
         goEventsRepository.emitDeviceStatus()
         JCGoService.setServerEnabled(true)
 
-        commandUseCase.handlePostRequest(call, isMiddleware, service)
+        commandUseCase.handlePostRequest(call, biometricsAvailable, service)
     }
 }
