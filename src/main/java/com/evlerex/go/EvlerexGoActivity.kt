@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.action.EventsRepository
-import app.action.AuthAction as NavigationDirections
+import app.action.AuthAction
 import app.teldeno.BiometricCallback
 import app.teldeno.OAuthResultListener
 import app.log.AppLogger
@@ -222,19 +222,19 @@ class EvlerexGoActivity : BaseEvlerexGoActivity() {
       repeatOnLifecycle(Lifecycle.State.STARTED) {
         eventsRepository.events.collect { event ->
           when {
-            event == NavigationDirections.Retry -> {
+            event == AuthAction.Retry -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - Finish" )
               stopDurt()
             }
 
-            event is NavigationDirections.ShowBiometricPrompt -> {
+            event is AuthAction.ShowBiometricPrompt -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - ShowBiometricPrompt")
               biometricRequest = event.biometricCallback
               startBiometricAuth()
               startBiometricTimer()
             }
 
-            event is NavigationDirections.AuthenticateOAuth -> {
+            event is AuthAction.AuthenticateOAuth -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - AuthenticateOAuth")
               listener = event.callback
               requestIdToken()
@@ -243,17 +243,17 @@ class EvlerexGoActivity : BaseEvlerexGoActivity() {
 
             // Dismiss shows the biometric-not-enabled dialog. Its only exit is OK, which stops
             // DURT.
-            event == NavigationDirections.Dismiss -> {
+            event == AuthAction.Dismiss -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - ShowBiometricDisabledMessage" )
               showBiometricNotEnabled()
             }
 
-            event == NavigationDirections.Finish -> {
+            event == AuthAction.Finish -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - CancelIdleTimer (Received request)")
               idleJob?.cancel()
             }
 
-            event == NavigationDirections.Reset -> {
+            event == AuthAction.Reset -> {
               showDurtDisabledDialog()
             }
           }
