@@ -191,12 +191,11 @@ class EvlerexGoActivity : BaseEvlerexGoActivity() {
     this.bindService(i, serviceConnection, 0)
 
     // shared state kept by the service's companion object
-    val serviceControl = JCGoService
-    if (!serviceControl.getServerRunning()) this.startService(i)
+    if (!JCGoService.getServerRunning()) this.startService(i)
 
     // Only when the server is not yet enabled does the idle timer run. A Finish event cancels it
     // once a request arrives.
-    if (!serviceControl.getServerEnabled()) startIdleTimer()
+    if (!JCGoService.getServerEnabled()) startIdleTimer()
     AppLogger.logDebugTagged(null, "EvleRexGoActivity: Background Service started")
   }
 

@@ -71,9 +71,8 @@ class JCGoService : BaseJCGoService() {
         private fun isEligibleFor(
             service: JCGoService,
         ): Boolean {
-            val lockStateChecker = LockStateChecker
-            return lockStateChecker.isBiometricReady(service) ||
-                    (lockStateChecker.isDeviceSecure(service) && lockStateChecker.isBiometricUnavailable(service))
+            return LockStateChecker.isBiometricReady(service) ||
+                    (LockStateChecker.isDeviceSecure(service) && LockStateChecker.isBiometricUnavailable(service))
         }
 
         private fun onLifetimeExpired(service: JCGoService) {
