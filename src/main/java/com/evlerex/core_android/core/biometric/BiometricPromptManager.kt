@@ -71,7 +71,7 @@ class BiometricPromptManager{
     /**
      * Authentication callbacks run on the main thread.
      */
-    private val mainExecutor2: (Context) -> Executor = { context ->
+    private val mainExecutor: (Context) -> Executor = { context ->
         ContextCompat.getMainExecutor(context)
     }
 
@@ -83,7 +83,7 @@ class BiometricPromptManager{
         return when (parentType) {
             ParentType.ACTIVITY -> activity?.let { activity ->
                 BiometricPrompt(activity,
-                    mainExecutor2.invoke(activity), // main executor
+                    mainExecutor.invoke(activity), // main executor
                     object : BiometricPrompt.AuthenticationCallback() {
 
                         override fun onAuthenticationError(
@@ -102,10 +102,10 @@ class BiometricPromptManager{
                 )
             }
             ParentType.FRAGMENT -> fragment?.let { fragment ->
-                val contextRequireContext = fragment.requireContext()
+                val context = fragment.requireContext()
 
                 BiometricPrompt(fragment,
-                    mainExecutor2.invoke(contextRequireContext), // main executor
+                    mainExecutor.invoke(context), // main executor
                     object : BiometricPrompt.AuthenticationCallback() {
 
                         override fun onAuthenticationError(
@@ -145,10 +145,10 @@ class BiometricPromptManager{
         }
     }
 
-    private fun handleFragmentResult(it: ActivityResult) {
+    private fun handleFragmentResult(result: ActivityResult) {
         // -1 is Activity.RESULT_OK. Any other code, including a cancel, is reported as an error
         // with a null error code.
-        if (it.resultCode == -1) {
+        if (result.resultCode == -1) {
             onSuccess.invoke(null)
         } else {
             onError.invoke(null, "Device Credential error")
@@ -163,8 +163,8 @@ class BiometricPromptManager{
         get() = contentFragmentLauncher ?: throw UninitializedPropertyAccessException("getContentFragment")
 
 
-    private fun handleActivityResult(it: ActivityResult) {
-        if (it.resultCode == -1) {
+    private fun handleActivityResult(result: ActivityResult) {
+        if (result.resultCode == -1) {
             onSuccess.invoke(null)
         } else {
             onError.invoke(null, "Device Credential error")
@@ -191,9 +191,9 @@ class BiometricPromptManager{
             }
             ParentType.FRAGMENT -> {
                 val fragment = fragment!!
-                val contextRequireContext = fragment.requireContext()
+                val context = fragment.requireContext()
                 val keyguardManager =
-                    contextRequireContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+                    context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                 val authIntent =
                     keyguardManager.createConfirmDeviceCredentialIntent(title, subtitle)
                 contentFragment.launch(authIntent)
