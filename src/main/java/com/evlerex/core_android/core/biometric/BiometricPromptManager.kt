@@ -1,5 +1,6 @@
 package com.evlerex.core_android.core.biometric
 
+import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
@@ -146,9 +147,9 @@ class BiometricPromptManager{
     }
 
     private fun handleFragmentResult(result: ActivityResult) {
-        // -1 is Activity.RESULT_OK. Any other code, including a cancel, is reported as an error
+        // Any code other than Activity.RESULT_OK, including a cancel, is reported as an error
         // with a null error code.
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             onSuccess.invoke(null)
         } else {
             onError.invoke(null, "Device Credential error")
@@ -164,7 +165,7 @@ class BiometricPromptManager{
 
 
     private fun handleActivityResult(result: ActivityResult) {
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             onSuccess.invoke(null)
         } else {
             onError.invoke(null, "Device Credential error")
