@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.action.EventsRepository
-import app.action.AuthAction as NavigationDirections
+import app.action.AuthAction
 import app.teldeno.BiometricCallback
 import app.teldeno.OAuthResultListener
 import app.log.AppLogger
@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import net.openid.appauth.RedirectUriReceiverActivity
 
 @AndroidEntryPoint
-class EvlerexGoActivity : AccountNavigation() {
+class EvlerexGoActivity : BaseEvlerexGoActivity() {
 
   companion object
 
@@ -52,7 +52,7 @@ class EvlerexGoActivity : AccountNavigation() {
   private var biometricJob: Job? = null
 
   @Inject lateinit var eventsRepository: EventsRepository
-  @Inject lateinit var storage: ThemeModeManager
+  @Inject lateinit var themeModeManager: ThemeModeManager
 
   private var biometricRequest: BiometricCallback? = null
   private var listener: OAuthResultListener? = null
@@ -191,12 +191,11 @@ class EvlerexGoActivity : AccountNavigation() {
     this.bindService(i, serviceConnection, 0)
 
     // shared state kept by the service's companion object
-    val serviceControl = JCGoService
-    if (!serviceControl.getServerRunning()) this.startService(i)
+    if (!JCGoService.getServerRunning()) this.startService(i)
 
     // Only when the server is not yet enabled does the idle timer run. A Finish event cancels it
     // once a request arrives.
-    if (!serviceControl.getServerEnabled()) startIdleTimer()
+    if (!JCGoService.getServerEnabled()) startIdleTimer()
     AppLogger.logDebugTagged(null, "EvleRexGoActivity: Background Service started")
   }
 
@@ -222,19 +221,19 @@ class EvlerexGoActivity : AccountNavigation() {
       repeatOnLifecycle(Lifecycle.State.STARTED) {
         eventsRepository.events.collect { event ->
           when {
-            event == NavigationDirections.Retry -> {
+            event == AuthAction.Retry -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - Finish" )
               stopDurt()
             }
 
-            event is NavigationDirections.ShowBiometricPrompt -> {
+            event is AuthAction.ShowBiometricPrompt -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - ShowBiometricPrompt")
               biometricRequest = event.biometricCallback
               startBiometricAuth()
               startBiometricTimer()
             }
 
-            event is NavigationDirections.AuthenticateOAuth -> {
+            event is AuthAction.AuthenticateOAuth -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - AuthenticateOAuth")
               listener = event.callback
               requestIdToken()
@@ -243,17 +242,17 @@ class EvlerexGoActivity : AccountNavigation() {
 
             // Dismiss shows the biometric-not-enabled dialog. Its only exit is OK, which stops
             // DURT.
-            event == NavigationDirections.Dismiss -> {
+            event == AuthAction.Dismiss -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - ShowBiometricDisabledMessage" )
               showBiometricNotEnabled()
             }
 
-            event == NavigationDirections.Finish -> {
+            event == AuthAction.Finish -> {
               AppLogger.logDebugTagged(null, "EvleRexGoActivity: Go Events - CancelIdleTimer (Received request)")
               idleJob?.cancel()
             }
 
-            event == NavigationDirections.Reset -> {
+            event == AuthAction.Reset -> {
               showDurtDisabledDialog()
             }
           }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 @AndroidEntryPoint
-class JCGoService : AccountNavigation() {
+class JCGoService : BaseJCGoService() {
     @Inject lateinit var commandUseCase: CommandUseCase
     @Inject lateinit var versionName: String
     @Inject lateinit var goEventsRepository: EventsRepository
@@ -71,9 +71,8 @@ class JCGoService : AccountNavigation() {
         private fun isEligibleFor(
             service: JCGoService,
         ): Boolean {
-            val lockStateChecker = LockStateChecker
-            return lockStateChecker.isBiometricReady(service) ||
-                    (lockStateChecker.isDeviceSecure(service) && lockStateChecker.isBiometricUnavailable(service))
+            return LockStateChecker.isBiometricReady(service) ||
+                    (LockStateChecker.isDeviceSecure(service) && LockStateChecker.isBiometricUnavailable(service))
         }
 
         private fun onLifetimeExpired(service: JCGoService) {
