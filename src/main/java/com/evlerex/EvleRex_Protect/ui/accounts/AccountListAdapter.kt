@@ -89,7 +89,7 @@ class AccountListAdapter(
                     parent,
                     false
                 )
-                AccountViewHolder2(binding, this)
+                UnifiedAccountViewHolder(binding, this)
             }
             else -> throw IllegalArgumentException("Invalid view holder type")
         }

@@ -200,7 +200,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
         // they show current data when they are bound again.
         for (i in firstVisible..lastVisible) {
             when (val holder = binding?.list?.findViewHolderForAdapterPosition(i)) {
-                is AccountViewHolder2 -> holder.refreshCode()
+                is UnifiedAccountViewHolder -> holder.refreshCode()
                 is TotpViewHolder -> holder.refreshCode()
             }
         }

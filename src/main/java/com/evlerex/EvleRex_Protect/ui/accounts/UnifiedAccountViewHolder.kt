@@ -16,7 +16,7 @@ import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
  * Row for a unified account that pairs a push account with a TOTP account. bind and refreshCode do
  * nothing for other Account types.
  */
-class AccountViewHolder2(
+class UnifiedAccountViewHolder(
     private val binding: ProgressScreenBinding,
     private val adapter: AccountListAdapter
 ) : AccountViewHolder(binding) {
@@ -39,14 +39,14 @@ class AccountViewHolder2(
     override fun bind(account: Account, codeVisible: Boolean, deleteCallBack: AccountListAdapter.DeleteCallBack) {
         if (account !is AccountUnified) return
 
-        val pAcc = account.pushAccount
+        val pushAccount = account.pushAccount
         val totp = account.totpAccount
 
         this.codeVisible = codeVisible
 
         // Falls back to the push account's name when the TOTP display name is empty.
-        binding.title.text = totp.displayName.ifEmpty { pAcc.accountName }
-        binding.accountNameTextView.text = pAcc.email
+        binding.title.text = totp.displayName.ifEmpty { pushAccount.accountName }
+        binding.accountNameTextView.text = pushAccount.email
 
         copyToClipboardOnPress(binding.totpCodeTextView, binding.accountNameTextView.context.resources.getString(AppStrings.codeCopied))
         if (codeVisible) {
