@@ -16,7 +16,7 @@ import app.di.AnimationResIds
 @AndroidEntryPoint
 class DisplayFragment : BaseDisplayFragment() {
     private var binding: SettingsRowBinding? = null
-    private val viewModelLazy by viewModels<DisplayViewModel>()
+    private val viewModel by viewModels<DisplayViewModel>()
     private var shouldShowRipple = false
 
     /**
@@ -25,9 +25,9 @@ class DisplayFragment : BaseDisplayFragment() {
     private fun setupToggles() {
         // Does nothing once the view is destroyed and binding is null.
         binding?.also { b ->
-            b.toggle2.isChecked = viewModelLazy.getShareDiagnosticData(requireContext())
+            b.toggle2.isChecked = viewModel.getShareDiagnosticData(requireContext())
 
-            b.toggle.isChecked = viewModelLazy.getDurtEnabled()
+            b.toggle.isChecked = viewModel.getDurtEnabled()
         }
     }
 
@@ -72,35 +72,35 @@ class DisplayFragment : BaseDisplayFragment() {
             }
         }
         /**
-         * Handles click events for the M indicator.
-         * Hides all images, shows the M indicator, and sets it as the selected display mode.
+         * Handles click events for the light mode indicator.
+         * Hides all images, shows the light mode indicator, and sets it as the selected display mode.
          */
-        private fun DisplayFragment.onM() {
+        private fun DisplayFragment.onLightModeClicked() {
             // Clearing all three first keeps only one indicator visible at a time.
             hideImages()
             binding?.image?.visibility = View.VISIBLE
             // The host activity must be a MainActivity, or this cast throws.
-            viewModelLazy.setDisplayMode(this.activity as MainActivity, 1)
+            viewModel.setDisplayMode(this.activity as MainActivity, 1)
         }
 
         /**
-         * Handles click events for the B indicator.
-         * Hides all images, shows the B indicator, and sets it as the selected display mode.
+         * Handles click events for the dark mode indicator.
+         * Hides all images, shows the dark mode indicator, and sets it as the selected display mode.
          */
-        private fun DisplayFragment.onB() {
+        private fun DisplayFragment.onDarkModeClicked() {
             hideImages()
             binding?.icon?.visibility = View.VISIBLE
-            viewModelLazy.setDisplayMode(this.activity as MainActivity, 2)
+            viewModel.setDisplayMode(this.activity as MainActivity, 2)
         }
 
         /**
-         * Handles click events for the S indicator.
-         * Hides all images, shows the S indicator, and sets it as the selected display mode.
+         * Handles click events for the system mode indicator.
+         * Hides all images, shows the system mode indicator, and sets it as the selected display mode.
          */
-        private fun DisplayFragment.onS() {
+        private fun DisplayFragment.onSystemModeClicked() {
             hideImages()
             binding?.image2?.visibility = View.VISIBLE
-            viewModelLazy.setDisplayMode(this.activity as MainActivity, 3)
+            viewModel.setDisplayMode(this.activity as MainActivity, 3)
         }
 
         private fun DisplayFragment.handleArguments() {
@@ -115,28 +115,28 @@ class DisplayFragment : BaseDisplayFragment() {
             }
         }
         /**
-         * Sets up click listeners for the M, B, and S indicators.
+         * Sets up click listeners for the light, dark and system mode indicators.
          * These listeners handle the user's selection of the display mode.
          */
         private fun DisplayFragment.bindClickListeners() {
             binding?.title?.setOnClickListener {
-                onM()
+                onLightModeClicked()
             }
             binding?.caption?.setOnClickListener {
-                onB()
+                onDarkModeClicked()
             }
             binding?.caption2?.setOnClickListener {
-                onS()
+                onSystemModeClicked()
             }
         }
 
         /**
-         * Displays the appropriate indicator (M, B, or S) based on the saved display mode.
+         * Displays the appropriate indicator (light, dark or system mode) based on the saved display mode.
          */
         private fun DisplayFragment.displayCorrectIndicator() {
             // The mode numbers must match those passed to setDisplayMode: 1 shows image, 2 icon, 3
             // image2. Any other value leaves every indicator as it is.
-            when (viewModelLazy.getDisplayMode(requireContext())) {
+            when (viewModel.getDisplayMode(requireContext())) {
                 1 -> binding?.image?.visibility = View.VISIBLE
                 2 -> binding?.icon?.visibility = View.VISIBLE
                 3 -> binding?.image2?.visibility = View.VISIBLE
@@ -145,10 +145,10 @@ class DisplayFragment : BaseDisplayFragment() {
 
         private fun DisplayFragment.bindSwitchListeners(){
             binding?.toggle2?.setOnCheckedChangeListener { _, isChecked ->
-                viewModelLazy.setShareDiagnosticData(requireContext(), isChecked)
+                viewModel.setShareDiagnosticData(requireContext(), isChecked)
             }
             binding?.toggle?.setOnCheckedChangeListener { _, isChecked ->
-                viewModelLazy.setDurtEnabled(isChecked)
+                viewModel.setDurtEnabled(isChecked)
             }
         }
     }
