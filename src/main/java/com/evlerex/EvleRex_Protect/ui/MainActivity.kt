@@ -283,13 +283,13 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
     }
 
     private fun observeShouldShowWhatsNew() {
-        viewModel.totpStateLive.observe(this) { shouldShowWhatsNew ->
+        viewModel.showWhatsNewLive.observe(this) { shouldShowWhatsNew ->
             if (shouldShowWhatsNew) showWhatsNewFragment()
         }
     }
 
     private fun observeShowLoginRequestFragment() {
-        viewModel.activationEventLive.observe(this) { shouldShowLoginRequestFragment ->
+        viewModel.showAuthDialogEventLive.observe(this) { shouldShowLoginRequestFragment ->
             if (shouldShowLoginRequestFragment) {
                 AppLogger.logInfo("Notification Queue: Show Login Request Pending Screen")
                 showLoginRequestPendingScreen(
@@ -319,7 +319,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
     }
 
     // currentNotification is set before checkIfShouldShowAuthDialog, because the
-    // activationEventLive observer reads viewModel.currentNotification to build the pending
+    // showAuthDialogEventLive observer reads viewModel.currentNotification to build the pending
     // screen.
     private fun processNextNotification() {
         val next = viewModel.dequeueNotification()
@@ -494,7 +494,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
 
     // This is skipped when the launch intent marks the activity as started from the silent
     // activity. The result arrives through observeShouldShowWhatsNew.
-    private fun showPendingLoginIfNeeded() {
+    private fun checkWhatsNewIfNeeded() {
         if (!isFromSilentActivity()) {
             viewModel.checkIfWeShouldShowWhatsNewScreen(this)
         }
@@ -542,16 +542,16 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
     }
 
     // currentNotification is cleared first so that hasNotificationInProgress no longer counts the
-    // finished request. The queue only advances while hasStoredAccount() is false.
+    // finished request. The queue only advances while isNotificationQueueEmpty() is false.
     override fun onNotificationActionDone() {
         AppLogger.logInfo("Notification Queue: onNotificationActionDone called in MainActivity")
         viewModel.currentNotification = null
-        if (!viewModel.hasStoredAccount()) {
+        if (!viewModel.isNotificationQueueEmpty()) {
             AppLogger.logInfo("Notification Queue: onNotificationActionDone checking new remote Notification to process from the queue")
             processNextNotification()
         }
 
-        showPendingLoginIfNeeded()
+        checkWhatsNewIfNeeded()
     }
 
     // If a request is already shown, the new one stays queued. onNotificationActionDone dequeues
@@ -559,7 +559,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
     override fun onNewNotificationAdded() {
         AppLogger.logInfo("Notification Queue: onNewNotificationAdded called in MainActivity")
         if (!hasNotificationInProgress()) {
-            if (!viewModel.hasStoredAccount()) {
+            if (!viewModel.isNotificationQueueEmpty()) {
                 AppLogger.logInfo("Notification Queue: onNewNotificationAdded checking new remote Notification to process from the queue")
                 processNextNotification()
             }
@@ -632,7 +632,7 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
         observeShouldShowWhatsNew()
 
         if (!hasLoginExtras()) {
-            showPendingLoginIfNeeded()
+            checkWhatsNewIfNeeded()
         }
 
         deepLinkHandler.route(intent.data, navController, this)

@@ -77,8 +77,8 @@ class MainActivityViewModel @Inject constructor(
     private val tokenStateData = MutableLiveData<UiState>()
     val tokenStateLive: LiveData<UiState> = tokenStateData
 
-    private val totpStateData = MutableLiveData<Boolean>()
-    val totpStateLive: LiveData<Boolean> = totpStateData
+    private val showWhatsNewData = MutableLiveData<Boolean>()
+    val showWhatsNewLive: LiveData<Boolean> = showWhatsNewData
 
     private val notificationStateData = MutableLiveData<AuthResult>()
 
@@ -86,8 +86,8 @@ class MainActivityViewModel @Inject constructor(
     val pendingAuthEventLive: LiveData<List<PendingAuth>> = pendingAuthEvent
 
 
-    private val activationEvent = SingleLiveEvent<Boolean>()
-    val activationEventLive: LiveData<Boolean> = activationEvent
+    private val showAuthDialogEvent = SingleLiveEvent<Boolean>()
+    val showAuthDialogEventLive: LiveData<Boolean> = showAuthDialogEvent
 
     // Idle is posted before the coroutine starts, so observers see a reset before any result. Each
     // emission then posts Success for a non-null push and Error for null. postValue is used
@@ -206,7 +206,7 @@ class MainActivityViewModel @Inject constructor(
             }
         }
 
-    fun hasStoredAccount(): Boolean {
+    fun isNotificationQueueEmpty(): Boolean {
         return notificationQueueManager.isEmpty()
     }
 
@@ -257,7 +257,7 @@ class MainActivityViewModel @Inject constructor(
         notifications.forEach() {
             if (it is ActivationNotification) {
                 viewModelScope.launch(Dispatchers.IO){
-                    it.let { it1 -> handleParsedPushNotificationUseCase(it1) }
+                    handleParsedPushNotificationUseCase(it)
                 }
             } else if (it is AuthenticationNotification || it is VerificationNotification){
                 if(notificationQueueListener!=null){
@@ -336,20 +336,20 @@ class MainActivityViewModel @Inject constructor(
         val isValidBaseQueueNotification = notificationQueueModel is BaseNotification
         if ((isValidBaseQueueNotification && notificationQueueModel is AuthenticationNotification) || (
                     isValidBaseQueueNotification && notificationQueueModel is VerificationNotification) || (notificationQueueModel is PendingAuth && checkIfPendingAuthIsExpiredUseCase(notificationQueueModel.expiresAt) != true)) {
-            activationEvent.postValue(true)
+            showAuthDialogEvent.postValue(true)
         } else {
-            activationEvent.postValue(false)
+            showAuthDialogEvent.postValue(false)
         }
     }
 
     // Each flow contributes only its first value. A flow that completes without emitting counts as
-    // false. The combined result is posted to totpStateLive.
+    // false. The combined result is posted to showWhatsNewLive.
     fun checkIfWeShouldShowWhatsNewScreen(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             val termsVersion = checkIfTermsVersionIsCheckedUseCase(context).firstOrNull() == true
             val whatsNewFlow = checkIfWeShouldShowWhatsNewScreenUseCase(context)
             val whatsNew = whatsNewFlow.firstOrNull() == true
-            totpStateData.postValue(termsVersion && whatsNew)
+            showWhatsNewData.postValue(termsVersion && whatsNew)
         }
     }
 
