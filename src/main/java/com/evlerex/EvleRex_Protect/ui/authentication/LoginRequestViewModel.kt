@@ -77,16 +77,16 @@ class LoginRequestViewModel @Inject constructor(
 
     // Returns the value collected so far, or true if none has arrived yet
     fun fingerPrintHardwareMissing(context: Context): Boolean {
-        var tmp: Boolean? = null
+        var isMissing: Boolean? = null
         viewModelScope.launch {
             fingerPrintHardwareMissingUseCase(context).collect {
-                tmp = it
+                isMissing = it
             }
         }
         // viewModelScope runs on Dispatchers.Main.immediate. When called on the main thread, a
-        // flow that emits before its first suspension sets tmp before this return. A value emitted
+        // flow that emits before its first suspension sets isMissing before this return. A value emitted
         // after a suspension arrives only after the caller already has the fallback.
-        return tmp ?: true
+        return isMissing ?: true
     }
 
     /**
@@ -131,15 +131,15 @@ class LoginRequestViewModel @Inject constructor(
 
     // Returns the value collected so far, or true if none has arrived yet
     fun getBiometricEducationShown(context: Context): Boolean {
-        var tmp: Boolean? = null
+        var isShown: Boolean? = null
         viewModelScope.launch {
             getBiometricEducationShownUseCase(context).collect {
-                tmp = it
+                isShown = it
             }
         }
         // Same timing as the other synchronous checks: only an emission made before the first
         // suspension is seen here.
-        return tmp ?: true
+        return isShown ?: true
     }
 
     fun setBiometricEducationShown(context: Context) {
@@ -150,24 +150,24 @@ class LoginRequestViewModel @Inject constructor(
 
     // Returns the value collected so far, or true if none has arrived yet
     fun isBiometricReady(context: Context): Boolean {
-        var tmp: Boolean? = null
+        var isReady: Boolean? = null
         viewModelScope.launch {
             isBiometricReadyUseCase(context).collect {
-                tmp = it
+                isReady = it
             }
         }
-        return tmp ?: true
+        return isReady ?: true
     }
 
     // Returns the value collected so far, or true if none has arrived yet
     fun isPinCodeAvailable(context: Context): Boolean {
-        var tmp: Boolean? = null
+        var isAvailable: Boolean? = null
         viewModelScope.launch {
             isPinCodeAvailableUseCase(context).collect {
-                tmp = it
+                isAvailable = it
             }
         }
-        return tmp ?: true
+        return isAvailable ?: true
     }
 
     /**

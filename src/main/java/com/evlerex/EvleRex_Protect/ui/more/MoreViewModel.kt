@@ -14,13 +14,13 @@ class MoreViewModel @Inject constructor(
 ) : ViewModel() {
 
     fun getDeviceId(context: Context): String {
-        var test: String? = null
+        var deviceId: String? = null
         viewModelScope.launch {
             getDeviceIdUseCase(context).collect {
-                test = it
+                deviceId = it
             }
         }
         // A null value is returned as an empty string, so callers never receive null.
-        return test.orEmpty()
+        return deviceId.orEmpty()
     }
 }
