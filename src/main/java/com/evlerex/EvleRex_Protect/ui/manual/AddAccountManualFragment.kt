@@ -107,20 +107,20 @@ class AddAccountManualFragment : BaseFragment() {
 
     private fun submitEntry() {
         hideKeyboard()
-        val codeTxt = binding?.firstInput?.text.toString().trim()
+        val nameText = binding?.firstInput?.text.toString().trim()
         // All spaces are removed so that grouped keys work, e.g. "ABCD EFGH" becomes "ABCDEFGH".
         // The name is only trimmed at the ends.
-        val secTxt = binding?.secondInput?.text.toString().trim().replace(" ", "")
+        val secretText = binding?.secondInput?.text.toString().trim().replace(" ", "")
         // The key is accepted if it reads as either Base32 or Base64. It is rejected only when it
         // fails both.
-        if (!secTxt.isBase32() && !secTxt.isBase64()) {
+        if (!secretText.isBase32() && !secretText.isBase64()) {
             AppLogger.logInfo("Manual_TOTP_Enrollment: User Entered wrong Secret Key")
             showInvalidKeyError()
             return
         }
         // This first attempt passes no overwrite flag. Overwriting happens only through the
         // dialog's confirm button.
-        viewModel.addManualAccount(codeTxt, secTxt)
+        viewModel.addManualAccount(nameText, secretText)
     }
 
     private fun addTextWatchers() {
@@ -204,11 +204,11 @@ class AddAccountManualFragment : BaseFragment() {
     }
 
     private fun updateSubmitEnabled() {
-        val code = binding?.firstInput?.text.toString().trim()
+        val name = binding?.firstInput?.text.toString().trim()
         val secret = binding?.secondInput?.text.toString().trim()
         // Trimmed before checking, so whitespace-only input counts as empty and keeps submit
         // disabled.
-        if (code.isEmpty() || secret.isEmpty()) {
+        if (name.isEmpty() || secret.isEmpty()) {
             disableSubmit()
         } else {
             enableSubmit()

@@ -40,18 +40,18 @@ class AddAccountManualViewModel @Inject constructor(
                 return@launch
             }
             val account = createAccount(name, secretKey)
-            var flow1Result = false
-            var flow2Result = false
-            val flow1 = checkIdExistUseCase.invoke(account.accountId)
+            var idExists = false
+            var secretKeyExists = false
+            val idExistsFlow = checkIdExistUseCase.invoke(account.accountId)
             // collect waits for the flow to complete; the last value wins, and no emission leaves
             // false.
-            flow1.collect { flow1Result = it }
-            val flow2 = checkSecretKeyExistUseCase.invoke(secretKey)
-            flow2.collect { flow2Result = it }
+            idExistsFlow.collect { idExists = it }
+            val secretKeyExistsFlow = checkSecretKeyExistUseCase.invoke(secretKey)
+            secretKeyExistsFlow.collect { secretKeyExists = it }
             // A duplicate id or secret without forceAdd adds nothing: ADD_SUCCESS carrying the
             // account tells the observer to confirm, and calling again with forceAdd true skips
             // this check.
-            if (flow1Result || flow2Result) {
+            if (idExists || secretKeyExists) {
                 if (!forceAdd) {
                     mutableResult.postValue(ManualEnrollResult.ADD_SUCCESS.also { it.accountTotp = account })
                     return@launch

@@ -179,21 +179,21 @@ class AddAccountScannerFragment : BaseScannerFragment() {
                 }
             }
 
-            val ia = ImageAnalysis
+            val imageAnalysis = ImageAnalysis
                 .Builder()
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                 .setTargetResolution(Size(1280, 720))
                 .build()
             // Analysis runs on the single-thread executor, so frames are handled one at a time off
             // the main thread.
-            ia.setAnalyzer(cameraExecutor, qrCodeAnalyzer)
-            val cs = CameraSelector.DEFAULT_BACK_CAMERA
+            imageAnalysis.setAnalyzer(cameraExecutor, qrCodeAnalyzer)
+            val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
             try {
                 // startCamera can run more than once, from the launcher callback and from
                 // onRequestPermissionsResult. Unbinding first keeps the use cases from being bound
                 // twice.
                 cameraProvider.unbindAll()
-                cameraProvider.bindToLifecycle(this, cs, preview, ia)
+                cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
