@@ -65,11 +65,11 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
     }
 
     private fun confirmDelete(account: Account) {
-        var accountLabel = when (val value = account) {
-            is AccountTotp -> value.issuer
-            is AccountPush -> value.accountName
-            is DurtAccount -> value.issuer
-            is AccountUnified -> value.pushAccount.accountName
+        var accountLabel = when (account) {
+            is AccountTotp -> account.issuer
+            is AccountPush -> account.accountName
+            is DurtAccount -> account.issuer
+            is AccountUnified -> account.pushAccount.accountName
             else -> ""
         }
 
@@ -262,7 +262,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
         val swipeCallback = object : ItemTouchHelper.Callback() {
             // Width of the swipe-revealed area in pixels: DELETE_OFFSET is in dp, so at density
             // 2.0 an item can slide at most 100 * 2.0 = 200 px.
-            private val startScrollX = (DELETE_OFFSET * requireContext().resources.displayMetrics.density).toInt()
+            private val maxScrollX = (DELETE_OFFSET * requireContext().resources.displayMetrics.density).toInt()
             private var startScrollPosition = 0
             private var scrollAtRelease = 0
             private var dragDistance = 0
@@ -310,7 +310,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
                     // Calculate scroll position based on distance moved from start position
                     val scrollX = Math.min(
                         Math.max(startScrollPosition + (-dX).toInt(), 0),
-                        startScrollX,
+                        maxScrollX,
                     )
                     // Scroll the item view to the adjusted position
                     viewHolder.itemView.scrollTo(scrollX, 0)
@@ -323,7 +323,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
                     }
 
                     // If the item is not already fully swiped open
-                    if (viewHolder.itemView.scrollX < startScrollX) {
+                    if (viewHolder.itemView.scrollX < maxScrollX) {
                         // Animate the item back to the starting position smoothly
                         val scrollX = (scrollAtRelease * dX / dragDistance).toInt()
                         viewHolder.itemView.scrollTo(scrollX, 0) // Gradual scroll back to the start
@@ -337,8 +337,8 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
             override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
                 super.clearView(recyclerView, viewHolder)
                 // Clamp the scroll position to the revealable range
-                if (viewHolder.itemView.scrollX > startScrollX) {
-                    viewHolder.itemView.scrollTo(startScrollX, 0)
+                if (viewHolder.itemView.scrollX > maxScrollX) {
+                    viewHolder.itemView.scrollTo(maxScrollX, 0)
                 } else if (viewHolder.itemView.scrollX < 0) {
                     viewHolder.itemView.scrollTo(0, 0)
                 }
@@ -346,7 +346,7 @@ class AccountsListFragment : BaseFragment(), AccountListAdapter.DeleteCallBack {
 
             // An unreachable threshold means a swipe never completes, so onSwiped is never called
             // and an item cannot be removed by swiping. The row only slides between 0 and
-            // startScrollX.
+            // maxScrollX.
             override fun getSwipeThreshold(viewHolder: RecyclerView.ViewHolder): Float = Int.MAX_VALUE.toFloat()
 
             // Same for flings: no speed counts as a finished swipe.
