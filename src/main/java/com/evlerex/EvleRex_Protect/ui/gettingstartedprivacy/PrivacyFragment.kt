@@ -53,11 +53,11 @@ class PrivacyFragment : BaseFragment() {
         // the view is destroyed and not stacked when it is recreated.
         observeSaveSuccess()
 
-        return getBinding()?.root
+        return binding?.root
     }
 
     private fun observeSaveSuccess() {
-        getViewModel().saveResult.observe(viewLifecycleOwner) { success ->
+        viewModel.saveResult.observe(viewLifecycleOwner) { success ->
             if (success == true) {
                 navigateToNext()
             }
@@ -91,13 +91,13 @@ class PrivacyFragment : BaseFragment() {
     }
 
     private fun setupAcceptButton() {
-        getBinding()?.acceptButton?.setOnClickListener {
+        binding?.acceptButton?.setOnClickListener {
             savePreferences()
         }
     }
 
     private fun setupLinks() {
-        getBinding()?.legalText?.let { textView ->
+        binding?.legalText?.let { textView ->
             setClickableLinks(
                 textView,
                 getString(AppStrings.legalLinkText) to View.OnClickListener { openLegalPage(it) },
@@ -114,20 +114,15 @@ class PrivacyFragment : BaseFragment() {
         openUrl("https://vendor.example/privacy")
     }
 
-    private fun getBinding() = binding
-
-    @JvmName("privacyViewModel")
-    private fun getViewModel() = viewModel
-
     private fun savePreferences() {
         // Preferences are saved only when hosted by MainActivity with a context attached;
         // otherwise no result is posted and nothing navigates.
         if (activity is MainActivity) {
             getContext()?.let { ctx ->
-                getViewModel().markGettingStartedComplete(ctx)
+                viewModel.markGettingStartedComplete(ctx)
                 // Each call posts to saveResult, and back-to-back posts can be merged, so the
                 // observer may see only the last result.
-                getViewModel().markWhatsNewSeen(ctx)
+                viewModel.markWhatsNewSeen(ctx)
             }
         }
     }

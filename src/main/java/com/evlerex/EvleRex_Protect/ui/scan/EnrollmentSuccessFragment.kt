@@ -16,7 +16,6 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class EnrollmentSuccessFragment : BaseFragment() {
     private var binding: AnimationCardBinding? = null
-    private val b get() = binding
     private var navigation: AccountNavigation? = null
 
     interface AccountNavigation {
@@ -47,7 +46,7 @@ class EnrollmentSuccessFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         binding = AnimationCardBinding.inflate(inflater, container, false)
-        return b?.root
+        return binding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -57,7 +56,7 @@ class EnrollmentSuccessFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The fragment can outlive its view, so the binding is dropped here. b stays null until
+        // The fragment can outlive its view, so the binding is dropped here. It stays null until
         // the next onCreateView.
         binding = null
     }
@@ -68,7 +67,7 @@ class EnrollmentSuccessFragment : BaseFragment() {
     }
 
     private fun setupActionButton() {
-        b?.actionButton?.setOnClickListener(::onActionClicked)
+        binding?.actionButton?.setOnClickListener(::onActionClicked)
     }
 
     private fun onActionClicked(v: View) {
