@@ -77,7 +77,7 @@ class LoginRequestFragment() : BaseLoginRequestFragment(),
     private var action: String? = null
 
     /** callback declaration used to be called with status to notify the listener of login request states*/
-    var resultCallback: ((alertPair: AlertConfig) -> Unit)? = null
+    var resultCallback: ((alertConfig: AlertConfig) -> Unit)? = null
 
     // Constants
     private val timeFormat: String = "h:mm a"
