@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.viewModels
 import com.evlerex.EvleRex_Protect.ui.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -80,7 +81,7 @@ class DisplayFragment : BaseDisplayFragment() {
             hideImages()
             binding?.image?.visibility = View.VISIBLE
             // The host activity must be a MainActivity, or this cast throws.
-            viewModel.setDisplayMode(this.activity as MainActivity, 1)
+            viewModel.setDisplayMode(this.activity as MainActivity, AppCompatDelegate.MODE_NIGHT_NO)
         }
 
         /**
@@ -90,7 +91,7 @@ class DisplayFragment : BaseDisplayFragment() {
         private fun DisplayFragment.onDarkModeClicked() {
             hideImages()
             binding?.icon?.visibility = View.VISIBLE
-            viewModel.setDisplayMode(this.activity as MainActivity, 2)
+            viewModel.setDisplayMode(this.activity as MainActivity, AppCompatDelegate.MODE_NIGHT_YES)
         }
 
         /**
@@ -137,8 +138,8 @@ class DisplayFragment : BaseDisplayFragment() {
             // The mode numbers must match those passed to setDisplayMode: 1 shows image, 2 icon, 3
             // image2. Any other value leaves every indicator as it is.
             when (viewModel.getDisplayMode(requireContext())) {
-                1 -> binding?.image?.visibility = View.VISIBLE
-                2 -> binding?.icon?.visibility = View.VISIBLE
+                AppCompatDelegate.MODE_NIGHT_NO -> binding?.image?.visibility = View.VISIBLE
+                AppCompatDelegate.MODE_NIGHT_YES -> binding?.icon?.visibility = View.VISIBLE
                 3 -> binding?.image2?.visibility = View.VISIBLE
             }
         }

@@ -3,6 +3,7 @@ package com.evlerex.EvleRex_Protect.ui.display
 import android.content.Context
 import android.content.Intent
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -77,7 +78,7 @@ class DisplayViewModel @Inject constructor(
             }
         }
         // Mode 1 is returned when the flow emits no value.
-        return mode ?: 1
+        return mode ?: AppCompatDelegate.MODE_NIGHT_NO
     }
 
     fun setDisplayMode(activity: MainActivity, mode: Int) {
