@@ -1,6 +1,6 @@
 /*
- * Stands in for the push server the app enrolls with and answers sign-in requests to (endpoints
- * E1-E11 of the app's push API), served over https on loopback by okhttp's MockWebServer with a
+ * Stands in for the push server the app enrolls with and answers sign-in requests to (the
+ * endpoints of the app's push API), served over https on loopback by okhttp's MockWebServer with a
  * Dispatcher. Everything it answers comes from the state the calls create: enrollment sessions and
  * their finish links, enrolled credentials with their devices and tokens, the transactions it is
  * asked to open (with their pushes, sent through the FCM stand-in), the answers it receives,
@@ -190,7 +190,7 @@ class PushServerStandIn(
         return if (push(tx, "Sign-in request", "${endpoint.organization}: $resource")) tx.id else null
     }
 
-    // ---- E1-E11 ----
+    // ---- the app's calls ----
 
     override fun dispatch(request: RecordedRequest): MockResponse =
         try {
@@ -233,7 +233,7 @@ class PushServerStandIn(
         }
     }
 
-    // E1
+    // GET /api/enrollments/{token}
     private fun enrollmentOptions(token: String): MockResponse {
         val enrollment = enrollments[token] ?: throw Status(404, "unknown enrollment")
         if (enrollment.used) throw Status(410, "enrollment already used")
@@ -256,7 +256,7 @@ class PushServerStandIn(
         })
     }
 
-    // E2
+    // POST /api/enrollments/{token}/finish
     private fun finishEnrollment(token: String, request: RecordedRequest): MockResponse {
         val enrollment = enrollments[token] ?: throw Status(404, "unknown enrollment")
         val challenge = enrollment.challenge ?: throw Status(409, "enrollment not started")
@@ -300,7 +300,7 @@ class PushServerStandIn(
         })
     }
 
-    // E3
+    // POST /userconsole/auth/push/{id}/finish
     private fun finishTransaction(tx: Transaction, request: RecordedRequest): MockResponse {
         if (tx.answer != null) throw Status(410, "already answered")
         if (Date().after(tx.expiresAt)) throw Status(410, "request expired")
@@ -333,7 +333,7 @@ class PushServerStandIn(
         return MockResponse().setResponseCode(204)
     }
 
-    // E4 / E5
+    // GET /userconsole/auth/push/{id}/details (sign-in or verification)
     private fun details(tx: Transaction, request: RecordedRequest): MockResponse {
         requireSigner(request, null, tx.endpoint)
         return json(200, JsonObject().apply {
@@ -352,7 +352,7 @@ class PushServerStandIn(
         })
     }
 
-    // E6
+    // POST /userconsole/auth/push/pending
     private fun pending(request: RecordedRequest): MockResponse {
         val asked = JsonParser.parseString(request.body.readUtf8()).asJsonObject.getAsJsonArray("push_endpoints")
         val now = Date()
@@ -375,7 +375,7 @@ class PushServerStandIn(
         return json(200, JsonObject().apply { add("pendingAuth", found) })
     }
 
-    // E7
+    // GET /userconsole/auth/push/{id}/payload
     private fun payload(tx: Transaction, request: RecordedRequest): MockResponse {
         requireSigner(request, null, tx.endpoint)
         val data = pushData(tx, "Sign-in request", tx.endpoint.organization)
@@ -399,7 +399,7 @@ class PushServerStandIn(
         })
     }
 
-    // E8
+    // POST /api/endpoints/{id}/push/device
     private fun updateDevice(endpoint: Endpoint, request: RecordedRequest): MockResponse {
         val raw = request.body.readByteArray()
         requireSigner(request, raw, endpoint)
@@ -409,7 +409,7 @@ class PushServerStandIn(
         return json(200, JsonObject().apply { addProperty("id", endpoint.id) })
     }
 
-    // E9
+    // GET /api/endpoints/{id}/push/config
     private fun config(endpoint: Endpoint, request: RecordedRequest): MockResponse {
         requireSigner(request, null, endpoint)
         return json(200, JsonObject().apply {
@@ -420,7 +420,7 @@ class PushServerStandIn(
         })
     }
 
-    // E10
+    // POST /api/endpoints/{id}/push/totp
     private fun totp(endpoint: Endpoint, request: RecordedRequest): MockResponse {
         val raw = request.body.readByteArray()
         requireSigner(request, raw, endpoint)
@@ -435,7 +435,7 @@ class PushServerStandIn(
         })
     }
 
-    // E11
+    // DELETE /api/endpoints/{id}/push
     private fun unenroll(endpoint: Endpoint, request: RecordedRequest): MockResponse {
         requireSigner(request, null, endpoint)
         endpoints.remove(endpoint.id)
