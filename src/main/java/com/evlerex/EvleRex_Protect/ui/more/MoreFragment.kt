@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import databinding.BaseFragment
+import databinding.FragmentMoreBinding
 import app.navigation.logScreenView
 import app.navigation.navigateSafely
 import app.navigation.openUrl
@@ -21,12 +21,12 @@ class MoreFragment : com.evlerex.EvleRex_Protect.base.BaseFragment() {
      * Nulled in onDestroyView so the view hierarchy is not held after the view is gone; every
      * access uses a safe call and does nothing once it is null.
      */
-    private var binding: BaseFragment? = null
+    private var binding: FragmentMoreBinding? = null
     private val viewModel: MoreViewModel by viewModels()
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = BaseFragment.inflate(inflater, container, false)
+        binding = FragmentMoreBinding.inflate(inflater, container, false)
         // The class's simple name is logged as the screen name, so renaming the class changes the
         // logged value.
         logScreenView(this.javaClass.simpleName)

@@ -17,7 +17,7 @@ import app.di.ManualAddNavGraph;
 /**
  * The More screen: app version, Protect ID, settings and the external links, each row with its arrow.
  */
-public final class BaseFragment implements ViewBinding {
+public final class FragmentMoreBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class BaseFragment implements ViewBinding {
     @NonNull
     public final View privacyProxy;
 
-    private BaseFragment(@NonNull LinearLayout rootView, @NonNull TextView appVersionText, @NonNull View appVersionProxy, @NonNull TextView deviceIdText, @NonNull View deviceIdProxy, @NonNull View settingsRow, @NonNull View endUserGuideRow, @NonNull View endUserGuideProxy, @NonNull View troubleshootingRow, @NonNull View troubleshootingProxy, @NonNull View legalRow, @NonNull View legalProxy, @NonNull View privacyRow, @NonNull View privacyProxy) {
+    private FragmentMoreBinding(@NonNull LinearLayout rootView, @NonNull TextView appVersionText, @NonNull View appVersionProxy, @NonNull TextView deviceIdText, @NonNull View deviceIdProxy, @NonNull View settingsRow, @NonNull View endUserGuideRow, @NonNull View endUserGuideProxy, @NonNull View troubleshootingRow, @NonNull View troubleshootingProxy, @NonNull View legalRow, @NonNull View legalProxy, @NonNull View privacyRow, @NonNull View privacyProxy) {
         this.rootView = rootView;
         this.appVersionText = appVersionText;
         this.appVersionProxy = appVersionProxy;
@@ -84,7 +84,7 @@ public final class BaseFragment implements ViewBinding {
     }
 
     @NonNull
-    public static BaseFragment inflate(@NonNull LayoutInflater inflater,
+    public static FragmentMoreBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(LayoutIds.fragmentMore, parent, false);
         if (attachToParent) {
@@ -94,7 +94,7 @@ public final class BaseFragment implements ViewBinding {
     }
 
     @NonNull
-    public static BaseFragment bind(@NonNull View rootView) {
+    public static FragmentMoreBinding bind(@NonNull View rootView) {
         // Any missing child view breaks out and is reported by its resource name.
         int id;
         missingId: {
@@ -176,7 +176,7 @@ public final class BaseFragment implements ViewBinding {
                 break missingId;
             }
 
-            return new BaseFragment((LinearLayout) rootView, appVersionText, appVersionProxy, deviceIdText, deviceIdProxy, settingsRow, endUserGuideRow, endUserGuideProxy, troubleshootingRow, troubleshootingProxy, legalRow, legalProxy, privacyRow, privacyProxy);
+            return new FragmentMoreBinding((LinearLayout) rootView, appVersionText, appVersionProxy, deviceIdText, deviceIdProxy, settingsRow, endUserGuideRow, endUserGuideProxy, troubleshootingRow, troubleshootingProxy, legalRow, legalProxy, privacyRow, privacyProxy);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
