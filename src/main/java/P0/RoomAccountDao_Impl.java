@@ -918,9 +918,9 @@ public final class RoomAccountDao_Impl implements AccountDao {
    private final void fetchDeviceInfos(ArrayMap<String, DeviceInfoEntity> _map) {
       // keySet is a live view of the map, so the ids bound below are exactly the map's keys at
       // this point.
-      Set<String> _stringOrNull = _map.keySet();
+      Set<String> _keySet = _map.keySet();
       // An empty map runs no query at all.
-      if (!_stringOrNull.isEmpty()) {
+      if (!_keySet.isEmpty()) {
          // 999 keeps the IN list within SQLite's classic limit on bound parameters. Larger maps
          // are split into batches. Each batch comes back through fetchDeviceInfosUnit and fills
          // the same map.
@@ -929,7 +929,7 @@ public final class RoomAccountDao_Impl implements AccountDao {
          } else {
             StringBuilder _stringBuilder = StringUtil.newStringBuilder();
             _stringBuilder.append("SELECT `id`,`make`,`os`,`appVersion`,`osVersion`,`model`,`uvEnabled` FROM `DeviceInfoEntity` WHERE `id` IN (");
-            int _inputSize = _stringOrNull.size();
+            int _inputSize = _keySet.size();
             // One placeholder is added per key. For example, three keys give "IN (?,?,?)".
             StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(")");
@@ -938,7 +938,7 @@ public final class RoomAccountDao_Impl implements AccountDao {
             RoomSQLiteQuery _query = RoomSQLiteQuery.acquire(_sql, _inputSize);
             int _argIndex = 1;
 
-            for (String _item : _stringOrNull) {
+            for (String _item : _keySet) {
                // Callers add only non-null keys. A null key would bind NULL, which IN never
                // matches.
                if (_item == null) {
@@ -968,16 +968,16 @@ public final class RoomAccountDao_Impl implements AccountDao {
                      // id, make, os, appVersion, osVersion, model and uvEnabled at 0 to 6.
                      // Reordering that list without changing these reads puts values in the wrong
                      // fields.
-                     String _tmp = _cursor.isNull(0) ? null : _cursor.getString(0);
-                     String _tmp_1 = _cursor.isNull(1) ? null : _cursor.getString(1);
-                     String _tmp_2 = _cursor.isNull(2) ? null : _cursor.getString(2);
-                     String _tmp_3 = _cursor.isNull(3) ? null : _cursor.getString(3);
-                     String _tmp_4 = _cursor.isNull(4) ? null : _cursor.getString(4);
-                     String _tmp_5 = _cursor.isNull(5) ? null : _cursor.getString(5);
+                     String _tmpId = _cursor.isNull(0) ? null : _cursor.getString(0);
+                     String _tmpMake = _cursor.isNull(1) ? null : _cursor.getString(1);
+                     String _tmpOs = _cursor.isNull(2) ? null : _cursor.getString(2);
+                     String _tmpAppVersion = _cursor.isNull(3) ? null : _cursor.getString(3);
+                     String _tmpOsVersion = _cursor.isNull(4) ? null : _cursor.getString(4);
+                     String _tmpModel = _cursor.isNull(5) ? null : _cursor.getString(5);
                      // A NULL uvEnabled reads as 0 and becomes false.
-                     boolean _tmp_6 = _cursor.getInt(6) != 0;
+                     boolean _tmpUvEnabled = _cursor.getInt(6) != 0;
                      // This replaces the placeholder null. Keys that found no row keep null.
-                     _map.put(_key, new DeviceInfoEntity(_tmp, _tmp_1, _tmp_2, _tmp_3, _tmp_4, _tmp_5, _tmp_6));
+                     _map.put(_key, new DeviceInfoEntity(_tmpId, _tmpMake, _tmpOs, _tmpAppVersion, _tmpOsVersion, _tmpModel, _tmpUvEnabled));
                   }
                }
             } finally {
@@ -1611,14 +1611,14 @@ public final class RoomAccountDao_Impl implements AccountDao {
                      String _tmpKeyAlias = _cursor.isNull(_cursorIndexOfKeyAlias) ? null : _cursor.getString(_cursorIndexOfKeyAlias);
                      int _tmpSortOrder = _cursor.getInt(_cursorIndexOfSortOrder);
                      AccountPushEntity _tmpAccount = new AccountPushEntity(_tmpId, _tmpAccountName, _tmpPushUri, _tmpActivation, _tmpCredentialId, _tmpEmail, _tmpDeviceInformationId, _tmpDeviceToken, _tmpPublicKey, _tmpRpId, _tmpSignCount, _tmpUnEnrollUrl, _tmpUpdateDeviceUrl, _tmpUsername, _tmpKeyAlias, _tmpSortOrder);
-                     String _tmpKey_1;
+                     String _tmpKey;
                      if (_cursor.isNull(_cursorIndexOfDeviceInformationId)) {
-                        _tmpKey_1 = null;
+                        _tmpKey = null;
                      } else {
-                        _tmpKey_1 = _cursor.getString(_cursorIndexOfDeviceInformationId);
+                        _tmpKey = _cursor.getString(_cursorIndexOfDeviceInformationId);
                      }
                      // This is null for accounts with no device id or whose id found no row.
-                     DeviceInfoEntity _tmpDeviceInfo = _tmpKey_1 != null ? _collectionDeviceInfo.get(_tmpKey_1) : null;
+                     DeviceInfoEntity _tmpDeviceInfo = _tmpKey != null ? _collectionDeviceInfo.get(_tmpKey) : null;
                      _result.add(new AccountPushWithDeviceInfo(_tmpAccount, _tmpDeviceInfo));
                   }
                   // The transaction is marked successful only after both passes complete, even
