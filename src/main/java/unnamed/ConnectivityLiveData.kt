@@ -33,9 +33,6 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
     }
 
     private fun isNetworkConnected(): Boolean {
-        val connectivityManager =
-            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-
         val activeNetwork = connectivityManager.activeNetwork ?: return false
         val networkCapabilities =
             connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
@@ -49,8 +46,7 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
 
     override fun onActive() {
         super.onActive()
-        val initialStateConnected: Boolean = isNetworkConnected()
-        postValue(initialStateConnected)
+        postValue(isNetworkConnected())
         connectivityManager.registerDefaultNetworkCallback(createNetworkCallback())
     }
 
