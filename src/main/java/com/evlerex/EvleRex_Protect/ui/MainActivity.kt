@@ -41,7 +41,7 @@ import app.auth2.PushVerification
 import app.databinding.ToolbarNavBinding
 import resources.AppStrings
 import resources.AppTheme
-import resources.DialogColors
+import resources.ToolbarColors
 import resources.DrawableIds
 import resources.MenuResources
 import resources.NavGraphResources
@@ -198,10 +198,10 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 if (isDarkMode()) {
                     binding.toolbar.background =
-                        ContextCompat.getDrawable(baseContext, DialogColors.surface_dark)
+                        ContextCompat.getDrawable(baseContext, ToolbarColors.surface_dark)
                 } else {
                     binding.toolbar.background =
-                        ContextCompat.getDrawable(baseContext, DialogColors.surface_light)
+                        ContextCompat.getDrawable(baseContext, ToolbarColors.surface_light)
                 }
                 totpItem.isVisible = false
                 return true
@@ -210,10 +210,10 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 if (isDarkMode()) {
                     binding.toolbar.background =
-                        ContextCompat.getDrawable(baseContext, DialogColors.surface_dark)
+                        ContextCompat.getDrawable(baseContext, ToolbarColors.surface_dark)
                 } else {
                     binding.toolbar.background =
-                        ContextCompat.getDrawable(baseContext, DialogColors.toolbar_background)
+                        ContextCompat.getDrawable(baseContext, ToolbarColors.toolbar_background)
                 }
 
                 // The TOTP item is restored only when the current screen allows menu items.
@@ -339,18 +339,18 @@ class MainActivity : BaseMainActivity(), NotificationQueueListener,
             searchPlate.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
-                    DialogColors.surface_dark
+                    ToolbarColors.surface_dark
                 )
             )
-            searchPlate.background = ContextCompat.getDrawable(baseContext, DialogColors.surface_dark)
+            searchPlate.background = ContextCompat.getDrawable(baseContext, ToolbarColors.surface_dark)
         } else {
             searchPlate.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
-                    DialogColors.surface_light
+                    ToolbarColors.surface_light
                 )
             )
-            searchPlate.background = ContextCompat.getDrawable(this, DialogColors.surface_light)
+            searchPlate.background = ContextCompat.getDrawable(this, ToolbarColors.surface_light)
         }
     }
 

@@ -3,8 +3,8 @@ package resources;
 /**
  * Toolbar and search field backgrounds.
  */
-public final class DialogColors {
-    private DialogColors() {
+public final class ToolbarColors {
+    private ToolbarColors() {
     }
 
     public static final int surface_dark = com.evlerex.EvleRex_Protect.R.color.surface_dark;
