@@ -924,7 +924,7 @@ public final class RoomAccountDao_Impl implements AccountDao {
          // 999 keeps the IN list within SQLite's classic limit on bound parameters. Larger maps
          // are split into batches. Each batch comes back through fetchDeviceInfosUnit and fills
          // the same map.
-         if (_map.size() > 999) {
+         if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             RelationUtil.recursiveFetchArrayMap(_map, false, _batch -> fetchDeviceInfosUnit(_batch));
          } else {
             StringBuilder _stringBuilder = StringUtil.newStringBuilder();
