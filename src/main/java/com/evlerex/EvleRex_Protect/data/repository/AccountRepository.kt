@@ -148,8 +148,8 @@ class AccountRepository(
      */
     private suspend fun findPushAccountByCredentialId(pendingAuth: PendingAuth): AccountPushEntity? {
         var credId = pendingAuth.credentialId.decodeHex()
-        val credId1 = credId.toByteArray().toBase64Url()
-        return accountDao.getPushAccountsByCredentialId(credId1).firstOrNull()
+        val base64UrlCredentialId = credId.toByteArray().toBase64Url()
+        return accountDao.getPushAccountsByCredentialId(base64UrlCredentialId).firstOrNull()
 
     }
 
@@ -286,8 +286,8 @@ class AccountRepository(
 
     suspend fun handlePendingAuth(pendingAuth: PendingAuth): PushAuthentication? {
         AppLogger.logInfo("Authentication: Start Authentication Process For Pending Auth")
-        val matchingAccount2 = findPushAccountByCredentialId(pendingAuth)
-        return matchingAccount2?.let {
+        val matchingAccount = findPushAccountByCredentialId(pendingAuth)
+        return matchingAccount?.let {
             pushAuthenticationService.getPendingAuthDetails(
                 it, pendingAuth, secureKeyService
             )
@@ -388,19 +388,19 @@ class AccountRepository(
             } catch (exception: Exception) {
                 throw InvalidAccountTotpParsingException()
             }
-            val dbAccountTotp2 = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
+            val dbAccountTotpBySecret = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
             val dbAccountTotp = accountDao.getTotpAccountById(accountTotpEntity.accountId)
 
-            if (dbAccountTotp != null || dbAccountTotp2 != null) {
+            if (dbAccountTotp != null || dbAccountTotpBySecret != null) {
                 if (prefix) {
                     // Merge scanned TOTP
-                    if (dbAccountTotp2 != null) {
+                    if (dbAccountTotpBySecret != null) {
                         // Merging reuses the existing row's accountId, so the record keeps its id
                         // while taking the scanned issuer, secret, algorithm, digits, period and
                         // sortOrder.
                         accountDao.insertTotpAccount(
                             AccountTotpEntity(
-                                dbAccountTotp2.accountId,
+                                dbAccountTotpBySecret.accountId,
                                 accountTotpEntity.issuer,
                                 accountTotpEntity.username,
                                 accountTotpEntity.totpUri,
@@ -506,12 +506,12 @@ class AccountRepository(
                 sortOrder = accountDao.getMaxSortOrder().plus(1)
             }
             if (prefix) {
-                val dbAccountTotp2 = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
+                val dbAccountTotpBySecret = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
                 // Merge scanned TOTP
-                if (dbAccountTotp2 != null) {
+                if (dbAccountTotpBySecret != null) {
                     accountDao.insertTotpAccount(
                         AccountTotpEntity(
-                            dbAccountTotp2.accountId,
+                            dbAccountTotpBySecret.accountId,
                             accountTotpEntity.issuer,
                             accountTotpEntity.username,
                             accountTotpEntity.totpUri,
@@ -702,15 +702,15 @@ class AccountRepository(
             AppLogger.logInfo("AccountRepository::fetchAccountConfigsAndTotp got ${mergedConfigs.size} merged configs");
 
 
-            val deferredEmails = mergedConfigs.filter { it.second.isPushTotpMerged }.map { (account, config) ->
+            val deferredTotps = mergedConfigs.filter { it.second.isPushTotpMerged }.map { (account, config) ->
                 async { fetchTotpSecret(this@AccountRepository, account, config) }
             }
-            val retrievedTotps = deferredEmails.awaitAll()
+            val retrievedTotps = deferredTotps.awaitAll()
 
 
             // Iterate through all retrieved TOTP configs
-            retrievedTotps.forEach { (p, t) ->
-                val totp = t ?: return@forEach
+            retrievedTotps.forEach { (config, totpSecret) ->
+                val totp = totpSecret ?: return@forEach
 
                 // Try to locate matching local record (based on the unique label or secret)
                 val label = totp.getEmailIssuerLabel()
@@ -721,15 +721,15 @@ class AccountRepository(
                 val totpId =
                     // If an existing record is found, extract its id; otherwise, use the newly inserted id.
                     if (local == null) {
-                        val tmp = AccountTotp(
+                        val newEntity = AccountTotp(
                             issuer = totp.getDecodedIssuer(),
                             username = totp.email,  // Assuming email as username
                             secret = totp.secret,
                             accountId = label,
                             displayName = totp.getDecodedIssuer()
                         ).toEntity()
-                        accountDao.insertTotpAccount(tmp)
-                        tmp.accountId
+                        accountDao.insertTotpAccount(newEntity)
+                        newEntity.accountId
                     } else {
                         // The server secret replaces the local one only when they differ, so the
                         // local accountId stays the same.
@@ -741,7 +741,7 @@ class AccountRepository(
                 // totpId is written into the entry in resolvedConfigs, so the link survives into
                 // the saved configs. When the TOTP fetch returned null, the config is saved with
                 // whatever totpId it already carried.
-                resolvedConfigs[p.userId]?.totpId = totpId
+                resolvedConfigs[config.userId]?.totpId = totpId
 
             }
             // Only configs fetched in this run are passed here, so an account whose config fetch
