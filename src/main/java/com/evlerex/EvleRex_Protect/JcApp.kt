@@ -211,8 +211,8 @@ class JcApp : BaseApp(), Application.ActivityLifecycleCallbacks, Configuration.P
         if (isAppLinkPolicyEnabled) return true
 
         val orgId = CoreUtils.getOrganizationId(this)
-        val eligibleOrgIdList = remoteConfigUtils.getAppLinkOrgIds().contains(orgId)
-        if (eligibleOrgIdList) return true
+        val isOrgIdEligible = remoteConfigUtils.getAppLinkOrgIds().contains(orgId)
+        if (isOrgIdEligible) return true
         else AppLogger.logInfo("JcApp: OrgId not enrolled for AppLinksPolicy")
         return false
     }

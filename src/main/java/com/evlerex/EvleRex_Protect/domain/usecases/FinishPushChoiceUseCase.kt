@@ -12,14 +12,14 @@ class FinishPushChoiceUseCase(private val pushNotificationRepository: PushNotifi
         var approve = false
         var pushModel: PushModel? = null
         var gson = Gson()
-        var action = false
-        // A Boolean in the first position is the approval, any later Boolean is the action flag
+        var withBiometrics = false
+        // A Boolean in the first position is the approval, any later Boolean is the biometrics flag
         if (!args.isNullOrEmpty()) {
             args.forEachIndexed { i, arg ->
                 when (arg) {
                     is Boolean -> {
                         if (i == 0) approve = arg
-                        else action = arg
+                        else withBiometrics = arg
                     }
                     is PushModel -> pushModel = arg
                     is Gson -> gson = arg
@@ -29,7 +29,7 @@ class FinishPushChoiceUseCase(private val pushNotificationRepository: PushNotifi
 
         // Without a PushModel the repository is never called and the flow emits false.
         val result = pushModel?.let { pushModel ->
-            pushNotificationRepository.finishPushApproval(approve, pushModel, gson, action)
+            pushNotificationRepository.finishPushApproval(approve, pushModel, gson, withBiometrics)
         }
 
         // The result is computed when invoke runs, so each collection re-emits it without calling

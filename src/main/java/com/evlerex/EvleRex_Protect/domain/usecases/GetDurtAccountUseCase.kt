@@ -14,7 +14,7 @@ class GetDurtAccountUseCase(
     private val accountsRepository: AccountRepository
 ) {
 
-    suspend operator fun invoke(dispatcher: Any?): Flow<DurtAccount?> {
+    suspend operator fun invoke(ignore: Any?): Flow<DurtAccount?> {
         val durtAccount = durtRepository.getAccountForUi()
         // No account means the flow emits a single null.
         if (durtAccount == null) {

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.flow
 class HandleUpdateDeviceTokenUseCase(private val accountRepository: AccountRepository) {
     suspend operator fun invoke(token: String?): Flow<Boolean> {
         // The update happens once per invoke; re-collecting the flow only re-emits this result.
-        val boolean = token?.let { accountRepository.updateDevices(it) } ?: false
+        val isAllUpdateSuccess = token?.let { accountRepository.updateDevices(it) } ?: false
 
         return flow {
-            emit(boolean)
+            emit(isAllUpdateSuccess)
         }
     }
 }

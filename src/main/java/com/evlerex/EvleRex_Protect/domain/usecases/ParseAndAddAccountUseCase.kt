@@ -12,10 +12,10 @@ class ParseAndAddAccountUseCase(private val accountRepository: AccountRepository
      *
      * @return a flow emitting the [AddAccountScannerViewModel.Companion.ScannerResult] of the repository call
      */
-    suspend fun parseAndAdd(jsonText: String): Flow<AddAccountScannerViewModel.Companion.ScannerResult> {
+    suspend fun parseAndAdd(barcode: String): Flow<AddAccountScannerViewModel.Companion.ScannerResult> {
         // The repository call runs as soon as parseAndAdd is called, not when the flow is
         // collected. The flow only emits the stored result.
-        val result = accountRepository.initiatePushEnrollment(jsonText)
+        val result = accountRepository.initiatePushEnrollment(barcode)
         return flow {
             emit(
                 result

@@ -23,12 +23,12 @@ class DeleteAccountService(
         AppLogger.logInfo("Delete_PUSH_Account: Call Delete API")
 
         val keyAlias: String = accountPush.keyAlias
-        val header = accountPush.credentialId
+        val credentialId = accountPush.credentialId
         val currentDate = Calendar.getInstance().time
 
         // The signature is built over the unenroll URL, since the delete call carries no body. If
         // signing yields null, false is returned and no request is sent.
-        val headers = buildSignedHeaders(accountPush.unEnrollUrl, keyAlias, header, currentDate, secureKeyService)
+        val headers = buildSignedHeaders(accountPush.unEnrollUrl, keyAlias, credentialId, currentDate, secureKeyService)
             ?: return false
 
         // Delete call

@@ -99,11 +99,11 @@ class PushAuthenticationService(private val iPushAuthenticationService: PushApi)
 
         // Endpoints are queried one after another. A failed call is skipped rather than ending the
         // loop, so the result may hold entries from only some endpoints, or none.
-        for (i in list) {
+        for (endpoint in list) {
             val response = makeCall {
                 iPushAuthenticationService.postPushEndpoints(
-                    url = i.url,
-                    pushEndpoints = i
+                    url = endpoint.url,
+                    pushEndpoints = endpoint
                 )
             }
 
