@@ -15,8 +15,8 @@ import com.evlerex.EvleRex_Protect.data.dao.migrations.CreateConfigurationEntity
 import com.evlerex.EvleRex_Protect.data.dao.migrations.DeleteConfigurationEntriesMigration
 import com.evlerex.EvleRex_Protect.data.dao.migrations.RebuildConfigurationEntityMigration
 import com.evlerex.EvleRex_Protect.data.dao.migrations.RnToNativeMigration
-import com.evlerex.EvleRex_Protect.data.dao.migrations.SchemaMigrationOne
-import com.evlerex.EvleRex_Protect.data.dao.migrations.SchemaMigrationSix
+import com.evlerex.EvleRex_Protect.data.dao.migrations.DropPushAuthenticationEntityMigration
+import com.evlerex.EvleRex_Protect.data.dao.migrations.EmptyMigration
 import com.evlerex.core_android.core.SqlCipherInitializer
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
@@ -116,9 +116,9 @@ class AppDatabaseFactory {
             .addMigrations(
                 RnToNativeMigration(
                     secureKeyService, primaryToTotpKeychainMapper, appPushKeyAliasMapper
-                ), SchemaMigrationOne(), CreateConfigurationEntityTableMigration(),
+                ), DropPushAuthenticationEntityMigration(), CreateConfigurationEntityTableMigration(),
                 AddDisplayNameColumnMigration(), RebuildConfigurationEntityMigration(),
-                ConfigurationEntityTempTableMigration(), SchemaMigrationSix(),
+                ConfigurationEntityTempTableMigration(), EmptyMigration(),
                 DeleteConfigurationEntriesMigration()
             )
 
@@ -348,9 +348,9 @@ class AppDatabaseFactory {
             ).addMigrations(
                 RnToNativeMigration(
                     secureKeyService, primaryToTotpKeychainMapper, appPushKeyAliasMapper
-                ), SchemaMigrationOne(), CreateConfigurationEntityTableMigration(),
+                ), DropPushAuthenticationEntityMigration(), CreateConfigurationEntityTableMigration(),
                 AddDisplayNameColumnMigration(), RebuildConfigurationEntityMigration(),
-                ConfigurationEntityTempTableMigration(), SchemaMigrationSix(),
+                ConfigurationEntityTempTableMigration(), EmptyMigration(),
                 DeleteConfigurationEntriesMigration()
             )
 

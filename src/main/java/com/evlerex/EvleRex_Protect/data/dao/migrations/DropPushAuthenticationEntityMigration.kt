@@ -4,7 +4,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 // This migration is performed when the database version changes from version 2 to version 3.
-class SchemaMigrationOne : Migration(2, 3) {
+class DropPushAuthenticationEntityMigration : Migration(2, 3) {
     /**
      * Version 2 still holds PushAuthenticationEntity, which RnToNativeMigration created; no later
      * version lists it, so it goes here. IF EXISTS lets a database without it pass.
