@@ -22,15 +22,13 @@ class BootCompletedReceiver : BroadcastReceiver() {
     }
 
     private fun shouldStartService(context: Context): Boolean {
-        val coreUtils = CoreUtils
-
         // The checks run in order, and the first failing one logs its reason and blocks the start.
-        if (!coreUtils.hasCompleteIdentity(context)) {
+        if (!CoreUtils.hasCompleteIdentity(context)) {
             AppLogger.logInfo("BootCompletedReceiver: App is NOT managed")
             return false
         }
 
-        if (!coreUtils.hasManagedConfigurationScope(context)) {
+        if (!CoreUtils.hasManagedConfigurationScope(context)) {
             AppLogger.logInfo("BootCompletedReceiver: App does not have configuration scope delegate")
             return false
         }
@@ -41,7 +39,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
             return true
         }
 
-        val organizationId = coreUtils.getOrganizationId(context)
+        val organizationId = CoreUtils.getOrganizationId(context)
         val appLinkOrgIds = appLinksPolicy.getAppLinkOrgIds()
 
         return if (appLinkOrgIds.contains(organizationId)) {

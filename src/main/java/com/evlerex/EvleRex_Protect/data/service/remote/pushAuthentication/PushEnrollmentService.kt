@@ -172,13 +172,11 @@ class PushEnrollmentService(
                 usedBiometric,
                 null,
             )
-        val webAuthnMethod =
-            WebAuthnMethod.GET
         val clientDataJSON =
             ClientDataJSON(
                 detailRequestUrl = notification._links.finish,
                 challenge = notification.publicKey.challenge,
-                type = webAuthnMethod,
+                type = WebAuthnMethod.GET,
             )
 
         // The signed payload is the authenticator data followed by the client data hash
