@@ -222,7 +222,7 @@ class JcApp : BaseApp(), Application.ActivityLifecycleCallbacks, Configuration.P
         // 900000 ms is 15 minutes, the shortest interval WorkManager allows for periodic work.
         val request = PeriodicWorkRequest.Builder(
             RestrictionsManagerWorker::class.java,
-            900000L,
+            PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS,
             TimeUnit.MILLISECONDS
         ).build()
         // The unique name with UPDATE means the enqueue on each launch updates the one existing
