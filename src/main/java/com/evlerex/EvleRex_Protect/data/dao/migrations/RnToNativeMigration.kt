@@ -1,6 +1,5 @@
 package com.evlerex.EvleRex_Protect.data.dao.migrations
 
-import app.auth2.Account2 as Account
 import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.migration.Migration
@@ -66,8 +65,8 @@ class RnToNativeMigration(
                     json, totpReactNativeSharedPreferences, pushReactNativeSharedPreferences
                 )
 
-                val migratedTotps = mutableListOf<Account>()
-                val migratedPushes = mutableListOf<Account>()
+                val migratedTotps = mutableListOf<AccountTotpEntity>()
+                val migratedPushes = mutableListOf<AccountPushWithDeviceInfo>()
 
                 // The index comes from the combined list, so TOTP and push accounts share one sort
                 // order. For example, [totp, push, totp] gives sortOrder 0, 1 and 2.
@@ -85,8 +84,7 @@ class RnToNativeMigration(
                 }
 
                 AppLogger.logInfo("Migrations: Adding Totp Accounts")
-                migratedTotps.forEach {
-                    val item = it as AccountTotpEntity
+                migratedTotps.forEach { item ->
                     // REPLACE means a duplicate TOTP id overwrites the earlier row, so the last
                     // one wins.
                     database.insert(
@@ -95,9 +93,7 @@ class RnToNativeMigration(
                 }
 
                 AppLogger.logInfo("Migrations: Adding Push Accounts")
-                migratedPushes.forEach {
-                    val item = it as AccountPushWithDeviceInfo
-
+                migratedPushes.forEach { item ->
                     // Device info goes in first to satisfy the foreign key. Unlike the TOTP
                     // inserts, a duplicate id here is a rollback conflict, not a replace.
                     database.insert(
