@@ -574,8 +574,8 @@ class AccountRepository(
     /**
      * Looks up by accountId, not by secret.
      */
-    fun isTotpKeyValid(secretKey: String): Boolean {
-        return accountDao.getTotpAccountById(secretKey) != null
+    fun hasTotpAccountWithId(accountId: String): Boolean {
+        return accountDao.getTotpAccountById(accountId) != null
     }
 
     /**
@@ -601,7 +601,7 @@ class AccountRepository(
     /**
      * Looks up by secret.
      */
-    fun isTotpUriValid(secretKey: String): Boolean {
+    fun hasTotpAccountWithSecret(secretKey: String): Boolean {
         return accountDao.getTotpAccountBySecret(secretKey) != null
     }
 

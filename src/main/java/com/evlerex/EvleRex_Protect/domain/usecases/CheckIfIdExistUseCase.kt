@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 class CheckIfIdExistUseCase(private val repository: AccountRepository) {
     suspend operator fun invoke(id: String): Flow<Boolean> {
         // Checked once at invoke time; every collection emits this same value.
-        val result = repository.isTotpKeyValid(id)
+        val result = repository.hasTotpAccountWithId(id)
         return flow {
             emit(result)
         }

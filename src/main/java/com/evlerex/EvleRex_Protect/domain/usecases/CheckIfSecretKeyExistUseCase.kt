@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 class CheckIfSecretKeyExistUseCase(private val repository: AccountRepository) {
     suspend operator fun invoke(secretKey: String): Flow<Boolean> {
         // Evaluated once at invoke time; every collection emits this same result.
-        val result = repository.isTotpUriValid(secretKey)
+        val result = repository.hasTotpAccountWithSecret(secretKey)
         return flow {
             emit(result)
         }
