@@ -109,11 +109,11 @@ class PushNotificationRepository(
     /**
      * Returns isBiometricUnavailable as is, without negating it.
      */
-    fun isBiometricSupported(context: Context): Boolean = LockStateChecker.isBiometricUnavailable(context)
+    fun isBiometricUnavailable(context: Context): Boolean = LockStateChecker.isBiometricUnavailable(context)
 
     fun isBiometricEnrolled(context: Context) = LockStateChecker.isBiometricReady(context)
 
-    fun isBiometricEnabled(context: Context) = LockStateChecker.isDeviceSecure(context)
+    fun isDeviceSecure(context: Context) = LockStateChecker.isDeviceSecure(context)
 
     fun isBiometricEducationShown(context: Context) = biometricEducationSharedPreferences.isBiometricEducationShown(context)
 

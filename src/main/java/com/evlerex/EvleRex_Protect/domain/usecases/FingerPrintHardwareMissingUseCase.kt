@@ -10,7 +10,7 @@ class FingerPrintHardwareMissingUseCase (private val pushNotificationRepository:
      * The support check runs when invoke is called; the flow just emits that one Boolean.
      */
     suspend operator fun invoke(context: Context): Flow<Boolean> {
-        val isBiometricSupported = pushNotificationRepository.isBiometricSupported(context)
-        return flow { emit(isBiometricSupported) }
+        val isBiometricUnavailable = pushNotificationRepository.isBiometricUnavailable(context)
+        return flow { emit(isBiometricUnavailable) }
     }
 }

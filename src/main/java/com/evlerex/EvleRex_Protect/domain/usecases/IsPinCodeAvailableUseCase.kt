@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.flow
 
 class IsPinCodeAvailableUseCase(private val pushNotificationRepository: PushNotificationRepository) {
     suspend operator fun invoke(context: Context?): Flow<Boolean> {
-        // Emits the repository's isBiometricEnabled answer, read once per invoke; later
+        // Emits the repository's isDeviceSecure answer, read once per invoke; later
         // collections reuse that snapshot value.
-        val isBiometricAvailable = context?.let { pushNotificationRepository.isBiometricEnabled(it) } ?: false
+        val isPinCodeAvailable = context?.let { pushNotificationRepository.isDeviceSecure(it) } ?: false
 
         return flow {
-            emit(isBiometricAvailable)
+            emit(isPinCodeAvailable)
         }
     }
 }
