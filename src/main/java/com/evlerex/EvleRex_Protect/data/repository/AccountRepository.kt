@@ -373,10 +373,10 @@ class AccountRepository(
 
     /**
      * Returns (true, "") when a row was written and (false, "") when the URI or secret is invalid.
-     * It returns (true, barcode) when a record with the same secret or accountId exists and prefix
+     * It returns (true, barcode) when a record with the same secret or accountId exists and allowUpdate
      * is false; in that case nothing is written and the URI is handed back.
      */
-    suspend fun parseAndAddTotpAccount(barcode: String, prefix: Boolean): Pair<Boolean, String> =
+    suspend fun parseAndAddTotpAccount(barcode: String, allowUpdate: Boolean): Pair<Boolean, String> =
         try {
             val accountTotpEntity = accountTotpParser.parseUri(barcode).toEntity()
             accountTotpEntity.sortOrder = accountDao.getMaxSortOrder().plus(1)
@@ -392,7 +392,7 @@ class AccountRepository(
             val dbAccountTotp = accountDao.getTotpAccountById(accountTotpEntity.accountId)
 
             if (dbAccountTotp != null || dbAccountTotpBySecret != null) {
-                if (prefix) {
+                if (allowUpdate) {
                     // Merge scanned TOTP
                     if (dbAccountTotpBySecret != null) {
                         // Merging reuses the existing row's accountId, so the record keeps its id
@@ -496,16 +496,16 @@ class AccountRepository(
     }
 
     /**
-     * Unlike scanning, accountId is never checked for duplicates. With prefix false the entity is
+     * Unlike scanning, accountId is never checked for duplicates. With allowUpdate false the entity is
      * inserted without checking the secret either.
      */
-    suspend fun addTotpAccountManual(accountTotp: AccountTotp, prefix: Boolean): Boolean =
+    suspend fun addTotpAccountManual(accountTotp: AccountTotp, allowUpdate: Boolean): Boolean =
         try {
             if (!accountTotp.isValid()) throw InvalidAccountTotpParsingException()
             val accountTotpEntity = accountTotp.toEntity().apply {
                 sortOrder = accountDao.getMaxSortOrder().plus(1)
             }
-            if (prefix) {
+            if (allowUpdate) {
                 val dbAccountTotpBySecret = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
                 // Merge scanned TOTP
                 if (dbAccountTotpBySecret != null) {
@@ -541,13 +541,13 @@ class AccountRepository(
 
     suspend fun checkAccountType(
         qrCodeContent: String,
-        prefix: Boolean
+        allowUpdate: Boolean
     ): AddAccountScannerViewModel.Companion.ScannerResult {
         if (qrCodeContent.startsWith("otpauth://totp/")) {
             AppLogger.logInfo("Account_Enrollment: TOTP Enrollment")
             val result = parseAndAddTotpAccount(
                 qrCodeContent,
-                prefix
+                allowUpdate
             )
             return if (result.first) {
                 if (result.second.isEmpty()) {

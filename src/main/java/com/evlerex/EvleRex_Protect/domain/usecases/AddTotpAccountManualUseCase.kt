@@ -9,7 +9,7 @@ class AddTotpAccountManualUseCase(private val repository: AccountRepository) {
 
     suspend operator fun invoke(vararg param: Any): Flow<Boolean> {
         var accountTotp: AccountTotp? = null
-        var askForPin: Boolean? = null
+        var allowUpdate: Boolean? = null
 
         if(param.isNotEmpty()) {
             // Arguments match by runtime type in any order; a later argument of the same type wins
@@ -17,13 +17,13 @@ class AddTotpAccountManualUseCase(private val repository: AccountRepository) {
             param.forEach { parameter ->
                 when (parameter) {
                     is AccountTotp -> accountTotp = parameter
-                    is Boolean -> askForPin = parameter
+                    is Boolean -> allowUpdate = parameter
                 }
             }
         }
 
         // With no AccountTotp the repository is skipped and false is emitted.
-        val result = accountTotp?.let { repository.addTotpAccountManual(it, askForPin ?: false) }
+        val result = accountTotp?.let { repository.addTotpAccountManual(it, allowUpdate ?: false) }
         return flow {
             emit(result ?: false)
         }

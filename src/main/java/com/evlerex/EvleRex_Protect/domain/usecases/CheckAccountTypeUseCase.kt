@@ -7,18 +7,18 @@ import kotlinx.coroutines.flow.flow
 
 class CheckAccountTypeUseCase (private val repository: AccountRepository) {
     suspend operator fun invoke(vararg param: Any): Flow<AddAccountScannerViewModel.Companion.ScannerResult> {
-        var accountName = ""
-        var askForUserPin = false
-        // Missing arguments fall back to an empty name and no PIN prompt, and the repository is
+        var qrCodeContent = ""
+        var allowUpdate = false
+        // Missing arguments fall back to an empty code and no update, and the repository is
         // still called.
         param.forEach { parameter ->
             when (parameter) {
-                is String -> accountName = parameter
-                is Boolean -> askForUserPin = parameter
+                is String -> qrCodeContent = parameter
+                is Boolean -> allowUpdate = parameter
             }
         }
         // Runs at invoke time, not on collection.
-        val result = repository.checkAccountType(accountName, askForUserPin)
+        val result = repository.checkAccountType(qrCodeContent, allowUpdate)
         return flow {
             emit(result)
         }
