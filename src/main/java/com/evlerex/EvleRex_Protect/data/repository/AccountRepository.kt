@@ -133,7 +133,7 @@ class AccountRepository(
      * Maps the base64url alphabet to standard base64 ("_" to "/", "-" to "+"), decodes it and
      * returns the bytes as hex. Returns "" when decoding yields null.
      */
-    private fun decodeBase64UrlToString(base64Url: String): String {
+    private fun decodeBase64UrlToHex(base64Url: String): String {
         val base64 = base64Url.replace("_", "/").replace("-", "+")
         val paddingNeeded = 4 - base64.length % 4
         base64.insertCharAt(paddingNeeded, '=')
@@ -647,7 +647,7 @@ class AccountRepository(
         return true
     }
 
-    fun deleteTotpAccountById(totpId: String): Boolean {
+    fun deleteConfigurationByTotpId(totpId: String): Boolean {
         accountDao.deleteConfigurationByTotpId(totpId)
         return true
     }
@@ -789,7 +789,7 @@ class AccountRepository(
                 // to hex, and the host of the account's pushUri.
                 PushEndpoint(
                     it.accountId,
-                    decodeBase64UrlToString(
+                    decodeBase64UrlToHex(
                         it.credentialId
                     )
                 ).apply {

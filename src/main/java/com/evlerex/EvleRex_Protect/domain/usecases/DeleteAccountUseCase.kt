@@ -86,7 +86,7 @@ class DeleteAccountUseCase (
                     AppLogger.logInfo("Delete_TOTP_Account: Error deleting Totp Account")
                 }
 
-                val result = accountRepository.deleteTotpAccountById(account.totpAccount.accountId)
+                val result = accountRepository.deleteConfigurationByTotpId(account.totpAccount.accountId)
                 if (result) {
                     AppLogger.logInfo("Delete_Config: Config Deleted Successfully")
                 } else {
