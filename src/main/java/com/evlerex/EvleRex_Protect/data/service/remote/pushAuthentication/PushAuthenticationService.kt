@@ -67,9 +67,9 @@ class PushAuthenticationService(private val iPushAuthenticationService: PushApi)
                 }
                 // A new random alias is drawn on every call, so fetching the same pending auth
                 // twice gives two different ids.
-                val hash = secureKeyService.newRandomAlias()
+                val id = secureKeyService.newRandomAlias()
                 return@let PushAuthentication(
-                    hash,
+                    id,
                     it.details.context.user.email,
                     it.details.context.user.displayName,
                     it.details.context.organization.name,
@@ -157,10 +157,10 @@ class PushAuthenticationService(private val iPushAuthenticationService: PushApi)
                     PushAuthenticationAction.LOGIN, PushAuthenticationAction.PASSWORD_RESET -> it.context.action
                     else -> PushAuthenticationAction.UNKNOWN
                 }
-                val hash = secureKeyService.newRandomAlias()
+                val id = secureKeyService.newRandomAlias()
                 // The last field serializes the incoming notification, not the response body.
                 return@let PushAuthentication(
-                    hash,
+                    id,
                     it.context.user.email,
                     it.context.user.displayName,
                     it.context.organization.name,
