@@ -80,16 +80,16 @@ class PushNotificationRepository(
     // Replies to an already parsed notification without reading push details.
     suspend fun finishPushApprovalWithoutDetails(
         approval: Boolean,
-        pushModel: BaseNotification,
+        notification: BaseNotification,
         gson: Gson,
         withBiometrics: Boolean
     ): Boolean {
         try {
-            val pushAccount = getMatchingPushAccountFromNotification(pushModel)
+            val pushAccount = getMatchingPushAccountFromNotification(notification)
                 ?: return false
 
             val result = pushEnrollmentService.postPushEvent(
-                pushModel,
+                notification,
                 pushAccount,
                 secureKeyService,
                 if (approval) PushReplyOption.ACCEPT else PushReplyOption.DENY,
