@@ -211,8 +211,8 @@ class JcApp : BaseApp(), Application.ActivityLifecycleCallbacks, Configuration.P
         if (isAppLinkPolicyEnabled) return true
 
         val orgId = CoreUtils.getOrganizationId(this)
-        val eligibleOrgIdList = remoteConfigUtils.getAppLinkOrgIds().contains(orgId)
-        if (eligibleOrgIdList) return true
+        val isOrgIdEligible = remoteConfigUtils.getAppLinkOrgIds().contains(orgId)
+        if (isOrgIdEligible) return true
         else AppLogger.logInfo("JcApp: OrgId not enrolled for AppLinksPolicy")
         return false
     }
@@ -222,7 +222,7 @@ class JcApp : BaseApp(), Application.ActivityLifecycleCallbacks, Configuration.P
         // 900000 ms is 15 minutes, the shortest interval WorkManager allows for periodic work.
         val request = PeriodicWorkRequest.Builder(
             RestrictionsManagerWorker::class.java,
-            900000L,
+            PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS,
             TimeUnit.MILLISECONDS
         ).build()
         // The unique name with UPDATE means the enqueue on each launch updates the one existing

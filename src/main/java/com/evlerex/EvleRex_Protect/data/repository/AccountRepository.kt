@@ -133,7 +133,7 @@ class AccountRepository(
      * Maps the base64url alphabet to standard base64 ("_" to "/", "-" to "+"), decodes it and
      * returns the bytes as hex. Returns "" when decoding yields null.
      */
-    private fun decodeBase64UrlToString(base64Url: String): String {
+    private fun decodeBase64UrlToHex(base64Url: String): String {
         val base64 = base64Url.replace("_", "/").replace("-", "+")
         val paddingNeeded = 4 - base64.length % 4
         base64.insertCharAt(paddingNeeded, '=')
@@ -148,8 +148,8 @@ class AccountRepository(
      */
     private suspend fun findPushAccountByCredentialId(pendingAuth: PendingAuth): AccountPushEntity? {
         var credId = pendingAuth.credentialId.decodeHex()
-        val credId1 = credId.toByteArray().toBase64Url()
-        return accountDao.getPushAccountsByCredentialId(credId1).firstOrNull()
+        val base64UrlCredentialId = credId.toByteArray().toBase64Url()
+        return accountDao.getPushAccountsByCredentialId(base64UrlCredentialId).firstOrNull()
 
     }
 
@@ -286,8 +286,8 @@ class AccountRepository(
 
     suspend fun handlePendingAuth(pendingAuth: PendingAuth): PushAuthentication? {
         AppLogger.logInfo("Authentication: Start Authentication Process For Pending Auth")
-        val matchingAccount2 = findPushAccountByCredentialId(pendingAuth)
-        return matchingAccount2?.let {
+        val matchingAccount = findPushAccountByCredentialId(pendingAuth)
+        return matchingAccount?.let {
             pushAuthenticationService.getPendingAuthDetails(
                 it, pendingAuth, secureKeyService
             )
@@ -373,10 +373,10 @@ class AccountRepository(
 
     /**
      * Returns (true, "") when a row was written and (false, "") when the URI or secret is invalid.
-     * It returns (true, barcode) when a record with the same secret or accountId exists and prefix
+     * It returns (true, barcode) when a record with the same secret or accountId exists and allowUpdate
      * is false; in that case nothing is written and the URI is handed back.
      */
-    suspend fun parseAndAddTotpAccount(barcode: String, prefix: Boolean): Pair<Boolean, String> =
+    suspend fun parseAndAddTotpAccount(barcode: String, allowUpdate: Boolean): Pair<Boolean, String> =
         try {
             val accountTotpEntity = accountTotpParser.parseUri(barcode).toEntity()
             accountTotpEntity.sortOrder = accountDao.getMaxSortOrder().plus(1)
@@ -388,19 +388,19 @@ class AccountRepository(
             } catch (exception: Exception) {
                 throw InvalidAccountTotpParsingException()
             }
-            val dbAccountTotp2 = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
+            val dbAccountTotpBySecret = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
             val dbAccountTotp = accountDao.getTotpAccountById(accountTotpEntity.accountId)
 
-            if (dbAccountTotp != null || dbAccountTotp2 != null) {
-                if (prefix) {
+            if (dbAccountTotp != null || dbAccountTotpBySecret != null) {
+                if (allowUpdate) {
                     // Merge scanned TOTP
-                    if (dbAccountTotp2 != null) {
+                    if (dbAccountTotpBySecret != null) {
                         // Merging reuses the existing row's accountId, so the record keeps its id
                         // while taking the scanned issuer, secret, algorithm, digits, period and
                         // sortOrder.
                         accountDao.insertTotpAccount(
                             AccountTotpEntity(
-                                dbAccountTotp2.accountId,
+                                dbAccountTotpBySecret.accountId,
                                 accountTotpEntity.issuer,
                                 accountTotpEntity.username,
                                 accountTotpEntity.totpUri,
@@ -496,22 +496,22 @@ class AccountRepository(
     }
 
     /**
-     * Unlike scanning, accountId is never checked for duplicates. With prefix false the entity is
+     * Unlike scanning, accountId is never checked for duplicates. With allowUpdate false the entity is
      * inserted without checking the secret either.
      */
-    suspend fun addTotpAccountManual(accountTotp: AccountTotp, prefix: Boolean): Boolean =
+    suspend fun addTotpAccountManual(accountTotp: AccountTotp, allowUpdate: Boolean): Boolean =
         try {
             if (!accountTotp.isValid()) throw InvalidAccountTotpParsingException()
             val accountTotpEntity = accountTotp.toEntity().apply {
                 sortOrder = accountDao.getMaxSortOrder().plus(1)
             }
-            if (prefix) {
-                val dbAccountTotp2 = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
+            if (allowUpdate) {
+                val dbAccountTotpBySecret = accountDao.getTotpAccountBySecret(accountTotpEntity.secret)
                 // Merge scanned TOTP
-                if (dbAccountTotp2 != null) {
+                if (dbAccountTotpBySecret != null) {
                     accountDao.insertTotpAccount(
                         AccountTotpEntity(
-                            dbAccountTotp2.accountId,
+                            dbAccountTotpBySecret.accountId,
                             accountTotpEntity.issuer,
                             accountTotpEntity.username,
                             accountTotpEntity.totpUri,
@@ -541,13 +541,13 @@ class AccountRepository(
 
     suspend fun checkAccountType(
         qrCodeContent: String,
-        prefix: Boolean
+        allowUpdate: Boolean
     ): AddAccountScannerViewModel.Companion.ScannerResult {
         if (qrCodeContent.startsWith("otpauth://totp/")) {
             AppLogger.logInfo("Account_Enrollment: TOTP Enrollment")
             val result = parseAndAddTotpAccount(
                 qrCodeContent,
-                prefix
+                allowUpdate
             )
             return if (result.first) {
                 if (result.second.isEmpty()) {
@@ -574,8 +574,8 @@ class AccountRepository(
     /**
      * Looks up by accountId, not by secret.
      */
-    fun isTotpKeyValid(secretKey: String): Boolean {
-        return accountDao.getTotpAccountById(secretKey) != null
+    fun hasTotpAccountWithId(accountId: String): Boolean {
+        return accountDao.getTotpAccountById(accountId) != null
     }
 
     /**
@@ -601,7 +601,7 @@ class AccountRepository(
     /**
      * Looks up by secret.
      */
-    fun isTotpUriValid(secretKey: String): Boolean {
+    fun hasTotpAccountWithSecret(secretKey: String): Boolean {
         return accountDao.getTotpAccountBySecret(secretKey) != null
     }
 
@@ -647,7 +647,7 @@ class AccountRepository(
         return true
     }
 
-    fun deleteTotpAccountById(totpId: String): Boolean {
+    fun deleteConfigurationByTotpId(totpId: String): Boolean {
         accountDao.deleteConfigurationByTotpId(totpId)
         return true
     }
@@ -702,15 +702,15 @@ class AccountRepository(
             AppLogger.logInfo("AccountRepository::fetchAccountConfigsAndTotp got ${mergedConfigs.size} merged configs");
 
 
-            val deferredEmails = mergedConfigs.filter { it.second.isPushTotpMerged }.map { (account, config) ->
+            val deferredTotps = mergedConfigs.filter { it.second.isPushTotpMerged }.map { (account, config) ->
                 async { fetchTotpSecret(this@AccountRepository, account, config) }
             }
-            val retrievedTotps = deferredEmails.awaitAll()
+            val retrievedTotps = deferredTotps.awaitAll()
 
 
             // Iterate through all retrieved TOTP configs
-            retrievedTotps.forEach { (p, t) ->
-                val totp = t ?: return@forEach
+            retrievedTotps.forEach { (config, totpSecret) ->
+                val totp = totpSecret ?: return@forEach
 
                 // Try to locate matching local record (based on the unique label or secret)
                 val label = totp.getEmailIssuerLabel()
@@ -721,15 +721,15 @@ class AccountRepository(
                 val totpId =
                     // If an existing record is found, extract its id; otherwise, use the newly inserted id.
                     if (local == null) {
-                        val tmp = AccountTotp(
+                        val newEntity = AccountTotp(
                             issuer = totp.getDecodedIssuer(),
                             username = totp.email,  // Assuming email as username
                             secret = totp.secret,
                             accountId = label,
                             displayName = totp.getDecodedIssuer()
                         ).toEntity()
-                        accountDao.insertTotpAccount(tmp)
-                        tmp.accountId
+                        accountDao.insertTotpAccount(newEntity)
+                        newEntity.accountId
                     } else {
                         // The server secret replaces the local one only when they differ, so the
                         // local accountId stays the same.
@@ -741,7 +741,7 @@ class AccountRepository(
                 // totpId is written into the entry in resolvedConfigs, so the link survives into
                 // the saved configs. When the TOTP fetch returned null, the config is saved with
                 // whatever totpId it already carried.
-                resolvedConfigs[p.userId]?.totpId = totpId
+                resolvedConfigs[config.userId]?.totpId = totpId
 
             }
             // Only configs fetched in this run are passed here, so an account whose config fetch
@@ -789,7 +789,7 @@ class AccountRepository(
                 // to hex, and the host of the account's pushUri.
                 PushEndpoint(
                     it.accountId,
-                    decodeBase64UrlToString(
+                    decodeBase64UrlToHex(
                         it.credentialId
                     )
                 ).apply {

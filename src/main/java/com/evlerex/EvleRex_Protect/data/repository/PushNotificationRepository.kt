@@ -80,16 +80,16 @@ class PushNotificationRepository(
     // Replies to an already parsed notification without reading push details.
     suspend fun finishPushApprovalWithoutDetails(
         approval: Boolean,
-        pushModel: BaseNotification,
+        notification: BaseNotification,
         gson: Gson,
         withBiometrics: Boolean
     ): Boolean {
         try {
-            val pushAccount = getMatchingPushAccountFromNotification(pushModel)
+            val pushAccount = getMatchingPushAccountFromNotification(notification)
                 ?: return false
 
             val result = pushEnrollmentService.postPushEvent(
-                pushModel,
+                notification,
                 pushAccount,
                 secureKeyService,
                 if (approval) PushReplyOption.ACCEPT else PushReplyOption.DENY,
@@ -109,11 +109,11 @@ class PushNotificationRepository(
     /**
      * Returns isBiometricUnavailable as is, without negating it.
      */
-    fun isBiometricSupported(context: Context): Boolean = LockStateChecker.isBiometricUnavailable(context)
+    fun isBiometricUnavailable(context: Context): Boolean = LockStateChecker.isBiometricUnavailable(context)
 
     fun isBiometricEnrolled(context: Context) = LockStateChecker.isBiometricReady(context)
 
-    fun isBiometricEnabled(context: Context) = LockStateChecker.isDeviceSecure(context)
+    fun isDeviceSecure(context: Context) = LockStateChecker.isDeviceSecure(context)
 
     fun isBiometricEducationShown(context: Context) = biometricEducationSharedPreferences.isBiometricEducationShown(context)
 
