@@ -106,14 +106,14 @@ import app.totp.TotpApi;
 import app.usecase.GetEmmUseCase;
 import app.usecase.RegisterUseCase;
 import app.usecase.SaveEmmUseCase;
-import app.usecase.SetFlagUseCase;
-import app.usecase2.AccountActionUseCase;
-import app.usecase2.AccountEnabledUseCase;
+import app.usecase.SetDurtEnabledUseCase;
+import app.usecase2.UpdateAccountNameUseCase;
+import app.usecase2.SetTotpStateUseCase;
 import app.usecase2.CheckDateUseCase;
 import app.usecase2.PushNotificationTypeUseCase;
-import app.usecase2.PushNotificationCleaner;
-import app.usecase2.ShowAlertUseCase;
-import app.usecase2.DeleteAccountUseCase2;
+import app.usecase2.SetBiometricEducationShownUseCase;
+import app.usecase2.SetDisplayModeUseCase;
+import app.usecase2.SetSearchQueryUseCase;
 import app.usecase2.UpdatePrivacySettingUseCase;
 import app.usecase2.WhatsNewUseCase;
 import app.util2.NotificationMessagingServiceMembersInjector;
@@ -1505,8 +1505,8 @@ public abstract class DaggerAppComponent {
       return new DeleteAccountUseCase(appComponentImpl.accountRepositoryProvider.get(), appComponentImpl.durtRepository());
     }
 
-    private AccountActionUseCase updateAccountNameUseCase() {
-      return new AccountActionUseCase(appComponentImpl.accountRepositoryProvider.get(), appComponentImpl.durtRepository());
+    private UpdateAccountNameUseCase updateAccountNameUseCase() {
+      return new UpdateAccountNameUseCase(appComponentImpl.accountRepositoryProvider.get(), appComponentImpl.durtRepository());
     }
 
     private FingerPrintHardwareMissingUseCase fingerPrintHardwareMissingUseCase() {
@@ -1614,28 +1614,28 @@ public abstract class DaggerAppComponent {
       return new SaveEmmUseCase(appComponentImpl.durtRepository(), new GetEmmUseCase());
     }
 
-    private DeleteAccountUseCase2 deleteAccountUseCase2() {
-      return new DeleteAccountUseCase2(appComponentImpl.accountRepositoryProvider.get());
+    private SetSearchQueryUseCase setSearchQueryUseCase() {
+      return new SetSearchQueryUseCase(appComponentImpl.accountRepositoryProvider.get());
     }
 
-    private PushNotificationCleaner pushSettingsUseCase() {
-      return new PushNotificationCleaner(appComponentImpl.createPushNotificationRepository());
+    private SetBiometricEducationShownUseCase setBiometricEducationShownUseCase() {
+      return new SetBiometricEducationShownUseCase(appComponentImpl.createPushNotificationRepository());
     }
 
-    private ShowAlertUseCase setDisplayModeUseCase() {
-      return new ShowAlertUseCase(appComponentImpl.themeModeManagerProvider.get());
+    private SetDisplayModeUseCase setDisplayModeUseCase() {
+      return new SetDisplayModeUseCase(appComponentImpl.themeModeManagerProvider.get());
     }
 
-    private SetFlagUseCase setFlagUseCase() {
-      return new SetFlagUseCase(appComponentImpl.durtRepository());
+    private SetDurtEnabledUseCase setDurtEnabledUseCase() {
+      return new SetDurtEnabledUseCase(appComponentImpl.durtRepository());
     }
 
     private UpdatePrivacySettingUseCase updatePrivacySettingUseCase() {
       return new UpdatePrivacySettingUseCase(appComponentImpl.privacyRepositoryProvider.get());
     }
 
-    private AccountEnabledUseCase accountEnabledUseCase() {
-      return new AccountEnabledUseCase(appComponentImpl.accountRepositoryProvider.get());
+    private SetTotpStateUseCase setTotpStateUseCase() {
+      return new SetTotpStateUseCase(appComponentImpl.accountRepositoryProvider.get());
     }
 
     private WhatsNewUseCase whatsNewUseCase() {
@@ -1710,9 +1710,9 @@ public abstract class DaggerAppComponent {
           return (T) new BaseViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.applicationContextModule));
 
           case 5: // com.evlerex.EvleRex_Protect.ui.display.DisplayViewModel 
-          // setFlagUseCase() and getDurtEnabledUseCase() each bring their own DurtRepositoryImpl,
+          // setDurtEnabledUseCase() and getDurtEnabledUseCase() each bring their own DurtRepositoryImpl,
           // so this ViewModel holds two.
-          return (T) new DisplayViewModel(viewModelComponentImpl.getDisplayModeUseCase(), viewModelComponentImpl.setDisplayModeUseCase(), viewModelComponentImpl.getShareDiagnosticDataUseCase(), viewModelComponentImpl.updatePrivacySettingUseCase(), viewModelComponentImpl.setFlagUseCase(), viewModelComponentImpl.getDurtEnabledUseCase());
+          return (T) new DisplayViewModel(viewModelComponentImpl.getDisplayModeUseCase(), viewModelComponentImpl.setDisplayModeUseCase(), viewModelComponentImpl.getShareDiagnosticDataUseCase(), viewModelComponentImpl.updatePrivacySettingUseCase(), viewModelComponentImpl.setDurtEnabledUseCase(), viewModelComponentImpl.getDurtEnabledUseCase());
 
           case 6: // com.evlerex.EvleRex_Protect.ui.editname.EditNameViewModel 
           return (T) new EditNameViewModel(viewModelComponentImpl.updateAccountNameUseCase());
@@ -1729,13 +1729,13 @@ public abstract class DaggerAppComponent {
           // Six of these use cases each wrap a separate PushNotificationRepository. All six share
           // the same AccountDao, PushEnrollmentService, SecureKeyService and
           // BiometricEducationPrefs.
-          return (T) new LoginRequestViewModel(viewModelComponentImpl.finishPushChoiceUseCase(), viewModelComponentImpl.getBiometricEducationShownUseCase(), viewModelComponentImpl.pushSettingsUseCase(), viewModelComponentImpl.isBiometricReadyUseCase(), viewModelComponentImpl.isPinCodeAvailableUseCase(), viewModelComponentImpl.fingerPrintHardwareMissingUseCase(), viewModelComponentImpl.checkIfWeShouldShowWhatsNewScreenUseCase());
+          return (T) new LoginRequestViewModel(viewModelComponentImpl.finishPushChoiceUseCase(), viewModelComponentImpl.getBiometricEducationShownUseCase(), viewModelComponentImpl.setBiometricEducationShownUseCase(), viewModelComponentImpl.isBiometricReadyUseCase(), viewModelComponentImpl.isPinCodeAvailableUseCase(), viewModelComponentImpl.fingerPrintHardwareMissingUseCase(), viewModelComponentImpl.checkIfWeShouldShowWhatsNewScreenUseCase());
 
           case 10: // com.evlerex.EvleRex_Protect.ui.MainActivityViewModel 
           // Eighteen constructor arguments, whose order must match the constructor. The
           // AccountRepository passed last is the same singleton already inside most of the use
           // cases.
-          return (T) new MainActivityViewModel(appComponentImpl.notificationQueueProvider.get(), appComponentImpl.notificationParserProvider.get(), viewModelComponentImpl.updateAllDeviceDetailsIfNeededUseCase(), viewModelComponentImpl.checkIfTermsVersionIsCheckedUseCase(), viewModelComponentImpl.accountEnabledUseCase(), viewModelComponentImpl.deleteAccountUseCase2(), viewModelComponentImpl.checkIfWeShouldShowWhatsNewScreenUseCase(), viewModelComponentImpl.getTotpStateUseCase(), viewModelComponentImpl.checkIfNotificationIsForActivationUsingBundleUseCase(), viewModelComponentImpl.checkIfNotificationIsForActivationUsingRemoteMessageUseCase(), viewModelComponentImpl.handleUpdateDeviceTokenUseCase(), viewModelComponentImpl.handlePushNotificationUseCase(), viewModelComponentImpl.handlePushNotificationIntentUseCase(), viewModelComponentImpl.handleParsedPushNotificationUseCase(), viewModelComponentImpl.getPendingAuthorizationRequestsUseCase(), viewModelComponentImpl.checkDateUseCase(), viewModelComponentImpl.getDeviceIdUseCase(), appComponentImpl.accountRepositoryProvider.get());
+          return (T) new MainActivityViewModel(appComponentImpl.notificationQueueProvider.get(), appComponentImpl.notificationParserProvider.get(), viewModelComponentImpl.updateAllDeviceDetailsIfNeededUseCase(), viewModelComponentImpl.checkIfTermsVersionIsCheckedUseCase(), viewModelComponentImpl.setTotpStateUseCase(), viewModelComponentImpl.setSearchQueryUseCase(), viewModelComponentImpl.checkIfWeShouldShowWhatsNewScreenUseCase(), viewModelComponentImpl.getTotpStateUseCase(), viewModelComponentImpl.checkIfNotificationIsForActivationUsingBundleUseCase(), viewModelComponentImpl.checkIfNotificationIsForActivationUsingRemoteMessageUseCase(), viewModelComponentImpl.handleUpdateDeviceTokenUseCase(), viewModelComponentImpl.handlePushNotificationUseCase(), viewModelComponentImpl.handlePushNotificationIntentUseCase(), viewModelComponentImpl.handleParsedPushNotificationUseCase(), viewModelComponentImpl.getPendingAuthorizationRequestsUseCase(), viewModelComponentImpl.checkDateUseCase(), viewModelComponentImpl.getDeviceIdUseCase(), appComponentImpl.accountRepositoryProvider.get());
 
           case 11: // com.evlerex.EvleRex_Protect.ui.more.MoreViewModel 
           return (T) new MoreViewModel(viewModelComponentImpl.getDeviceIdUseCase());

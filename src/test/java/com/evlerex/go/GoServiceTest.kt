@@ -19,7 +19,7 @@ import app.action.AuthAction
 import app.security.prefs.CorePreferences
 import app.usecase.GetEmmUseCase
 import app.usecase.SaveEmmUseCase
-import app.usecase.SetFlagUseCase
+import app.usecase.SetDurtEnabledUseCase
 import com.evlerex.core_android.core.biometric.BiometricPromptManager
 import com.evlerex.go.data.model.durt.DurtAccountForUI
 import com.evlerex.go.service.JCGoService
@@ -294,7 +294,7 @@ class GoServiceTest {
         repository.storeToken(server.issueDurt(3600))
         repository.setDurtName("Console")
         repository.setDurtOrder(3)
-        runBlocking { SetFlagUseCase(repository)(arrayOf("x", false)) }
+        runBlocking { SetDurtEnabledUseCase(repository)(arrayOf("x", false)) }
         assertEquals(DurtAccountForUI("Console", "user@example.org", 3, false), repository.getAccountForUi())
         repository.clearSession()
         assertNull(repository.getAccountForUi())

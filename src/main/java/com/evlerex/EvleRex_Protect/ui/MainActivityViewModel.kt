@@ -12,9 +12,9 @@ import app.notification.parse.BaseNotification
 import app.notification.parse.NotificationParser
 import app.notification.queue.NotificationQueue
 import app.notification.queue.NotificationQueueListener
-import app.usecase2.AccountEnabledUseCase
+import app.usecase2.SetTotpStateUseCase
 import app.usecase2.CheckDateUseCase
-import app.usecase2.DeleteAccountUseCase2
+import app.usecase2.SetSearchQueryUseCase
 import com.google.firebase.messaging.RemoteMessage
 import com.evlerex.EvleRex_Protect.base.SingleLiveEvent
 import com.evlerex.EvleRex_Protect.data.repository.AccountRepository
@@ -54,8 +54,8 @@ class MainActivityViewModel @Inject constructor(
     private val notificationParser: NotificationParser,
     private val updateAllDeviceDetailsIfNeededUseCase: UpdateAllDeviceDetailsIfNeededUseCase,
     private val checkIfTermsVersionIsCheckedUseCase: CheckIfTermsVersionIsCheckedUseCase,
-    private val setTotpStateUseCase: AccountEnabledUseCase,
-    private val searchUseCase: DeleteAccountUseCase2,
+    private val setTotpStateUseCase: SetTotpStateUseCase,
+    private val searchUseCase: SetSearchQueryUseCase,
     private val checkIfWeShouldShowWhatsNewScreenUseCase: CheckIfWeShouldShowWhatsNewScreenUseCase,
     private val getTotpStateUseCase: GetTotpStateUseCase,
     private val checkIfNotificationIsForActivationUsingBundleUseCase: CheckIfNotificationIsForActivationUsingBundleUseCase,

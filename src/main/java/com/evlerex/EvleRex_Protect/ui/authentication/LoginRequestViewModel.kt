@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth2.PushModel
 import resources.AppStrings
-import app.usecase2.PushNotificationCleaner
+import app.usecase2.SetBiometricEducationShownUseCase
 import com.google.gson.Gson
 import com.evlerex.EvleRex_Protect.domain.usecases.CheckIfWeShouldShowWhatsNewScreenUseCase
 import com.evlerex.EvleRex_Protect.domain.usecases.FingerPrintHardwareMissingUseCase
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class LoginRequestViewModel @Inject constructor(
     private val finishPushChoiceUseCase: FinishPushChoiceUseCase,
     private val getBiometricEducationShownUseCase: GetBiometricEducationShownUseCase,
-    private val setBiometricEducationShownUseCase: PushNotificationCleaner,
+    private val setBiometricEducationShownUseCase: SetBiometricEducationShownUseCase,
     private val isBiometricReadyUseCase: IsBiometricReadyUseCase,
     private val isPinCodeAvailableUseCase: IsPinCodeAvailableUseCase,
     private val fingerPrintHardwareMissingUseCase: FingerPrintHardwareMissingUseCase,

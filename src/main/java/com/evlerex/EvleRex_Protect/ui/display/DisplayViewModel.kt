@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.di.AnimationResIds
-import app.usecase.SetFlagUseCase
-import app.usecase2.ShowAlertUseCase
+import app.usecase.SetDurtEnabledUseCase
+import app.usecase2.SetDisplayModeUseCase
 import app.usecase2.UpdatePrivacySettingUseCase
 
 import com.evlerex.EvleRex_Protect.domain.usecases.GetDisplayModeUseCase
@@ -27,10 +27,10 @@ import kotlinx.coroutines.runBlocking
 @HiltViewModel
 class DisplayViewModel @Inject constructor(
     private val displayModeUseCase: GetDisplayModeUseCase,
-    private val setDisplayModeUseCase: ShowAlertUseCase,
+    private val setDisplayModeUseCase: SetDisplayModeUseCase,
     private val shareDiagnosticDataUseCase: GetShareDiagnosticDataUseCase,
     private val setShareDiagnosticDataUseCase: UpdatePrivacySettingUseCase,
-    private val setDurtEnabledUseCase: SetFlagUseCase,
+    private val setDurtEnabledUseCase: SetDurtEnabledUseCase,
     private val durtEnabledUseCase: GetDurtEnabledUseCase
 ): ViewModel() {
 

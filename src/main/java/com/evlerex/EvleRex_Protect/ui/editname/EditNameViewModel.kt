@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.usecase2.AccountActionUseCase
+import app.usecase2.UpdateAccountNameUseCase
 import com.evlerex.EvleRex_Protect.domain.model.Account
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.ExperimentalSerializationApi
 
 /**
- * ViewModel responsible for renaming an account via [AccountActionUseCase].
+ * ViewModel responsible for renaming an account via [UpdateAccountNameUseCase].
  */
 @ExperimentalSerializationApi
 @ExperimentalUnsignedTypes
 @HiltViewModel
 class EditNameViewModel @Inject constructor(
-  private val editAccountNameUseCase: AccountActionUseCase
+  private val editAccountNameUseCase: UpdateAccountNameUseCase
 ) : ViewModel() {
 
   /**

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.action.DurtRepository
 
-class SetFlagUseCase(
+class SetDurtEnabledUseCase(
     private val durtRepository: DurtRepository
 ) {
     suspend operator fun invoke(args: Array<Any?>?) {

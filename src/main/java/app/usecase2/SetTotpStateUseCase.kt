@@ -3,7 +3,7 @@ package app.usecase2
 import android.content.Context
 import com.evlerex.EvleRex_Protect.data.repository.AccountRepository
 
-class AccountEnabledUseCase(
+class SetTotpStateUseCase(
     private val accountRepository: AccountRepository
 ) {
     suspend operator fun invoke(vararg arg: Any) {

@@ -3,7 +3,7 @@ package app.usecase2
 import app.theme.ThemeModeManager
 import com.evlerex.EvleRex_Protect.ui.MainActivity
 
-class ShowAlertUseCase (
+class SetDisplayModeUseCase (
     private val displayUtils: ThemeModeManager
 ) {
     /**

@@ -2,7 +2,7 @@ package app.usecase2
 
 import com.evlerex.EvleRex_Protect.data.repository.AccountRepository
 
-class DeleteAccountUseCase2 (
+class SetSearchQueryUseCase (
     private val accountRepository: AccountRepository
 ) {
     /**

@@ -3,7 +3,7 @@ package app.usecase2
 import android.content.Context
 import com.evlerex.EvleRex_Protect.data.repository.PushNotificationRepository
 
-class PushNotificationCleaner (
+class SetBiometricEducationShownUseCase (
     private val pushNotificationRepository: PushNotificationRepository
 ) {
     /**

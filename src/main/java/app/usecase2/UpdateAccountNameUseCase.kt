@@ -8,7 +8,7 @@ import com.evlerex.EvleRex_Protect.domain.model.AccountTotp
 import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
 import com.evlerex.EvleRex_Protect.domain.model.DurtAccount
 
-class AccountActionUseCase (
+class UpdateAccountNameUseCase (
     private val accountRepository: AccountRepository,
     private val durtRepository: DurtRepository
 ) {
