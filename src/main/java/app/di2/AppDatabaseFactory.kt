@@ -441,7 +441,7 @@ class AppDatabaseFactory {
     /**
      * Returns the DAO of the database passed in and opens no new connection.
      */
-    fun provideRegisteredDevicesDao(appDatabase: AppDatabase): AccountDao {
+    fun provideAccountDao(appDatabase: AppDatabase): AccountDao {
         return appDatabase.accountDao()
     }
 }

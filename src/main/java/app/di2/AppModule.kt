@@ -36,27 +36,27 @@ class AppModule {
      * Every provider here builds a new instance on each call, so sharing one instance is left to
      * the caller.
      */
-    fun provideEncryptionStateStore(databaseSecureKeyService: TokenGenerator, encryptedSharedPreferences: SharedPreferences): SecureAppStore {
+    fun provideSecureAppStore(databaseSecureKeyService: TokenGenerator, encryptedSharedPreferences: SharedPreferences): SecureAppStore {
         return SecureAppStore(databaseSecureKeyService, encryptedSharedPreferences)
     }
 
-    fun provideCacheManager(): WhatsNewPrefs {
+    fun provideWhatsNewPrefs(): WhatsNewPrefs {
         return WhatsNewPrefs()
     }
 
-    fun provideDatabaseHelper(): TotpStatePrefs {
+    fun provideTotpStatePrefs(): TotpStatePrefs {
         return TotpStatePrefs()
     }
 
-    fun provideKeyStoreHelper(): TermsPrefs {
+    fun provideTermsPrefs(): TermsPrefs {
         return TermsPrefs()
     }
 
-    fun provideSyncStatusTracker(): DiagnosticsPrefs {
+    fun provideDiagnosticsPrefs(): DiagnosticsPrefs {
         return DiagnosticsPrefs()
     }
 
-    fun provideTelemetryClient(): BiometricEducationPrefs {
+    fun provideBiometricEducationPrefs(): BiometricEducationPrefs {
         return BiometricEducationPrefs()
     }
 

@@ -64,7 +64,7 @@ class RepositoryModule {
         )
 
     // UUID Source Repository
-    fun provideDeviceUuidRepository(
+    fun providePrivacyRepository(
         deviceUUIDsharedPreferences: SecureAppStore,
         settingsPrivacySharedPreferences: DiagnosticsPrefs,
         diagnosticAndUsageDataUtil: DatadogSetup
@@ -76,10 +76,9 @@ class RepositoryModule {
         )
 
     /**
-     * Returns a VersionCheckRepository built from TermsPrefs alone. Look up callers by the
-     * returned type, since the function name differs from it.
+     * Returns a VersionCheckRepository built from TermsPrefs alone.
      */
-    fun provideGettingStartedRepository(gettingStartedSharedPreferences: TermsPrefs) : VersionCheckRepository {
+    fun provideVersionCheckRepository(gettingStartedSharedPreferences: TermsPrefs) : VersionCheckRepository {
         return VersionCheckRepository(
             gettingStartedSharedPreferences = gettingStartedSharedPreferences
         )

@@ -6,12 +6,12 @@ import app.util2.TokenGenerator;
 import dagger.internal.Preconditions;
 
 /**
- * Provides SecureAppStore from AppModule.provideEncryptionStateStore().
+ * Provides SecureAppStore from AppModule.provideSecureAppStore().
  */
 public final class SecureAppStoreModule_ProvideSecureAppStoreFactory {
   private SecureAppStoreModule_ProvideSecureAppStoreFactory() {}
 
   public static SecureAppStore provideSecureAppStore(AppModule appModule, TokenGenerator tokenGenerator, SharedPreferences sharedPreferences) {
-    return Preconditions.checkNotNullFromProvides(appModule.provideEncryptionStateStore(tokenGenerator, sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(appModule.provideSecureAppStore(tokenGenerator, sharedPreferences));
   }
 }

@@ -4,12 +4,12 @@ import app.prefs.TermsPrefs;
 import dagger.internal.Preconditions;
 
 /**
- * Provides TermsPrefs from AppModule.provideKeyStoreHelper().
+ * Provides TermsPrefs from AppModule.provideTermsPrefs().
  */
 public final class TermsPrefsModule_ProvideTermsPrefsFactory {
   private TermsPrefsModule_ProvideTermsPrefsFactory() {}
 
   public static TermsPrefs provideTermsPrefs(AppModule appModule) {
-    return Preconditions.checkNotNullFromProvides(appModule.provideKeyStoreHelper());
+    return Preconditions.checkNotNullFromProvides(appModule.provideTermsPrefs());
   }
 }

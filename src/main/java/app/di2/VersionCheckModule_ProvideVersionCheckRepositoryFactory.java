@@ -5,12 +5,12 @@ import dagger.internal.Preconditions;
 import repository.VersionCheckRepository;
 
 /**
- * Provides VersionCheckRepository from RepositoryModule.provideGettingStartedRepository().
+ * Provides VersionCheckRepository from RepositoryModule.provideVersionCheckRepository().
  */
 public final class VersionCheckModule_ProvideVersionCheckRepositoryFactory {
   private VersionCheckModule_ProvideVersionCheckRepositoryFactory() {}
 
   public static VersionCheckRepository provideVersionCheckRepository(RepositoryModule repositoryModule, TermsPrefs termsPrefs) {
-    return Preconditions.checkNotNullFromProvides(repositoryModule.provideGettingStartedRepository(termsPrefs));
+    return Preconditions.checkNotNullFromProvides(repositoryModule.provideVersionCheckRepository(termsPrefs));
   }
 }

@@ -95,7 +95,7 @@ class PushJobsTest {
         val keys = services.provideSecureKeyService()
         val store = SecureAppStore(TokenGenerator(), ctx.getSharedPreferences("ProtectAppEncrypted", 0))
         val factory = AppDatabaseFactory()
-        dao = factory.provideRegisteredDevicesDao(factory.openDatabase(ctx, keys, store, SqlCipherInitializer()))
+        dao = factory.provideAccountDao(factory.openDatabase(ctx, keys, store, SqlCipherInitializer()))
         val enrollment = services.providePushEnrollmentService(services.providePushEnrollmentApi(retrofit))
         accounts = RepositoryModule().provideAccountRepository(
             dao, TotpUriParser(), NotificationParser(), enrollment,
