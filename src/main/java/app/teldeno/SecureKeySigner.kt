@@ -17,5 +17,5 @@ class SecureKeySigner(private val secureKeyService: SecureKeyService) : Signer {
     /**
      * Throws NullPointerException if payload is null or the service returns null.
      */
-    override fun sign(payload: String?): ByteArray = secureKeyService.sign2(null, null, true, payload!!)!!
+    override fun sign(payload: String?): ByteArray = secureKeyService.sign(null, null, true, payload!!)!!
 }

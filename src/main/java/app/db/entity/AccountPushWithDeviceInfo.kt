@@ -1,9 +1,9 @@
 package app.db.entity
 
-import app.auth2.Account2
+import app.auth2.StoredAccount
 
 /**
- * Pairs a push account row with its device info row, so both can be used as one Account2.
+ * Pairs a push account row with its device info row, so both can be used as one StoredAccount.
  */
 data class AccountPushWithDeviceInfo(
 
@@ -11,4 +11,4 @@ data class AccountPushWithDeviceInfo(
 
     val deviceInfo: DeviceInfoEntity
 
-) : Account2
+) : StoredAccount

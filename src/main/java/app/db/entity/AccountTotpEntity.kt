@@ -1,7 +1,7 @@
 package app.db.entity
 
 import android.content.ContentValues
-import app.auth2.Account2
+import app.auth2.StoredAccount
 import com.evlerex.EvleRex_Protect.domain.model.TotpDigits
 
 data class AccountTotpEntity(
@@ -34,7 +34,7 @@ data class AccountTotpEntity(
 
     val displayName: String
 
-) : Account2 {
+) : StoredAccount {
 
     fun toContentValues(): ContentValues = ContentValues().apply {
         // Keys are the column names. They must match the table exactly, even if a property is

@@ -198,7 +198,7 @@ class SecureKeyService {
     /*
     The hardware key uses a fixed alias instead of the one passed in.
      */
-    fun sign2(alias: String?, data: ByteArray?, isHardwareKey: Boolean, message: String?): ByteArray? {
+    fun sign(alias: String?, data: ByteArray?, isHardwareKey: Boolean, message: String?): ByteArray? {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
         val entry2 = keyStore.getEntry(

@@ -63,7 +63,7 @@ abstract class BaseService {
         val stringToSign = listOf("date: $date", "digest: $digest").joinToString("\n")
         // If the key service returns no signature, no headers are built at all.
         val signature = secureKeyService
-            .sign2(keyAlias, stringToSign.toByteArray(), false, null)
+            .sign(keyAlias, stringToSign.toByteArray(), false, null)
             ?.toBase64()
             ?: return null
         val authorization = listOf(

@@ -1,7 +1,7 @@
 package com.evlerex.EvleRex_Protect.data.dao.migrations
 
 import android.content.SharedPreferences
-import app.auth2.Account2
+import app.auth2.StoredAccount
 import app.db.entity.AccountPushEntity
 import app.db.entity.AccountPushWithDeviceInfo
 import app.db.entity.AccountTotpEntity
@@ -20,14 +20,14 @@ import java.lang.reflect.Type
 import java.util.UUID
 
 /**
- * Maps one legacy account object to Account2 by its integer "type": 0 is TOTP, 1 is push. Secrets
+ * Maps one legacy account object to StoredAccount by its integer "type": 0 is TOTP, 1 is push. Secrets
  * and key aliases come from the two SharedPreferences passed in.
  */
 class AccountDeserializer(
     private val secureKeyService: SecureKeyService,
     private val totpReactNativeSharedPreferences: SharedPreferences,
     private val pushReactNativeSharedPreferences: SharedPreferences,
-) : JsonDeserializer<Account2> {
+) : JsonDeserializer<StoredAccount> {
     private val totpAccountType = 0
     private val pushAccountType = 1
     /**
@@ -263,7 +263,7 @@ class AccountDeserializer(
         json: JsonElement,
         typeOfT: Type?,
         context: JsonDeserializationContext?,
-    ): Account2 {
+    ): StoredAccount {
         val accountObject = json.asJsonObject
         // A missing type throws, and any type other than 0 or 1 throws too, which aborts the whole
         // accounts list.

@@ -1,9 +1,9 @@
 package com.evlerex.EvleRex_Protect.data.dao.migrations
 
 import androidx.annotation.Keep
-import app.auth2.Account2
+import app.auth2.StoredAccount
 
 @Keep
 data class ReactNativeMigrationParsedAccounts(
-    val accounts: List<Account2>,
+    val accounts: List<StoredAccount>,
 )

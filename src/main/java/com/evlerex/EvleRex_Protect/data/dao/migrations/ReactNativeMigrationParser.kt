@@ -1,7 +1,7 @@
 package com.evlerex.EvleRex_Protect.data.dao.migrations
 
 import android.content.SharedPreferences
-import app.auth2.Account2
+import app.auth2.StoredAccount
 import app.security.prefs.SecureKeyService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -12,14 +12,14 @@ class ReactNativeMigrationParser(private val secureKeyService: SecureKeyService)
         jsonString: String,
         totpReactNativeSharedPreferences: SharedPreferences,
         pushReactNativeSharedPreferences: SharedPreferences,
-    ): List<Account2> {
+    ): List<StoredAccount> {
         val rootObject = GsonBuilder().create().fromJson(jsonString, JsonObject::class.java)
         // The accounts value is itself a JSON string, not an array, so it is parsed a second time
         // below.
         val accountJsonString = rootObject.get("accounts").asString
         val gson: Gson = GsonBuilder()
             .registerTypeAdapter(
-                Account2::class.java,
+                StoredAccount::class.java,
                 AccountDeserializer(secureKeyService, totpReactNativeSharedPreferences, pushReactNativeSharedPreferences),
             )
             .create()

@@ -1,6 +1,6 @@
 package com.evlerex.EvleRex_Protect.data.dao.migrations
 
-import app.auth2.Account2 as Account
+import app.auth2.StoredAccount as Account
 import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.migration.Migration

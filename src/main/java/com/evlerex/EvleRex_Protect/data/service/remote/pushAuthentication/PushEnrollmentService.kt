@@ -185,7 +185,7 @@ class PushEnrollmentService(
         val authPayload = authenticatorData.bytes + clientDataJSON.hash
 
         val signature =
-            secureKeyService.sign2(
+            secureKeyService.sign(
                 accountPush.keyAlias,
                 authPayload,
                 false,
