@@ -6,13 +6,13 @@ import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import app.log.AppLogger
 import app.allowlist.AppAllowlist
-import app.repository.PackageMetadataSource
+import app.repository.RestrictionsRepository
 
 /**
  * restrictedPackages is in the companion object, so all instances share one set, and it is held
  * only in memory.
  */
-class RestrictionsRepositoryImpl : PackageMetadataSource {
+class RestrictionsRepositoryImpl : RestrictionsRepository {
     override fun clearRestriction(packageName: String) {
         restrictedPackages.remove(packageName)
     }

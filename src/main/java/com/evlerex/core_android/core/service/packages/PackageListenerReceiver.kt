@@ -6,11 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.log.AppLogger
-import app.repository.PackageMetadataSource
+import app.repository.RestrictionsRepository
 import app.restrictions.RestrictionsRepositoryImpl
 
 class PackageListenerReceiver : BroadcastReceiver() {
-    private val metadataSource: PackageMetadataSource = RestrictionsRepositoryImpl()
+    private val metadataSource: RestrictionsRepository = RestrictionsRepositoryImpl()
 
     companion object
 

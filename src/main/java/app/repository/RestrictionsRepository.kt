@@ -6,7 +6,7 @@ import android.os.Bundle
 /**
  * Reads and writes the managed restrictions of installed packages.
  */
-interface PackageMetadataSource {
+interface RestrictionsRepository {
     fun clearRestriction(packageName: String)
 
     fun applyRestrictions(context: Context, packageName: String, restrictions: Bundle): Boolean
