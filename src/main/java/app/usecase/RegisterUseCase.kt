@@ -5,7 +5,6 @@ import com.evlerex.go.data.model.JwtClaims
 import com.evlerex.go.data.model.RegisterResponse
 import com.evlerex.go.data.model.ResultValues
 import com.evlerex.go.data.model.durt.DURTRegisterRequest
-import com.evlerex.go.data.model.durt.DURTRegisterResponse
 import com.evlerex.go.data.model.durt.Integrity
 import com.evlerex.go.utils.IntegrityHelper
 import app.action.DurtRepository
@@ -75,7 +74,7 @@ class RegisterUseCase(
             AppLogger.logWarning("RegisterUseCase: Nonce Response Null")
             return RegisterResponse(ResultValues.UNEXPECTED_ERROR, null)
         }
-        val nonce = nonceResponse.response as String?
+        val nonce = nonceResponse.response
 
         if (nonce == null) {
             AppLogger.logWarning("RegisterUseCase: Nonce Null")
@@ -111,7 +110,7 @@ class RegisterUseCase(
         val registerResponse = durtRepository.registerDevice(registerRequest)
 
         // A null response, a null body or a missing durt all map to UNEXPECTED_ERROR.
-        val response = registerResponse?.response as DURTRegisterResponse?
+        val response = registerResponse?.response
         val durt = response?.durt ?: run {
             AppLogger.logWarning("RegisterUseCase: Durt is Null - Returning UNEXPECTED_ERROR")
             return RegisterResponse(ResultValues.UNEXPECTED_ERROR, null)

@@ -31,11 +31,11 @@ class UpdateAccountNameUseCase (
         // Durt accounts are renamed by name alone, and unified accounts through their TOTP part.
         // Without a name or a known account type, nothing is renamed.
         when (account) {
-            is AccountPush -> newName?.let { accountRepository.renamePushAccount(account as AccountPush, it) }
-            is AccountTotp -> newName?.let { accountRepository.renameTotpAccount(account as AccountTotp, it) }
+            is AccountPush -> newName?.let { accountRepository.renamePushAccount(account, it) }
+            is AccountTotp -> newName?.let { accountRepository.renameTotpAccount(account, it) }
             is DurtAccount -> newName?.let { durtRepository.setDurtName(it) }
 
-            is AccountUnified -> newName?.let { accountRepository.renameTotpAccount((account as AccountUnified).totpAccount, it) }
+            is AccountUnified -> newName?.let { accountRepository.renameTotpAccount(account.totpAccount, it) }
         }
     }
 }
