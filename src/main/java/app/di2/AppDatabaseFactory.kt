@@ -30,7 +30,7 @@ class AppDatabaseFactory {
     fun openDatabase(
         appContext: Context,
         secureKeyService: SecureKeyService,
-        deviceUUIDsharedPreferences: SecureAppStore,
+        secureAppStore: SecureAppStore,
         sqlCipherInitializer: SqlCipherInitializer
     ): AppDatabase {
         // Both preference files are handed to RnToNativeMigration, whichever database file ends up
@@ -43,13 +43,13 @@ class AppDatabaseFactory {
 
         // The same key opens the encrypted file and an already-encrypted "RKStorage". Changing how
         // it is created locks out existing data.
-        val passKey: CharArray = deviceUUIDsharedPreferences.getOrCreateDatabaseKey()
+        val passKey: CharArray = secureAppStore.getOrCreateDatabaseKey()
         val supportFactory = SupportFactory(SQLiteDatabase.getBytes(passKey))
 
         // The success status opens the encrypted file. The error status stays on plain
         // "RKStorage". The library status loads SQLCipher by hand first. Any other value,
         // including none yet, falls through to migration.
-        if (deviceUUIDsharedPreferences.getEncryptionStatus(appContext) == "encryption_done_successfully") {
+        if (secureAppStore.getEncryptionStatus(appContext) == "encryption_done_successfully") {
             AppLogger.logInfo("DATABASE_ENCRYPTION: Database already migrated to New Encrypted database")
             return buildDatabase(
                 appContext,
@@ -60,7 +60,7 @@ class AppDatabaseFactory {
                 supportFactory,
                 "RKStorageEncrypted"
             )
-        } else if (deviceUUIDsharedPreferences.getEncryptionStatus(appContext) == "encryption_done_with_error") {
+        } else if (secureAppStore.getEncryptionStatus(appContext) == "encryption_done_with_error") {
             AppLogger.logInfo("DATABASE_ENCRYPTION: Using old database because migration failed")
             return buildDatabase(
                 appContext,
@@ -71,7 +71,7 @@ class AppDatabaseFactory {
                 null,
                 "RKStorage"
             )
-        } else if (deviceUUIDsharedPreferences.getEncryptionStatus(appContext) == "encryption_done_after_loading_library") {
+        } else if (secureAppStore.getEncryptionStatus(appContext) == "encryption_done_after_loading_library") {
             AppLogger.logInfo("DATABASE_ENCRYPTION: Using Load Library to load encrypted database")
             return openWithLoadedLibrary(
                 sqlCipherInitializer,
@@ -90,7 +90,7 @@ class AppDatabaseFactory {
             primaryToTotpKeychainMapper,
             appPushKeyAliasMapper,
             passKey,
-            deviceUUIDsharedPreferences,
+            secureAppStore,
             sqlCipherInitializer
         )
     }

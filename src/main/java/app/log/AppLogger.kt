@@ -21,8 +21,8 @@ object AppLogger {
         Timber.i(message)
     }
 
-    fun logInfoWithParams(itemThatSomethingHappenedTo: String?, vararg params: Any?) {
-        Timber.i(itemThatSomethingHappenedTo, *params)
+    fun logInfoWithParams(message: String?, vararg params: Any?) {
+        Timber.i(message, *params)
     }
 
     fun logWarning(message: String?) {

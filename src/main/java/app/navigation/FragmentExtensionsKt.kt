@@ -127,9 +127,9 @@ fun Fragment.logScreenView(screenName: String) {
     // Logs only when hosted by MainActivity with analytics available. The event name and the
     // parameter key are both "screen_name".
     if (activity is MainActivity && activity.analytics != null) {
-        val b = Bundle()
-        b.putString("screen_name", screenName)
-        activity.analytics?.logEvent("screen_name", b)
+        val bundle = Bundle()
+        bundle.putString("screen_name", screenName)
+        activity.analytics?.logEvent("screen_name", bundle)
     }
 }
 
@@ -140,8 +140,8 @@ fun Fragment.getShowAlertCallback(alertConfig: AlertConfig): (() -> Unit)? {
     val activity = requireActivity()
     val progressHost = activity as? ProgressBarHost
     if (progressHost != null) {
-        val v = requireView()
-        return progressHost.createAlertCallback(v,alertConfig)
+        val view = requireView()
+        return progressHost.createAlertCallback(view,alertConfig)
     }
     return null
 }

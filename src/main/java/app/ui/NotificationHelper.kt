@@ -87,13 +87,13 @@ object NotificationHelper {
         remoteMessage: RemoteMessage?
     ): PendingIntent {
         //Pending Intent Code to be executed after user click on the notification
-        val intentPi = Intent(context, MainActivity::class.java)
+        val intent = Intent(context, MainActivity::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity, delivering the intent to it
         // instead of stacking a new one.
-        intentPi.flags =
+        intent.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        intentPi.setAction("com.evlerex.EvleRex_Protect.AUTHENTICATION")
-        intentPi.putExtra("notification_id", notificationId)
+        intent.setAction("com.evlerex.EvleRex_Protect.AUTHENTICATION")
+        intent.putExtra("notification_id", notificationId)
         // With a null message, only the action and notification_id are sent.
         if(remoteMessage != null) {
             val notificationBundle = Bundle()
@@ -106,7 +106,7 @@ object NotificationHelper {
                 "publicKey",
                 remoteMessage.data["publicKey"]
             )
-            intentPi.putExtras(notificationBundle)
+            intent.putExtras(notificationBundle)
         }
 
         // Above R, FLAG_IMMUTABLE is added, since newer platforms require an explicit mutability
@@ -120,7 +120,7 @@ object NotificationHelper {
         return PendingIntent.getActivity(
             context,
             notificationId,
-            intentPi,
+            intent,
             flag
         )
     }

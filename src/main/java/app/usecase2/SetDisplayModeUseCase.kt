@@ -4,7 +4,7 @@ import app.theme.ThemeModeManager
 import com.evlerex.EvleRex_Protect.ui.MainActivity
 
 class SetDisplayModeUseCase (
-    private val displayUtils: ThemeModeManager
+    private val themeModeManager: ThemeModeManager
 ) {
     /**
      * The last Int is the theme mode and the last MainActivity is the target. The mode is applied
@@ -23,7 +23,7 @@ class SetDisplayModeUseCase (
             }
         }
         activity?.let { mainActivity ->
-            themeMode?.let { displayUtils.setAndApplyDisplayMode(mainActivity, it) }
+            themeMode?.let { themeModeManager.setAndApplyDisplayMode(mainActivity, it) }
         }
     }
 }

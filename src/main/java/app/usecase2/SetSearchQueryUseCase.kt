@@ -6,9 +6,9 @@ class SetSearchQueryUseCase (
     private val accountRepository: AccountRepository
 ) {
     /**
-     * Forwards msg to the repository as its search query.
+     * Forwards query to the repository as its search query.
      */
-    suspend operator fun invoke(msg: String) {
-        accountRepository.setSearchQuery(msg)
+    suspend operator fun invoke(query: String) {
+        accountRepository.setSearchQuery(query)
     }
 }

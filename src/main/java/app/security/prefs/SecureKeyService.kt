@@ -126,8 +126,8 @@ class SecureKeyService {
             .setKeySize(keySize)
         generator.initialize(parameterSpec.build())
 
-        val keyPairGen = generator.generateKeyPair()
-        return keyPairGen.public?.let {
+        val keyPair = generator.generateKeyPair()
+        return keyPair.public?.let {
             it as? ECPublicKey
         }
     }
@@ -150,11 +150,11 @@ class SecureKeyService {
             .build()
         generator.initialize(spec)
 
-        val keyGenerator = generator.generateKeyPair()
+        val keyPair = generator.generateKeyPair()
 
         // Only keys held in secure hardware are accepted.
         val key = KeyFactory.getInstance(KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore")
-            .getKeySpec(keyGenerator.private, KeyInfo::class.java)
+            .getKeySpec(keyPair.private, KeyInfo::class.java)
         val allowed = if (Build.VERSION.SDK_INT >= 31) {
             key.securityLevel == KeyProperties.SECURITY_LEVEL_TRUSTED_ENVIRONMENT || key.securityLevel == KeyProperties.SECURITY_LEVEL_STRONGBOX
         } else {
@@ -164,7 +164,7 @@ class SecureKeyService {
             return null
         }
 
-        return keyGenerator.public?.let {
+        return keyPair.public?.let {
             it as? ECPublicKey
         }
     }
@@ -180,8 +180,8 @@ class SecureKeyService {
     }
 
     fun generateKeyParts(): EcPublicKey? {
-        val req = newRandomAlias()
-        val ret = createEcKey(req, null)
+        val alias = newRandomAlias()
+        val ret = createEcKey(alias, null)
         if (ret == null) {
             return null
         }
@@ -190,7 +190,7 @@ class SecureKeyService {
         val chunked = pubBytes.chunked(pubBytes.size / 2)
         val x = chunked.getOrNull(0) ?: return null
         val y = chunked.getOrNull(1) ?: return null
-        return EcPublicKey(x.toByteArray(), y.toByteArray(), req)
+        return EcPublicKey(x.toByteArray(), y.toByteArray(), alias)
     }
 
     fun newRandomAlias(): String = UUID.randomUUID().toString()
