@@ -14,11 +14,9 @@ object LockStateChecker {
      */
     private fun getBiometricStatus(context: Context): Int {
         val manager: BiometricManager = BiometricManager.from(context)
-        val biometricStatus =
-            manager.canAuthenticate(
+        return manager.canAuthenticate(
                 BiometricManager.Authenticators.BIOMETRIC_STRONG,
             )
-        return biometricStatus
     }
 
     private fun getAuthenticatorStatus(context: Context): Int {

@@ -19,11 +19,9 @@ class AppRestrictionsReader private constructor() {
          * instance.
          */
         fun getInstance(): AppRestrictionsReader {
-            val manageIntuneHelper =
-                INSTANCE ?: synchronized(this) {
+            return INSTANCE ?: synchronized(this) {
                     INSTANCE ?: AppRestrictionsReader().also { INSTANCE = it }
                 }
-            return manageIntuneHelper
         }
 
         /**

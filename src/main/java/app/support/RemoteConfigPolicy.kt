@@ -12,11 +12,10 @@ class RemoteConfigPolicy {
         // Expects a JSON string array, for example ["a","b"] giving a list of two ids.
         val appLinkOrgIdData = remoteConfig.getString(CONFIG_APP_LINK_ORG_IDS)
         return try {
-            val orgIds = Gson().fromJson(
+            Gson().fromJson(
                 appLinkOrgIdData,
                 Array<String>::class.java
             ).toList()
-            orgIds
         } catch (e: Exception) {
             emptyList()
         }

@@ -16,6 +16,5 @@ internal fun TotpSecret.getEmailIssuerLabel(): String {
  */
 internal fun TotpSecret.getDecodedIssuer(): String {
     val encodedIssuer = this.issuer.replace("+", "%2B")
-    val decodedIssuer = URLDecoder.decode(encodedIssuer, Charsets.UTF_8.name())
-    return decodedIssuer
+    return URLDecoder.decode(encodedIssuer, Charsets.UTF_8.name())
 }

@@ -51,8 +51,7 @@ class NotificationQueue {
         val pathSegments = url.getPathSegments()
 
         if (pathSegments.size >= 4) {
-            val extractedAuthId = pathSegments[3]
-            notification.authId = extractedAuthId
+            notification.authId = pathSegments[3]
         }
         return notification
     }

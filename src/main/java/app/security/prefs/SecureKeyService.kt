@@ -201,14 +201,13 @@ class SecureKeyService {
     fun sign(alias: String?, data: ByteArray?, isHardwareKey: Boolean, message: String?): ByteArray? {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
-        val entry2 = keyStore.getEntry(
+        val entry = keyStore.getEntry(
             if (isHardwareKey) {
                 "EvleRexGo"
             } else {
                 alias
             }, null
-        )
-        val entry = entry2 as? KeyStore.PrivateKeyEntry ?: return null
+        ) as? KeyStore.PrivateKeyEntry ?: return null
 
         if (isHardwareKey) {
             // the DER signature needs to be transcoded to raw format
