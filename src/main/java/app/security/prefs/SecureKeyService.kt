@@ -69,7 +69,7 @@ class SecureKeyService {
     }
 
     private fun loadStoredKey(preferences: SharedPreferences, alias: String): ByteArray? {
-        return preferences.getString("$alias:p", null)?.let { Base64.decode(it, 0) }
+        return preferences.getString("$alias:p", null)?.let { Base64.decode(it, Base64.DEFAULT) }
     }
 
     private fun toFixedLengthBytes(value: BigInteger, fixedLength: Int): ByteArray {
@@ -155,7 +155,7 @@ class SecureKeyService {
         // Only keys held in secure hardware are accepted.
         val key = KeyFactory.getInstance(KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore")
             .getKeySpec(keyPair.private, KeyInfo::class.java)
-        val allowed = if (Build.VERSION.SDK_INT >= 31) {
+        val allowed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             key.securityLevel == KeyProperties.SECURITY_LEVEL_TRUSTED_ENVIRONMENT || key.securityLevel == KeyProperties.SECURITY_LEVEL_STRONGBOX
         } else {
             key.isInsideSecureHardware
