@@ -8,11 +8,5 @@ public final class ColorResources {
     }
 
     public static final int colorNormal = com.evlerex.EvleRex_Protect.R.color.progressNormal;
-    public static final int progressColor = com.evlerex.EvleRex_Protect.R.color.progressNormal;
-    public static final int defaultColor = com.evlerex.EvleRex_Protect.R.color.progressNormal;
-    public static final int normal = com.evlerex.EvleRex_Protect.R.color.progressNormal;
     public static final int colorExpiring = com.evlerex.EvleRex_Protect.R.color.progressExpiring;
-    public static final int progressWarningColor = com.evlerex.EvleRex_Protect.R.color.progressExpiring;
-    public static final int warningColor = com.evlerex.EvleRex_Protect.R.color.progressExpiring;
-    public static final int expiring = com.evlerex.EvleRex_Protect.R.color.progressExpiring;
 }

@@ -228,7 +228,7 @@ class AccountDetailsFragment : BaseFragment() {
         // Update the progress
         binding?.progress?.progress = account.timeLeft
         // Use the warning color when fewer than 6 seconds remain
-        val progressColor = if (account.timeLeft < 6) ColorResources.warningColor else ColorResources.defaultColor
+        val progressColor = if (account.timeLeft < 6) ColorResources.colorExpiring else ColorResources.colorNormal
         val selectedColor = binding?.root?.context?.let {
             ThemeColors.resolveColor(it, progressColor)
         }

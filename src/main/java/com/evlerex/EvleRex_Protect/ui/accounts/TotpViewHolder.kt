@@ -81,13 +81,13 @@ internal class TotpViewHolder(
             if (totpAccount?.timeLeft!! < 6)
                 binding.progressIndicator.setIndicatorColor(
                     ThemeColors.resolveColor(
-                        binding.root.context, ColorResources.progressWarningColor
+                        binding.root.context, ColorResources.colorExpiring
                     )
                 )
             else
                 binding.progressIndicator.setIndicatorColor(
                     ThemeColors.resolveColor(
-                        binding.root.context, ColorResources.progressColor
+                        binding.root.context, ColorResources.colorNormal
                     )
                 )
         }
@@ -116,13 +116,13 @@ internal class TotpViewHolder(
             if (it.timeLeft < 6)
                 binding.progressIndicator.setIndicatorColor(
                     ThemeColors.resolveColor(
-                        binding.root.context, ColorResources.progressWarningColor
+                        binding.root.context, ColorResources.colorExpiring
                     )
                 )
             else
                 binding.progressIndicator.setIndicatorColor(
                     ThemeColors.resolveColor(
-                        binding.root.context, ColorResources.progressColor
+                        binding.root.context, ColorResources.colorNormal
                     )
                 )
         }

@@ -45,7 +45,7 @@ class UnifiedAccountDetailsFragment : BaseFragment() {
             getString(R.string.seconds_remaining, accountTotp.timeLeft.toString())
         binding?.progress?.progress = accountTotp.timeLeft
         val colorRes =
-            if (accountTotp.timeLeft < 6) ColorResources.expiring else ColorResources.normal
+            if (accountTotp.timeLeft < 6) ColorResources.colorExpiring else ColorResources.colorNormal
         // Resolving the color needs a Context. It is skipped when there is no view.
         binding?.root?.context?.let {
             ThemeColors.resolveColor(it, colorRes).also { color -> binding?.progress?.setIndicatorColor(color) }
