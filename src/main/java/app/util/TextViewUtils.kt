@@ -25,7 +25,7 @@ fun copyToClipboardOnPress(view: TextView, toastText: String) {
 private fun copyToClipboard(
     view: TextView,
     toastText: String,
-    it: View
+    clickedView: View
 ) {
     val clipboard = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(
