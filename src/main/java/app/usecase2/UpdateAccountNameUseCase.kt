@@ -8,7 +8,7 @@ import com.evlerex.EvleRex_Protect.domain.model.AccountTotp
 import com.evlerex.EvleRex_Protect.domain.model.AccountUnified
 import com.evlerex.EvleRex_Protect.domain.model.DurtAccount
 
-class AccountActionUseCase (
+class UpdateAccountNameUseCase (
     private val accountRepository: AccountRepository,
     private val durtRepository: DurtRepository
 ) {
@@ -31,11 +31,11 @@ class AccountActionUseCase (
         // Durt accounts are renamed by name alone, and unified accounts through their TOTP part.
         // Without a name or a known account type, nothing is renamed.
         when (account) {
-            is AccountPush -> newName?.let { accountRepository.renamePushAccount(account as AccountPush, it) }
-            is AccountTotp -> newName?.let { accountRepository.renameTotpAccount(account as AccountTotp, it) }
+            is AccountPush -> newName?.let { accountRepository.renamePushAccount(account, it) }
+            is AccountTotp -> newName?.let { accountRepository.renameTotpAccount(account, it) }
             is DurtAccount -> newName?.let { durtRepository.setDurtName(it) }
 
-            is AccountUnified -> newName?.let { accountRepository.renameTotpAccount((account as AccountUnified).totpAccount, it) }
+            is AccountUnified -> newName?.let { accountRepository.renameTotpAccount(account.totpAccount, it) }
         }
     }
 }

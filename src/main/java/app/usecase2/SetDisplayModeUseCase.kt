@@ -3,8 +3,8 @@ package app.usecase2
 import app.theme.ThemeModeManager
 import com.evlerex.EvleRex_Protect.ui.MainActivity
 
-class ShowAlertUseCase (
-    private val displayUtils: ThemeModeManager
+class SetDisplayModeUseCase (
+    private val themeModeManager: ThemeModeManager
 ) {
     /**
      * The last Int is the theme mode and the last MainActivity is the target. The mode is applied
@@ -23,7 +23,7 @@ class ShowAlertUseCase (
             }
         }
         activity?.let { mainActivity ->
-            themeMode?.let { displayUtils.setAndApplyDisplayMode(mainActivity, it) }
+            themeMode?.let { themeModeManager.setAndApplyDisplayMode(mainActivity, it) }
         }
     }
 }
