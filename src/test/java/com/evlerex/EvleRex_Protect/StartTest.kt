@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import resources.ViewIds
 import standin.keystore.AndroidKeyStoreStandIn
 
-// S1: JcApp builds its real component and MainActivity, started again once the terms are accepted,
+// JcApp builds its real component and MainActivity, started again once the terms are accepted,
 // opens on the accounts list (the fresh-install terms screen is ScreensTest's first-run test).
 @RunWith(RobolectricTestRunner::class)
 class StartTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.fcm.FcmStandIn
 import standin.push.PushServerStandIn
 
-// P2-P5: sign-in requests pushed by the server stand-in, answered on the app's screens.
+// Sign-in requests pushed by the server stand-in, answered on the app's screens.
 @RunWith(RobolectricTestRunner::class)
 class SignInRequestScreensTest : ScreenTestBase() {
     companion object {
